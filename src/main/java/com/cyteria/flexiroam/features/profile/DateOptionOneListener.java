@@ -1,0 +1,24 @@
+package com.cyteria.flexiroam.features.profile;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+class DateOptionOneListener implements DialogInterface.OnClickListener {
+	
+	final DetailsActivity activity;
+	final DatePickerDialog dialog;
+	
+	DateOptionOneListener(DetailsActivity activity, DatePickerDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+		
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		// Records the positive button as the mode, then applies the picker's current date.
+		activity.pickerMode = DialogInterface.BUTTON_POSITIVE;
+		activity.onDateSet(this.dialog.getDatePicker(), this.dialog.getDatePicker().getYear(), this.dialog.getDatePicker().getMonth(), this.dialog.getDatePicker().getDayOfMonth());
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.cyteria.flexiroam.http;
+
+public interface Callback {
+    public void onResult(Boolean result);
+}

@@ -1,0 +1,5 @@
+package com.cyteria.flexiroam.http;
+
+public enum HttpMethod {
+    GET, POST;
+}

@@ -1,0 +1,110 @@
+package com.cyteria.flexiroam.messages.send;
+
+import com.cyteria.flexiroam.VippieApplication;
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
+import com.cyteria.flexiroam.messages.GroupChatActivity;
+import com.cyteria.flexiroam.messages.MessageFactory;
+import com.cyteria.flexiroam.messages.groupchat.GroupChatSender;
+import com.cyteria.flexiroam.messages.groupchat.MessageListener;
+import com.cyteria.flexiroam.messages.model.BaseMessage;
+import com.cyteria.flexiroam.sip.GroupChatMessageType;
+import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.sip.SipUri;
+
+/**
+ * Sends to a group whose id is the URI user part; delivery is reported by GroupSendListener.
+ */
+public class GroupMessageHandler extends MessageSender implements MessageHandler {
+	
+	private MessageListener listener2;
+	
+	private GroupChatSender groupSender;
+	
+	/**
+	 * Holds the pending message that onSent later marks as sent; each new send overwrites it.
+	 */
+	private SmsConfirmationParser result;
+
+	public GroupMessageHandler(SendStateListener listener) {
+		super(listener);
+		this.listener2 = createListener();
+		this.groupSender = new GroupChatSender(listener2);
+	}
+	
+	private MessageListener createListener() {
+		MessageListener listener = new GroupSendListener(this);
+		return listener;
+	}
+	
+	private void sendNetMessage(BaseMessage message) {
+		String groupId = message.getUri().getUser();
+		result = MessageFactory.createChatMessage(
+				groupId, message.getText(), GroupChatMessageType.MESSAGE, false);
+	}
+	
+	private void sendGroupText(BaseMessage message) {
+		String groupId = message.getUri().getUser();
+		MessageFactory.createMessage(groupId, message.getText(),
+				message.getUri().getHost(), false, SmsConfirmationParser.now(), 2);
+	}
+	
+	/**
+	 * Called from onSent; passes whatever message was stored last, which is null if none was
+	 * stored.
+	 */
+	final void cancelPendingSend() {
+		VippieApplication.getMessageManager().onMessageSent(result);
+	}
+
+	
+	@Override
+	public void handle(BaseMessage message, boolean reply) {
+		// The URI user must be a numeric group id that fits in an int, or parseInt throws.
+		long groupId = Integer.parseInt(message.getUri().getUser());
+		switch (message.getType()) {
+		case ON_NET_TEXT_MESSAGE:
+			// The local record is stored first so that onSent can mark it.
+			sendNetMessage(message);
+			sendGroupMessage(groupId, message.getText());
+			break;
+		case IMAGE_MESSAGE:
+			sendAttachment(message, 0);
+			break;
+		case VIDEO_MESSAGE:
+			sendAttachment(message, 1);
+			break;
+		case AUDIO_MESSAGE:
+			sendAttachment(message, 2);
+			break;
+		case LOCATION_MESSAGE:
+			sendGroupText(message);
+			sendLocationToGroup(groupId, message);
+			break;
+		}
+	}
+	
+	/**
+	 * Instead of a link SMS, only the built file name is sent as the group message, and the
+	 * confirmation is kept for onSent.
+	 */
+	@Override
+	protected void sendSmsWithAttachment(String imageId,
+			String hostnum, int type, String extension,
+			String absoluteUrl, SipUri uri,
+			SmsConfirmationParser result) {
+		this.result = result;
+		int groupId = Integer.valueOf(uri.getUser());
+		String imageName = AttachmentUtils.buildFileName(Long.parseLong(imageId), type,
+				extension);
+		sendGroupMessage(groupId, imageName);
+	}
+	
+	private void sendLocationToGroup(long groupId, BaseMessage message) {
+		sendGroupMessage(groupId, message.getText());
+	}
+	
+	private void sendGroupMessage(long groupId, String message) {
+		this.groupSender.send(groupId, GroupChatActivity.getUserName(), message);
+	}
+
+}

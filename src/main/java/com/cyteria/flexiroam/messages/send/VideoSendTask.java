@@ -1,0 +1,71 @@
+package com.cyteria.flexiroam.messages.send;
+
+import android.net.Uri;
+
+import com.cyteria.flexiroam.VippieApplication;
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
+import com.cyteria.flexiroam.util.StorageUtils;
+import com.jalvatra.messaging.SmsConfirmationParser;
+
+import java.io.File;
+
+public class VideoSendTask extends UploadTask {
+	
+	private SmsConfirmationParser result;
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return sendVideo((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		finishSend((String[]) result);
+	}
+
+	public VideoSendTask(int messageType, SendResultCallback callback) {
+		super(messageType, callback);
+	}
+
+	/**
+	 * The source is first converted to an mp4 named by a timestamp, and that converted file is
+	 * what gets uploaded.
+	 */
+	protected String[] sendVideo(String... params) {
+		String timestamp = AttachmentUtils.createTimestamp();
+		Uri uri = Uri.fromFile(new File(StorageUtils.getPath("attachments/"),
+				timestamp + ".mp4"));
+		String videoPath;
+		String[] sendResult;
+		if (AttachmentUtils.convertVideo(params[0], uri.getPath())) {
+			videoPath = uri.getPath();
+			// The id is taken from the converted path, not from params[0].
+			String videoName = AttachmentUtils.buildFileName(Long.parseLong(
+					AttachmentUtils.extractId(videoPath)), 1,
+					".mp4");
+			sendResult = new String[3];
+			result = buildMessage(videoName, params);
+			sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(result.getId(), videoPath,
+					params[1], "video/mp4");
+			sendResult[1] = result.getHostNumber();
+			sendResult[2] = result.getAbsoluteUrl();
+		} else {
+			// On conversion failure the single slot "-1" fails the length check, so onFailure
+			// runs; result[1] is then out of range.
+			sendResult = new String[1];
+			sendResult[0] = "-1";
+		}
+		return sendResult;
+	}
+
+	protected void finishSend(String[] result) {
+		super.onPostExecute(null);
+		// an upload result longer than three characters counts as success
+		if (result[0].length() > 3) {
+			callback.onSuccess(result, this.result);
+		} else {
+			callback.onFailure(result);
+		}
+	}
+
+}

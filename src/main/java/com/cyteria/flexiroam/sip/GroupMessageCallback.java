@@ -1,0 +1,81 @@
+package com.cyteria.flexiroam.sip;
+
+import com.cyteria.flexiroam.VippieApplication;
+import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
+import com.cyteria.flexiroam.messages.groupchat.GroupChatState;
+import com.cyteria.flexiroam.messages.groupchat.GroupChatStatus;
+import com.cyteria.flexiroam.messages.groupchat.MessageListener;
+import com.cyteria.flexiroam.messages.text.notification.NotificationTextBuilder;
+import com.cyteria.flexiroam.util.NotificationHelper;
+import com.jalvatra.data.ChatMessageFactory;
+import com.jalvatra.data.MessagesDatabase;
+import com.jalvatra.sip.SipMessage;
+
+/**
+ * Callback for group message.
+ */
+class GroupMessageCallback extends MessageListener {
+
+    /**
+     * Only getGroupId and getType of message are read here; account supplies the sender URI and
+     * the time stored with the notification row.
+     */
+    final SipMessagesManager manager;
+    final GroupChatMessage message;
+    final SipMessage account;
+
+    GroupMessageCallback(SipMessagesManager manager, GroupChatMessage message, SipMessage account) {
+        super();
+        this.manager = manager;
+        this.message = message;
+        this.account = account;
+    }
+
+    @Override
+    public void onMessageText(String msgId) {
+    }
+
+    @Override
+    public void onStatusChanged(GroupChatStatus status) {
+        // The registry is updated before the notification so sendNotification sees the new status.
+        GroupChatRegistry.getInstance().updateStatus(message.getGroupId(), status);
+        sendNotification();
+    }
+
+    @Override
+    public void onErrorCode(int error) {
+        // Other error codes leave the group state and the message store untouched.
+        if (error == 444) {
+            // error code 444 closes the group chat
+            GroupChatRegistry.getInstance().setState(message.getGroupId(), GroupChatState.CLOSED);
+            sendNotification();
+        }
+    }
+
+    private void sendNotification() {
+        String notificationMessage = NotificationTextBuilder.build(message, account.getFrom());
+        MessagesDatabase db = VippieApplication.getMessagesDatabase();
+        // Without a sender user part nothing is stored and no notification is shown.
+        if (account.getFrom().getUser() != null) {
+            if (message.getType() == ChatMessageType.NOTIFICATION_NEW_GROUP) {
+                GroupChatState status = GroupChatRegistry.getInstance().getState(message.getGroupId());
+                // A group already ACTIVE or CLOSED is not moved back to STARTED, so a repeated
+                // new-group notice does not alert the user again.
+                if (status != GroupChatState.ACTIVE && status != GroupChatState.CLOSED) {
+                    GroupChatRegistry.getInstance().setState(message.getGroupId(), GroupChatState.STARTED);
+                    NotificationHelper.showGroupChatNotification(VippieApplication.getAppContext(), account.getFrom().getDisplayName(), String.valueOf(message.getGroupId()), account.getFrom().getUser(), true);
+                }
+            }
+            // Closing on delete happens before the row is stored, so readers of the new row find
+            // the group closed.
+            if (message.getType() == ChatMessageType.NOTIFICATION_DELETE_GROUP) {
+                GroupChatRegistry.getInstance().setState(message.getGroupId(), GroupChatState.CLOSED);
+            }
+            // Every group notification with a known sender is stored, whatever its type; the last
+            // argument is passed as -1.
+            db.addMessage(ChatMessageFactory.create(message.getType(), message.getGroupId(), account.getFrom().getDisplayName(), account.getFrom().getUser(), notificationMessage, account.getTime(), -1), false);
+        }
+    }
+
+
+}
