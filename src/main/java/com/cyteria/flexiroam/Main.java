@@ -1,0 +1,20 @@
+package com.cyteria.flexiroam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Launcher: sends the user to the screen that fits the account's state.
+ */
+public class Main extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (VippieApplication.getInstance().isLoggedIn()) {
+			startActivity(new Intent(this, DialerTabsActivity.class));
+		}
+		finish();
+	}
+}

@@ -1,0 +1,50 @@
+package com.cyteria.flexiroam;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.util.DeviceInfo;
+import com.cyteria.flexiroam.util.GlobalDialog;
+
+/**
+ * The application: creates the app's singletons once and hands them out through static getters.
+ */
+public class VippieApplication extends Application {
+
+	private static VippieApplication instance;
+
+	private AccountSettings accountSettings;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		accountSettings = new AccountSettings(this);
+		registerActivityLifecycleCallbacks(new GlobalDialog());
+	}
+
+	public static VippieApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
+		return instance;
+	}
+
+	public static AccountSettings getSettings() {
+		return instance.accountSettings;
+	}
+
+	public static AccountSettings getAccountSettings() {
+		return instance.accountSettings;
+	}
+
+	public static String getAppVersion() {
+		return DeviceInfo.getAppVersion();
+	}
+
+	public boolean isLoggedIn() {
+		return accountSettings.isLoggedIn();
+	}
+}

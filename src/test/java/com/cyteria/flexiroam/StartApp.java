@@ -1,0 +1,95 @@
+package com.cyteria.flexiroam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start (mvn -B test -Pstart): launches Main as Android does, follows each activity it
+ * starts, prints the screen's name and texts and saves it as target/screens/N-Name.png.
+ * -Dstart.account=login:password starts with that account signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	private int screens;
+
+	@Test
+	public void start() throws Exception {
+		String account = System.getProperty("start.account", "");
+		if (account.contains(":")) {
+			VippieApplication.getAccountSettings().saveAccount(account.substring(0, account.indexOf(':')),
+					account.substring(account.indexOf(':') + 1));
+		}
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity activity = Robolectric.buildActivity(Main.class, intent).setup().get();
+		for (int hop = 0; activity != null && hop < 8; hop++) {
+			show(activity);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			activity = null;
+			if (next != null && next.getComponent() != null) {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				activity = Robolectric.buildActivity(type, next).setup().get();
+			}
+		}
+	}
+
+	private void show(Activity activity) throws Exception {
+		ShadowLooper.idleMainLooper();
+		System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+		if (activity.isFinishing()) {
+			return;
+		}
+		View root = activity.getWindow().getDecorView();
+		System.out.println("   Title: " + activity.getTitle());
+		printTexts(root);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, (++screens) + "-" + activity.getClass().getSimpleName() + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("   Saved " + file);
+	}
+
+	private void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0) {
+				System.out.println("   " + view.getClass().getSimpleName() + ": " + shown);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}
