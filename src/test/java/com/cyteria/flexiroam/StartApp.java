@@ -17,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The app's start (mvn -B test -Pstart): launches Main as Android does, follows each activity it
- * starts, prints the screen's name and texts and saves it as target/screens/N-Name.png.
+ * starts, prints the screen's name and texts and saves it as target/screens/N-Name.png. The
+ * server stand-in runs beside it.
  * -Dstart.account=login:password starts with that account signed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start();
 		String account = System.getProperty("start.account", "");
 		if (account.contains(":")) {
 			VippieApplication.getAccountSettings().saveAccount(account.substring(0, account.indexOf(':')),

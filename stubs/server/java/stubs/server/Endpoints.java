@@ -1,0 +1,10 @@
+/*
+ * Part of the server stand-in (see StubServer): the list of endpoints, one line an area.
+ */
+package stubs.server;
+
+final class Endpoints {
+
+	static void register(StubServer server) {
+	}
+}
