@@ -4,6 +4,7 @@
  */
 package stubs.server;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,8 +13,26 @@ public final class StubState {
 	/** Accounts by login. */
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 
+	/** Each area's own state, one object a class. */
+	private final Map<Class<?>, Object> areas = new HashMap<Class<?>, Object>();
+
 	void clear() {
 		accounts.clear();
+		areas.clear();
+	}
+
+	/** The state an area keeps in a class of its own, made on first use. */
+	public <T> T area(Class<T> type) {
+		Object state = areas.get(type);
+		if (state == null) {
+			try {
+				state = type.getDeclaredConstructor().newInstance();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			areas.put(type, state);
+		}
+		return type.cast(state);
 	}
 
 	public Account account(String login) {

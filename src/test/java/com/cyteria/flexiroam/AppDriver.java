@@ -1,0 +1,42 @@
+package com.cyteria.flexiroam;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app from its start as a user would: launches Main and follows the screens it opens.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Launches Main as Android does and returns the screen it opens. */
+	public static <T extends Activity> T launch(Class<T> expected) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+		return next(main, expected);
+	}
+
+	/** Signs the account in on this device, as a finished login leaves it, and opens the root screen. */
+	public static DialerTabsActivity launchLoggedIn(String login, String password) {
+		VippieApplication.getAccountSettings().saveAccount(login, password);
+		return launch(DialerTabsActivity.class);
+	}
+
+	/** Creates and shows the activity that {@code from} started last, checking its class. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), started);
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, started).setup().get();
+	}
+}
