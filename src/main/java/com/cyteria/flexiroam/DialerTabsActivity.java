@@ -1,7 +1,12 @@
 package com.cyteria.flexiroam;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -12,5 +17,14 @@ public class DialerTabsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialer_tabs);
+	}
+
+	/**
+	 * The Contact button: the contact popup for the typed address or number.
+	 */
+	public void openContactInfo(View view) {
+		Intent intent = new Intent(this, ContactInfoActivityPopup.class);
+		intent.putExtra(ContactInfoActivityPopup.EXTRA_ADDRESS, ((TextView) findViewById(R.id.dialer_address)).getText().toString());
+		startActivity(intent);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
+import com.jalvatra.contacts.ContactIntents;
 
 /**
  * The application: creates the app's singletons once and hands them out through static getters.
@@ -15,6 +16,7 @@ public class VippieApplication extends Application {
 	private static VippieApplication instance;
 
 	private AccountSettings accountSettings;
+	private ContactIntents contactIntents;
 
 	@Override
 	public void onCreate() {
@@ -22,6 +24,7 @@ public class VippieApplication extends Application {
 		instance = this;
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
+		contactIntents = new ContactIntents();
 	}
 
 	public static VippieApplication getInstance() {
@@ -38,6 +41,10 @@ public class VippieApplication extends Application {
 
 	public static AccountSettings getAccountSettings() {
 		return instance.accountSettings;
+	}
+
+	public static ContactIntents getContactIntents() {
+		return instance.contactIntents;
 	}
 
 	public static String getAppVersion() {

@@ -11,7 +11,7 @@ public interface ContactAddHandler {
 	void showOptions(Activity context, int requestCode);
     
     /**
-     * Gets the result of the activity started with the request code.
+     * Gets the result code and data of the activity started with the request code.
      */
-    void handleResult(Activity context, int requestCode, Intent data);
+    void handleResult(Activity context, int resultCode, Intent data);
 }
