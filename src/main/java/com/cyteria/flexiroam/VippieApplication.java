@@ -2,11 +2,22 @@ package com.cyteria.flexiroam;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
+import com.jalvatra.account.AccountManager;
 import com.jalvatra.contacts.ContactIntents;
+import com.jalvatra.data.CallLogStore;
+import com.jalvatra.data.MessagesDatabase;
+import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.SipCallState;
+import com.jalvatra.util.Logger;
+
+import java.util.ArrayList;
 
 /**
  * The application: creates the app's singletons once and hands them out through static getters.
@@ -17,6 +28,10 @@ public class VippieApplication extends Application {
 
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
+	private AccountManager accountManager;
+	private MessagesDatabase messagesDatabase;
+	private CallLogStore callLogStore;
+	private final ArrayList receivedMessageIds = new ArrayList();
 
 	@Override
 	public void onCreate() {
@@ -25,6 +40,9 @@ public class VippieApplication extends Application {
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
+		accountManager = new AccountManager(accountSettings);
+		messagesDatabase = new MessagesDatabase();
+		callLogStore = new CallLogStore();
 	}
 
 	public static VippieApplication getInstance() {
@@ -45,6 +63,66 @@ public class VippieApplication extends Application {
 
 	public static ContactIntents getContactIntents() {
 		return instance.contactIntents;
+	}
+
+	public static SipCallState getSipManager() {
+		return SipManager.getInstance();
+	}
+
+	public static BaseCallsManager getSipContext() {
+		return getSipManager().getCallRegistry();
+	}
+
+	/**
+	 * After the SIP manager started: the SIP server list is fetched, which picks the server and
+	 * TURN settings for the account.
+	 */
+	public static void onSipManagerStarted() {
+		((SipManager) getSipManager()).getUriHelper().initServers(false);
+	}
+
+	public static AccountManager getAccountManager() {
+		return instance.accountManager;
+	}
+
+	public static AccountManager getSettingsManager() {
+		return instance.accountManager;
+	}
+
+	public static MessagesDatabase getMessagesDatabase() {
+		return instance.messagesDatabase;
+	}
+
+	public static CallLogStore getCallLogStore() {
+		return instance.callLogStore;
+	}
+
+	public static ArrayList getReceivedMessageIds() {
+		return instance.receivedMessageIds;
+	}
+
+	public static void removeReceivedMessageId(String id) {
+		instance.receivedMessageIds.remove(id);
+	}
+
+	public static boolean isInternetAvailable() {
+		NetworkInfo network = getActiveNetwork();
+		return network != null && network.isConnected();
+	}
+
+	/** The active network's ConnectivityManager type, -1 without one. */
+	public static int getConnectionType() {
+		NetworkInfo network = getActiveNetwork();
+		return network == null ? -1 : network.getType();
+	}
+
+	private static NetworkInfo getActiveNetwork() {
+		return ((ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	}
+
+	/** The SIP stack reads the CA certificate from AccountSettings.getCertificateFile. */
+	public static void prepareCertificate() {
+		Logger.debug("SIP certificate: " + getAccountSettings().getCertificateFile(instance).getAbsolutePath());
 	}
 
 	public static String getAppVersion() {

@@ -58,7 +58,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          // Every case checks the descriptor before reading arguments, so a Parcel written for
          // another interface throws SecurityException instead of being misread.
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.start();
+         this.reset();
          // writeNoException is written before any result value; the caller reads the exception
          // header first, then the payload.
          reply.writeNoException();
@@ -66,38 +66,38 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          break;
       case 2:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.stop();
+         this.register();
          reply.writeNoException();
          handled = true;
          break;
       case 3:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.pause();
+         this.unregister();
          reply.writeNoException();
          handled = true;
          break;
       case 4:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.resume();
+         this.onNetworkChanged();
          reply.writeNoException();
          handled = true;
          break;
       case 5:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.destroy();
+         this.reloadNatTraversal();
          reply.writeNoException();
          handled = true;
          break;
       case 6:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int state = this.getState();
+         int state = this.getStackStatus();
          reply.writeNoException();
          reply.writeInt(state);
          handled = true;
          break;
       case 7:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int count = this.getCount();
+         int count = this.getRegistrationState();
          reply.writeNoException();
          reply.writeInt(count);
          handled = true;
@@ -122,8 +122,8 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          }
 
          // The name and both flags are read in that fixed order, matching the argument order of
-         // registerAccount.
-         int registerResult = this.registerAccount(registerName, registerFirstFlag, registerSecondFlag);
+         // makeCall.
+         int registerResult = this.makeCall(registerName, registerFirstFlag, registerSecondFlag);
          reply.writeNoException();
          reply.writeInt(registerResult);
          handled = true;
@@ -141,14 +141,14 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          // The extra string comes after the flag on the wire, not beside the target, so it must be
          // read third.
          String callExtra = data.readString();
-         int callResult = this.initiateCall(callTarget, callFlag, callExtra);
+         int callResult = this.makeParkingCall(callTarget, callFlag, callExtra);
          reply.writeNoException();
          reply.writeInt(callResult);
          handled = true;
          break;
       case 10:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.setMode(data.readInt());
+         this.hangupCall(data.readInt());
          reply.writeNoException();
          handled = true;
          break;
@@ -162,20 +162,20 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
             optionValue = false;
          }
 
-         this.setOption(optionId, optionValue);
+         this.answerCall(optionId, optionValue);
          reply.writeNoException();
          handled = true;
          break;
       case 12:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String accountName = this.getAccountName(data.readInt());
+         String accountName = this.getCallInfo(data.readInt());
          reply.writeNoException();
          reply.writeString(accountName);
          handled = true;
          break;
       case 13:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.removeAccount(data.readInt());
+         this.rejectCall(data.readInt());
          reply.writeNoException();
          handled = true;
          break;
@@ -187,7 +187,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          String loginSecond = data.readString();
          String loginThird = data.readString();
          String loginFourth = data.readString();
-         boolean loginResult = this.login(loginFirst, loginSecond, loginThird, loginFourth);
+         boolean loginResult = this.sendText(loginFirst, loginSecond, loginThird, loginFourth);
          reply.writeNoException();
          // Booleans are written back as int 1 or 0 so the proxy can read them with readInt and
          // test for nonzero.
@@ -203,14 +203,14 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          break;
       case 15:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         // Five strings, in the order loginWithProxy takes them; adding a field means changing
+         // Five strings, in the order sendMessage takes them; adding a field means changing
          // both sides at once.
          String proxyLoginFirst = data.readString();
          String proxyLoginSecond = data.readString();
          String proxyLoginThird = data.readString();
          String proxyLoginFourth = data.readString();
          String proxyLoginFifth = data.readString();
-         boolean proxyLoginResult = this.loginWithProxy(proxyLoginFirst, proxyLoginSecond, proxyLoginThird, proxyLoginFourth, proxyLoginFifth);
+         boolean proxyLoginResult = this.sendMessage(proxyLoginFirst, proxyLoginSecond, proxyLoginThird, proxyLoginFourth, proxyLoginFifth);
          reply.writeNoException();
          byte proxyLoginReply;
          if(proxyLoginResult) {
@@ -229,7 +229,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          int messageFirst = data.readInt();
          String messageText = data.readString();
          int messageSecond = data.readInt();
-         this.sendMessage(messageFirst, messageText, messageSecond);
+         this.setRemoteName(messageFirst, messageText, messageSecond);
          reply.writeNoException();
          handled = true;
          break;
@@ -243,7 +243,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
             enabledValue = false;
          }
 
-         this.setEnabled(enabledId, enabledValue);
+         this.sendReInvite(enabledId, enabledValue);
          reply.writeNoException();
          handled = true;
          break;
@@ -257,19 +257,19 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
             speakerValue = false;
          }
 
-         this.setSpeaker(speakerId, speakerValue);
+         this.updateCallMedia(speakerId, speakerValue);
          reply.writeNoException();
          handled = true;
          break;
       case 19:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.selectCodec(data.readInt());
+         this.holdCall(data.readInt());
          reply.writeNoException();
          handled = true;
          break;
       case 20:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.releaseLine(data.readInt());
+         this.unholdCall(data.readInt());
          reply.writeNoException();
          handled = true;
          break;
@@ -277,7 +277,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          int ringtoneId = data.readInt();
          String ringtoneValue = data.readString();
-         this.setRingtone(ringtoneId, ringtoneValue);
+         this.transferCall(ringtoneId, ringtoneValue);
          reply.writeNoException();
          handled = true;
          break;
@@ -285,7 +285,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          int volumeId = data.readInt();
          int volumeValue = data.readInt();
-         this.setVolume(volumeId, volumeValue);
+         this.transferCalls(volumeId, volumeValue);
          reply.writeNoException();
          handled = true;
          break;
@@ -308,13 +308,13 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
             flagValue = false;
          }
 
-         this.setFlag(flagId, flagValue);
+         this.setEchoCancellation(flagId, flagValue);
          reply.writeNoException();
          handled = true;
          break;
       case 25:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         boolean active = this.isActive(data.readInt());
+         boolean active = this.isEchoCancellationEnabled(data.readInt());
          reply.writeNoException();
          byte activeReply;
          if(active) {
@@ -354,23 +354,23 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          break;
       case 28:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.setPriority(data.readInt());
+         this.setTunnelPort(data.readInt());
          reply.writeNoException();
          handled = true;
          break;
       case 29:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         this.subscribe(data.readString());
+         this.setTunnelIP(data.readString());
          reply.writeNoException();
          handled = true;
          break;
       case 30:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         // Target string first, then two ints, matching the parameter order of sendPresence.
+         // Target string first, then two ints, matching the parameter order of setCodecPriority.
          String presenceTarget = data.readString();
          int presenceFirst = data.readInt();
          int presenceSecond = data.readInt();
-         this.sendPresence(presenceTarget, presenceFirst, presenceSecond);
+         this.setCodecPriority(presenceTarget, presenceFirst, presenceSecond);
          reply.writeNoException();
          handled = true;
          break;
@@ -378,7 +378,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          int lineId = data.readInt();
          String lineKey = data.readString();
-         int lineResult = this.findLine(lineId, lineKey);
+         int lineResult = this.publishMyPresence(lineId, lineKey);
          reply.writeNoException();
          reply.writeInt(lineResult);
          handled = true;
@@ -393,7 +393,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
             addFlag = false;
          }
 
-         int addResult = this.addContact(addedContact, addFlag);
+         int addResult = this.subscribeForPresence(addedContact, addFlag);
          reply.writeNoException();
          reply.writeInt(addResult);
          handled = true;
@@ -408,7 +408,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
             removeFlag = false;
          }
 
-         int removeResult = this.removeContact(removedContact, removeFlag);
+         int removeResult = this.sendPresenceSubscribeRequestResponse(removedContact, removeFlag);
          reply.writeNoException();
          reply.writeInt(removeResult);
          handled = true;
@@ -416,7 +416,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
       case 34:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          String contactKey = data.readString();
-         int contactResult = this.getContact(contactKey);
+         int contactResult = this.rlmiSubscribeToList(contactKey);
          reply.writeNoException();
          reply.writeInt(contactResult);
          handled = true;
@@ -424,7 +424,7 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
       case 35:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          String deletedContact = data.readString();
-         int deleteResult = this.deleteContact(deletedContact);
+         int deleteResult = this.rlmiUnsubscribeFromList(deletedContact);
          reply.writeNoException();
          reply.writeInt(deleteResult);
          handled = true;

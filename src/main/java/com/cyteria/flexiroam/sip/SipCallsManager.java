@@ -91,22 +91,22 @@ public class SipCallsManager extends BaseCallsManager {
 		super.registerReceivers(handler);
 		callState = 4;
 		try {
-			context.registerReceiver(callStateReceiver, new IntentFilter("com.cyteria.flexiroam.CALLSTATE_CHANGED"));
+			context.registerReceiver(callStateReceiver, new IntentFilter("com.cyteria.flexiroam.CALLSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 		} catch (Exception e) {
 			Logger.warn("Error registering callStateReceiver - already registered?" + e);
 		}
 		try {
-			context.registerReceiver(videoModeReceiver, new IntentFilter("com.cyteria.flexiroam.VIDEOMODE_CHANGED"));
+			context.registerReceiver(videoModeReceiver, new IntentFilter("com.cyteria.flexiroam.VIDEOMODE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 		} catch (Exception e) {
 			Logger.warn("Error registering videoModeReceiver - already registered?" + e);
 		}
 		try {
-			context.registerReceiver(incomingVideoOfferReceiver, new IntentFilter("com.cyteria.flexiroam.INTENT_REMOTE_VIDEO_OFFER"));
+			context.registerReceiver(incomingVideoOfferReceiver, new IntentFilter("com.cyteria.flexiroam.INTENT_REMOTE_VIDEO_OFFER"), Context.RECEIVER_NOT_EXPORTED);
 		} catch (Exception e) {
 			Logger.warn("Error registering incomingVideoOfferReceiver - already registered?" + e);
 		}
 		try {
-			context.registerReceiver(mediaStateReceiver, new IntentFilter("com.cyteria.flexiroam.MEDIASTATE_CHANGED"));
+			context.registerReceiver(mediaStateReceiver, new IntentFilter("com.cyteria.flexiroam.MEDIASTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 		} catch (Exception e) {
 			Logger.warn("Error registering mediaStateReceiver - already registered?" + e);
 		}

@@ -69,13 +69,32 @@ public class SipManager extends BaseSipManager {
 		attachmentManager = new AttachmentUtils(this.context);
 	}
 		
-	private void handleServiceAction(String action) {
+	void handleServiceAction(String action) {
 		if("com.cyteria.flexiroam.SERVICE_INITED".equals(action)) {
 			onSipOpened();
 		}
 		updateState();
 	}
 	
+	/**
+	 * The service is bound: it is open from now on.
+	 */
+	void handleServiceConnected() {
+		handleServiceAction("com.cyteria.flexiroam.SERVICE_INITED");
+	}
+
+	void handleServiceDisconnected() {
+		service = null;
+		setStatus(0);
+	}
+
+	void notifyServiceListeners() {
+		for (Object listener : getListeners()) {
+			if (listener instanceof SipServiceListener)
+				((SipServiceListener) listener).onSipServiceReady(service);
+		}
+	}
+
 	public static SipCallState getInstance() {
 		synchronized(SipManager.class) {
 			if(instance == null)
@@ -125,14 +144,14 @@ public class SipManager extends BaseSipManager {
 	
 	private void registerReceivers() {
 		try {
-			context.registerReceiver(regStateReceiver, new IntentFilter("com.cyteria.flexiroam.REGSTATE_CHANGED"));
+			context.registerReceiver(regStateReceiver, new IntentFilter("com.cyteria.flexiroam.REGSTATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 			Logger.debug("SipManager registered regStateReceiver");
 		} catch(Exception e) {
 			Logger.warn("SipManager regStateReceiver registration error: " + e);
 		}
 
 		try {
-			context.registerReceiver(accountsReceiver, new IntentFilter("com.cyteria.flexiroam.SIP_ACOUNTS_MSG"));
+			context.registerReceiver(accountsReceiver, new IntentFilter("com.cyteria.flexiroam.SIP_ACOUNTS_MSG"), Context.RECEIVER_NOT_EXPORTED);
 			Logger.debug("SipManager registered regStateReceiver");
 		} catch(Exception e) {
 			Logger.warn("SipManager accountsReceiver registration error: " + e);
@@ -158,11 +177,10 @@ public class SipManager extends BaseSipManager {
 	}
 	
 	private void startSipService() {
-		String serviceName = SipService.class.getName();
 		SipManager$SipServiceReceiver.handler = handler;
 		try {
 			Logger.debug("SipManager starting service...");
-			Intent activateIntent = new Intent(serviceName);
+			Intent activateIntent = new Intent(context, SipService.class);
 			context.startService(activateIntent);
 		} catch(Exception e) {
 			Logger.info(e);
@@ -176,7 +194,7 @@ public class SipManager extends BaseSipManager {
 	private synchronized void bindServiceWithCallback(SipServiceListener callback) {
 		Logger.info("SipManager service initialized, binding to service...");
 		if(service == null) {
-			Intent bindIntent = new Intent(SipService.class.getName());
+			Intent bindIntent = new Intent(context, SipService.class);
 			context.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			if(callback != null)

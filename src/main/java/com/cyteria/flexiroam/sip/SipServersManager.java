@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.http.HttpPostClient;
 import com.cyteria.flexiroam.settings.SettingsEditor;
-import com.cyteria.flexiroam.util.StringUtil;
+import com.cyteria.flexiroam.util.StringUtils;
 import com.jalvatra.account.AccountManager;
 import com.jalvatra.sip.SipManagerException;
 import com.jalvatra.sip.SipUri;
@@ -218,7 +218,7 @@ public class SipServersManager {
             int longestPrefix = 0;
             // Unreachable for an empty uri only if accountManager usage is harmless; an empty or
             // null dial string returns the empty result.
-            if (StringUtil.isEmpty(uri) || (uri.length() <= 0)) {
+            if (StringUtils.isEmpty(uri) || (uri.length() <= 0)) {
                 return result;
             }
 

@@ -37,7 +37,7 @@ public class VoicemailNotifier extends MwiHandler {
         // exception.
         if (VippieApplication.getAccountManager().isVoicemailEnabled()) {
             context.registerReceiver(mwiReceiver,
-                    new IntentFilter("com.cyteria.flexiroam.MWI"));
+                    new IntentFilter("com.cyteria.flexiroam.MWI"), Context.RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -98,11 +98,7 @@ public class PJSipManager {
 	}
 
 	private static void setOutboundProxy(final AccountSettings settings) {
-		// the configured value is read but not applied; no outbound proxy is set
-		String outboundProxy = null;
-		// The return value is discarded, so outboundProxy stays null and the wrapper is always
-		// given null.
-		settings.getOutboundProxy();
+		String outboundProxy = settings.getOutboundProxy();
 		if (!isEmpty(outboundProxy) && !outboundProxy.startsWith("sip:")) {
 			outboundProxy = appendTransport("sip:" + outboundProxy);
 		}

@@ -1,0 +1,9 @@
+package com.jalvatra.sip;
+
+/**
+ * A call with a remote party.
+ */
+public interface SipCall {
+
+	SipUri getUri();
+}
