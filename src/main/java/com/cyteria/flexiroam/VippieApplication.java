@@ -7,6 +7,9 @@ import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
 import com.jalvatra.contacts.ContactIntents;
+import com.jalvatra.data.MessagesDatabase;
+
+import java.util.ArrayList;
 
 /**
  * The application: creates the app's singletons once and hands them out through static getters.
@@ -17,6 +20,8 @@ public class VippieApplication extends Application {
 
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
+	private MessagesDatabase messagesDatabase;
+	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
 	public void onCreate() {
@@ -25,6 +30,7 @@ public class VippieApplication extends Application {
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
+		messagesDatabase = new MessagesDatabase(this);
 	}
 
 	public static VippieApplication getInstance() {
@@ -45,6 +51,19 @@ public class VippieApplication extends Application {
 
 	public static ContactIntents getContactIntents() {
 		return instance.contactIntents;
+	}
+
+	public static MessagesDatabase getMessagesDatabase() {
+		return instance.messagesDatabase;
+	}
+
+	/** Ids of messages already shown to the user, whose SIP copy must not notify again. */
+	public static ArrayList getReceivedMessageIds() {
+		return instance.receivedMessageIds;
+	}
+
+	public static void removeReceivedMessageId(String id) {
+		instance.receivedMessageIds.remove(id);
 	}
 
 	public static String getAppVersion() {

@@ -57,7 +57,7 @@ class GroupMessageCallback extends MessageListener {
         MessagesDatabase db = VippieApplication.getMessagesDatabase();
         // Without a sender user part nothing is stored and no notification is shown.
         if (account.getFrom().getUser() != null) {
-            if (message.getType() == ChatMessageType.NOTIFICATION_NEW_GROUP) {
+            if (message.getType() == GroupChatMessageType.NOTIFICATION_NEW_GROUP) {
                 GroupChatState status = GroupChatRegistry.getInstance().getState(message.getGroupId());
                 // A group already ACTIVE or CLOSED is not moved back to STARTED, so a repeated
                 // new-group notice does not alert the user again.
@@ -68,7 +68,7 @@ class GroupMessageCallback extends MessageListener {
             }
             // Closing on delete happens before the row is stored, so readers of the new row find
             // the group closed.
-            if (message.getType() == ChatMessageType.NOTIFICATION_DELETE_GROUP) {
+            if (message.getType() == GroupChatMessageType.NOTIFICATION_DELETE_GROUP) {
                 GroupChatRegistry.getInstance().setState(message.getGroupId(), GroupChatState.CLOSED);
             }
             // Every group notification with a known sender is stored, whatever its type; the last

@@ -263,6 +263,10 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 	private void handleGroupChat(final SipMessage message) 
 	{
 		GroupChatMessage groupChatMessage = new GroupChatMessage(message.getBody());
+		if (groupChatMessage.getType() == null) {
+			Logger.warn("SipMessagesManager: malformed group chat message dropped");
+			return;
+		}
 		switch (groupChatMessage.getType()) {
 		case MESSAGE:
 			handleGroupChatText(message, groupChatMessage);

@@ -18,7 +18,7 @@ import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.ui.DisplayUtils;
 import com.cyteria.flexiroam.util.MimeTypes;
 import com.cyteria.flexiroam.util.StringUtils;
-import com.jalvatra.sms.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.util.StorageUtils;
-import com.jalvatra.sms.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.attachment.ImageViewer;
 import com.cyteria.flexiroam.util.StorageUtils;
 import com.cyteria.flexiroam.util.StringUtils;
-import com.jalvatra.messages.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
 
 import java.io.File;

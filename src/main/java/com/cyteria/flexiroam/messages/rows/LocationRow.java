@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.features.geolocation.LocationMarker;
-import com.jalvatra.messages.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
 
 import java.io.File;

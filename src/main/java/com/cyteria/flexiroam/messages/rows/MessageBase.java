@@ -2,7 +2,7 @@ package com.cyteria.flexiroam.messages.rows;
 
 import com.cyteria.flexiroam.messages.HtmlConverter;
 import com.cyteria.flexiroam.messages.TextFormatter;
-import com.jalvatra.messages.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 /**
  * Base for a message row, holding the parsed message and its formatted text.

@@ -1,7 +1,7 @@
 package com.cyteria.flexiroam.messages.rows;
 
 import com.cyteria.flexiroam.messages.rows.encrypted.EncryptedMessageRow;
-import com.jalvatra.messages.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 public class RowFactory {
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.messages.MessageImageGetter;
 import com.cyteria.flexiroam.messages.UnsupportedMessages;
-import com.jalvatra.messages.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 /**
  * Row for plain text messages; no attachment views are shown.

@@ -11,7 +11,7 @@ import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.util.StorageUtils;
-import com.jalvatra.messages.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
 
 import java.io.File;

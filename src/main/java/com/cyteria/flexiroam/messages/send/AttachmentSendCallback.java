@@ -2,7 +2,7 @@ package com.cyteria.flexiroam.messages.send;
 
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.messages.model.AttachmentMessage;
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 

@@ -2,7 +2,7 @@ package com.cyteria.flexiroam.messages.send;
 
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 public class AudioSendTask extends UploadTask {
 	

@@ -8,7 +8,7 @@ import com.cyteria.flexiroam.messages.groupchat.GroupChatSender;
 import com.cyteria.flexiroam.messages.groupchat.MessageListener;
 import com.cyteria.flexiroam.messages.model.BaseMessage;
 import com.cyteria.flexiroam.sip.GroupChatMessageType;
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.sip.SipUri;
 
 /**

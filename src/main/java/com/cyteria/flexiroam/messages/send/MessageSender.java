@@ -4,7 +4,7 @@ import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.messages.MessageHelper;
 import com.cyteria.flexiroam.messages.model.AttachmentMessage;
 import com.cyteria.flexiroam.messages.model.BaseMessage;
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.sip.SipUri;
 
 /**

@@ -1,6 +1,6 @@
 package com.cyteria.flexiroam.messages.send;
 
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 /**
  * Receives the outcome of an attachment upload.

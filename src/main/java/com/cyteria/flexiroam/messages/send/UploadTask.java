@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.messages.send;
 import android.os.AsyncTask;
 
 import com.cyteria.flexiroam.messages.MessageFactory;
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 /**
  * Base for attachment uploads; callback receives the outcome on the UI thread.

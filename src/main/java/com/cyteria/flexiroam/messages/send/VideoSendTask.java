@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.util.StorageUtils;
-import com.jalvatra.messaging.SmsConfirmationParser;
+import com.jalvatra.data.SmsConfirmationParser;
 
 import java.io.File;
 

@@ -1,0 +1,20 @@
+package com.cyteria.flexiroam.messages;
+
+import com.cyteria.flexiroam.VippieApplication;
+import com.jalvatra.data.SmsConfirmationParser;
+
+/**
+ * Builds and stores the record of an outgoing message; its row id is the confirmation id that the
+ * send carries.
+ */
+public class MessageFactory {
+
+	public static SmsConfirmationParser createMessage(String user, String text, String host, boolean read,
+			long time, int messagesType) {
+		SmsConfirmationParser msg = new SmsConfirmationParser(messagesType,
+				SmsConfirmationParser.DIRECTION_OUT, user, user, text, time, -1);
+		VippieApplication.getMessagesDatabase().addMessage(msg, read);
+		return msg;
+	}
+
+}

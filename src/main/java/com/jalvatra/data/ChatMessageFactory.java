@@ -1,0 +1,18 @@
+package com.jalvatra.data;
+
+import com.cyteria.flexiroam.sip.GroupChatMessageType;
+
+/**
+ * Builds the record of an incoming group chat message or notification.
+ */
+public class ChatMessageFactory {
+
+	public static SmsConfirmationParser create(GroupChatMessageType type, long groupId, String displayName,
+			String user, String text, long time, int attachment) {
+		SmsConfirmationParser msg = new SmsConfirmationParser(SmsConfirmationParser.TYPE_GROUP,
+				SmsConfirmationParser.DIRECTION_IN, displayName, user, text, time, attachment);
+		msg.groupId = groupId;
+		msg.chatType = type.name();
+		return msg;
+	}
+}
