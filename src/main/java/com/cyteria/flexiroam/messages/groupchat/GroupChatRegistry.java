@@ -20,10 +20,6 @@ public class GroupChatRegistry {
 		statuses.put(groupId, status);
 	}
 
-	public synchronized GroupChatStatus getStatus(long groupId) {
-		return statuses.get(groupId);
-	}
-
 	public synchronized void setState(long groupId, GroupChatState state) {
 		states.put(groupId, state);
 	}

@@ -1,0 +1,31 @@
+package com.cyteria.flexiroam.features.attachment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * An attachment link found in a message text: the URL of a file named by
+ * AttachmentUtils.buildFileName ("id_type.ext").
+ */
+public class AttachmentFinder {
+
+	private static final Pattern LINK = Pattern.compile("(https?://\\S*/)(\\d+)_(\\d+)(\\.\\w+)");
+
+	final String url;
+	final long id;
+	final int type;
+	final String extension;
+
+	private AttachmentFinder(Matcher m) {
+		url = m.group(0);
+		id = Long.parseLong(m.group(2));
+		type = Integer.parseInt(m.group(3));
+		extension = m.group(4);
+	}
+
+	/** The first attachment link of a text, or null when it has none. */
+	public static AttachmentFinder find(String text) {
+		Matcher m = LINK.matcher(text == null ? "" : text);
+		return m.find() ? new AttachmentFinder(m) : null;
+	}
+}
