@@ -29,9 +29,9 @@ public class VippieApplication extends Application {
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
 	private AccountManager accountManager;
-	private MessagesDatabase messagesDatabase;
 	private CallLogStore callLogStore;
-	private final ArrayList receivedMessageIds = new ArrayList();
+	private MessagesDatabase messagesDatabase;
+	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
 	public void onCreate() {
@@ -41,8 +41,8 @@ public class VippieApplication extends Application {
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
 		accountManager = new AccountManager(accountSettings);
-		messagesDatabase = new MessagesDatabase();
 		callLogStore = new CallLogStore();
+		messagesDatabase = new MessagesDatabase(this);
 	}
 
 	public static VippieApplication getInstance() {
@@ -97,6 +97,7 @@ public class VippieApplication extends Application {
 		return instance.callLogStore;
 	}
 
+	/** Ids of messages already shown to the user, whose SIP copy must not notify again. */
 	public static ArrayList getReceivedMessageIds() {
 		return instance.receivedMessageIds;
 	}

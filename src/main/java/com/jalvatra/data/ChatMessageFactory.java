@@ -3,12 +3,16 @@ package com.jalvatra.data;
 import com.cyteria.flexiroam.sip.GroupChatMessageType;
 
 /**
- * Builds the stored record of a group-chat message.
+ * Builds the record of an incoming group chat message or notification.
  */
 public class ChatMessageFactory {
 
-	public static Object create(GroupChatMessageType type, long groupId, String displayName, String user, String text,
-			long time, int attachmentType) {
-		return null;
+	public static SmsConfirmationParser create(GroupChatMessageType type, long groupId, String displayName,
+			String user, String text, long time, int attachment) {
+		SmsConfirmationParser msg = new SmsConfirmationParser(SmsConfirmationParser.TYPE_GROUP,
+				SmsConfirmationParser.DIRECTION_IN, displayName, user, text, time, attachment);
+		msg.groupId = groupId;
+		msg.chatType = type.name();
+		return msg;
 	}
 }

@@ -1,17 +1,16 @@
 package com.cyteria.flexiroam.messages.groupchat;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The known group chats' states and statuses.
+ * State and last request status of each group chat, by group id, for the app's life.
  */
 public class GroupChatRegistry {
 
 	private static final GroupChatRegistry instance = new GroupChatRegistry();
 
-	private final Map<Long, GroupChatState> states = new HashMap<Long, GroupChatState>();
-	private final Map<Long, GroupChatStatus> statuses = new HashMap<Long, GroupChatStatus>();
+	private final HashMap<Long, GroupChatState> states = new HashMap<Long, GroupChatState>();
+	private final HashMap<Long, GroupChatStatus> statuses = new HashMap<Long, GroupChatStatus>();
 
 	public static GroupChatRegistry getInstance() {
 		return instance;

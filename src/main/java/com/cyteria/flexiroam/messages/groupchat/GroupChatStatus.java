@@ -1,7 +1,8 @@
 package com.cyteria.flexiroam.messages.groupchat;
 
 /**
- * A group chat's status as the chat server reports it.
+ * Outcome of the last request sent to a group.
  */
-public class GroupChatStatus {
+public enum GroupChatStatus {
+	SENT, FAILED
 }

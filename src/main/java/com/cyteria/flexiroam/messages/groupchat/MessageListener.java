@@ -1,13 +1,27 @@
 package com.cyteria.flexiroam.messages.groupchat;
 
 /**
- * Told what the chat server answers about a group.
+ * Callbacks of a GroupChatSender request; each does nothing unless overridden.
  */
 public abstract class MessageListener {
 
-	public abstract void onMessageText(String messageId);
+	/** The text of a request was built under this message id. */
+	public void onMessageText(String msgId) {
+	}
 
-	public abstract void onStatusChanged(GroupChatStatus status);
+	public void onStatusChanged(GroupChatStatus status) {
+	}
 
-	public abstract void onErrorCode(int error);
+	/** The group server refused the request with this code. */
+	public void onErrorCode(int error) {
+	}
+
+	public void onSent(String message) {
+	}
+
+	public void onError(String message) {
+	}
+
+	public void onFailed(int nrOfFailures) {
+	}
 }
