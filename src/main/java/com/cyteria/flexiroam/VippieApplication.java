@@ -3,6 +3,7 @@ package com.cyteria.flexiroam;
 import android.app.Application;
 import android.content.Context;
 
+import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
@@ -17,6 +18,7 @@ public class VippieApplication extends Application {
 
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
+	private GeolocationService geolocationService;
 
 	@Override
 	public void onCreate() {
@@ -25,6 +27,7 @@ public class VippieApplication extends Application {
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
+		geolocationService = new GeolocationService(this);
 	}
 
 	public static VippieApplication getInstance() {
@@ -45,6 +48,15 @@ public class VippieApplication extends Application {
 
 	public static ContactIntents getContactIntents() {
 		return instance.contactIntents;
+	}
+
+	/** The application hands out its services itself. */
+	public static VippieApplication getServiceProvider() {
+		return instance;
+	}
+
+	public GeolocationService getGeolocationService() {
+		return geolocationService;
 	}
 
 	public static String getAppVersion() {

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -113,6 +114,19 @@ public class MapActivity extends BaseActivity
 	@Override 
 	protected void onResume() {
 		super.onResume();
+		// onPause removes the listeners, so they are added back on each return.
+		if (map != null) {
+			registerMapListeners();
+		}
+	}
+
+	/**
+	 * Hands <fragment> tags to the support fragment manager, which the framework's two-level
+	 * factory would otherwise bypass.
+	 */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		return "fragment".equals(name) ? onCreateView(name, context, attrs) : super.onCreateView(parent, name, context, attrs);
 	}
 
 	private void initViews() {
@@ -175,7 +189,7 @@ public class MapActivity extends BaseActivity
 
 	@SuppressWarnings("unchecked")
 	private void addReceivedMarkers(List receivedMarkers) {
-		for (ReceivedMarker receivedMarker : (List<ReceivedMarker>) receivedMarkers) {
+		for (LocationMarker receivedMarker : (List<LocationMarker>) receivedMarkers) {
 			// A blank title is replaced with a space so the marker still gets a title.
 			String title = StringUtils.isEmpty(receivedMarker.getLabel().toString()) ? " " : receivedMarker.getLabel().toString();
 			Marker marker = map.addMarker(new MarkerOptions().title(title)
@@ -350,6 +364,8 @@ public class MapActivity extends BaseActivity
 		Marker marker = addTempMarker(point);
 		marker.setTitle(title);
 		markerStates.put(marker, true);
+		titleFragment.setMarker(marker);
+		goButton.setEnabled(true);
 		Logger.info("xxxM addNewMarker Marker window = " + marker.isInfoWindowShown());
 		hideKeyboard();
 		return marker;
