@@ -10,9 +10,6 @@ import java.util.HashMap;
 class MarkerStateMap extends HashMap<Marker, Boolean> {
 	private static final long serialVersionUID = 1L;
 
-	final MapActivity activity;
-
 	MarkerStateMap(MapActivity activity) {
-		this.activity = activity;
 	}
 }

@@ -3,6 +3,7 @@ package com.cyteria.flexiroam.features.geolocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.cyteria.flexiroam.R;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -118,6 +120,65 @@ public class MapTest {
 		assertEquals(pressed.latitude, marker.getLatitude(), 1e-9);
 		assertEquals(pressed.longitude, marker.getLongitude(), 1e-9);
 		assertEquals(zoom, Float.parseFloat(sent[1].toString()), 0);
+		try {
+			GeolocationService.parseLocations("~[LOC J:'not base64!']");
+			fail();
+		} catch (JSONException expected) {
+			// LocationRow shows its parse error.
+		}
+	}
+
+	@Test
+	public void firstFixAndSearchedAddressPlaceTheMarker() throws Exception {
+		MapActivity activity = pick().get();
+		GoogleMap map = activity.map;
+		activity.findViewById(R.id.map_activity_mymapLocationButton).performClick();
+		assertEquals(activity.getString(R.string.map_location_unknown), ShadowToast.getTextOfLatestToast());
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(48.8584);
+		fix.setLongitude(2.2945);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(new LatLng(48.8584, 2.2945), map.getCameraPosition().target);
+		assertEquals(17f, map.getCameraPosition().zoom, 0);
+		assertTrue(activity.findViewById(R.id.map_goButton).isEnabled());
+
+		activity.searchText.setText("Alexanderplatz");
+		settle();
+		assertEquals(PLACE, activity.adapter.getItem(0));
+		// The suggestion list's tap.
+		activity.searchText.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		settle();
+		assertEquals(new LatLng(52.5219, 13.4132), map.getCameraPosition().target);
+		assertEquals("|" + PLACE, infoWindowText(map));
+
+		activity.searchText.setText("Nowhere street");
+		activity.findViewById(R.id.map_acitivty_search_btn).performClick();
+		settle();
+		assertEquals(activity.getString(R.string.map_address_not_found), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tappedMarkerIsNamedThroughItsInfoWindowAndDeleted() throws Exception {
+		// Taps still place markers after the screen was paused.
+		MapActivity activity = pick().pause().resume().get();
+		GoogleMap map = activity.map;
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.5219, 13.4132), 15));
+		touch(map, new Point(map.getWidth() / 2, map.getHeight() / 2), false);
+		settle();
+		assertEquals("|" + PLACE, infoWindowText(map));
+		map.getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(activity.titleFragment.isHidden());
+		((EditText) activity.findViewById(R.id.map_edittitle_edit)).setText("Cafe");
+		assertEquals("Cafe|" + PLACE, infoWindowText(map));
+
+		activity.findViewById(R.id.map_edittitle_delete).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.titleFragment.isHidden());
+		assertEquals(0, map.getChildCount());
+		activity.findViewById(R.id.map_goButton).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
 	@Test

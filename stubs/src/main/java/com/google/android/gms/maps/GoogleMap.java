@@ -1,6 +1,6 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.GoogleMap): a plain View that
 // keeps the markers and the camera, draws them, shows one info window and calls the listeners that
-// are set on taps, long presses, drags, camera moves and location fixes. It draws no map tiles.
+// are set on taps, long presses, camera moves and location fixes. It draws no map tiles.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -132,7 +131,7 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 		return infoMarker;
 	}
 
-	/** Shows the marker's info window from the adapter, or its title and snippet; null hides it. */
+	/** Shows the info window that the adapter makes for the marker; null hides it. */
 	public final void showInfoWindow(Marker marker) {
 		if (infoWindow != null) {
 			removeView(infoWindow);
@@ -142,14 +141,9 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 		if (marker == null) {
 			return;
 		}
-		View view = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+		View view = infoWindowAdapter.getInfoWindow(marker);
 		if (view == null) {
-			view = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoContents(marker);
-			if (view == null) {
-				TextView text = new TextView(getContext());
-				text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-				view = text;
-			}
+			view = infoWindowAdapter.getInfoContents(marker);
 			view.setBackgroundColor(Color.WHITE);
 		}
 		view.setOnClickListener(this);
@@ -207,14 +201,9 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 		canvas.drawColor(0xFFE8E4D8);
 		for (Marker marker : markers) {
 			Rect bounds = bounds(marker);
-			if (marker.getIconResource() != 0) {
-				Drawable icon = getContext().getDrawable(marker.getIconResource());
-				icon.setBounds(bounds);
-				icon.draw(canvas);
-			} else {
-				paint.setColor(Color.RED);
-				canvas.drawCircle(bounds.centerX(), bounds.centerY(), 12, paint);
-			}
+			Drawable icon = getContext().getDrawable(marker.getIconResource());
+			icon.setBounds(bounds);
+			icon.draw(canvas);
 		}
 		if (myLocation != null) {
 			Point point = getProjection().toScreenLocation(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
@@ -261,13 +250,6 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 			if (mapLongClickListener != null) {
 				mapLongClickListener.onMapLongClick(at(event));
 			}
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent down, MotionEvent event, float distanceX, float distanceY) {
-			Point center = new Point(getWidth() / 2 + (int) distanceX, getHeight() / 2 + (int) distanceY);
-			moveCamera(CameraUpdateFactory.newLatLng(getProjection().fromScreenLocation(center)));
-			return true;
 		}
 	}
 

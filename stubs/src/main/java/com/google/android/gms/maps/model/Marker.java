@@ -23,7 +23,7 @@ public final class Marker {
 	}
 
 	public int getIconResource() {
-		return icon == null ? 0 : icon.resourceId;
+		return icon.resourceId;
 	}
 
 	public String getTitle() {
