@@ -8,6 +8,9 @@ import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
 import com.jalvatra.contacts.ContactIntents;
+import com.jalvatra.data.MessagesDatabase;
+
+import java.util.ArrayList;
 
 /**
  * The application: creates the app's singletons once and hands them out through static getters.
@@ -19,6 +22,8 @@ public class VippieApplication extends Application {
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
 	private GeolocationService geolocationService;
+	private MessagesDatabase messagesDatabase;
+	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
 	public void onCreate() {
@@ -28,6 +33,7 @@ public class VippieApplication extends Application {
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
 		geolocationService = new GeolocationService(this);
+		messagesDatabase = new MessagesDatabase(this);
 	}
 
 	public static VippieApplication getInstance() {
@@ -57,6 +63,19 @@ public class VippieApplication extends Application {
 
 	public GeolocationService getGeolocationService() {
 		return geolocationService;
+	}
+
+	public static MessagesDatabase getMessagesDatabase() {
+		return instance.messagesDatabase;
+	}
+
+	/** Ids of messages already shown to the user, whose SIP copy must not notify again. */
+	public static ArrayList getReceivedMessageIds() {
+		return instance.receivedMessageIds;
+	}
+
+	public static void removeReceivedMessageId(String id) {
+		instance.receivedMessageIds.remove(id);
 	}
 
 	public static String getAppVersion() {
