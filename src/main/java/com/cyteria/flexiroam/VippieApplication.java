@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
@@ -30,6 +31,7 @@ public class VippieApplication extends Application {
 	private ContactIntents contactIntents;
 	private AccountManager accountManager;
 	private CallLogStore callLogStore;
+	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
@@ -42,6 +44,7 @@ public class VippieApplication extends Application {
 		contactIntents = new ContactIntents();
 		accountManager = new AccountManager(accountSettings);
 		callLogStore = new CallLogStore();
+		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
 	}
 
@@ -87,6 +90,13 @@ public class VippieApplication extends Application {
 
 	public static AccountManager getSettingsManager() {
 		return instance.accountManager;
+	/** The application hands out its services itself. */
+	public static VippieApplication getServiceProvider() {
+		return instance;
+	}
+
+	public GeolocationService getGeolocationService() {
+		return geolocationService;
 	}
 
 	public static MessagesDatabase getMessagesDatabase() {
