@@ -90,6 +90,8 @@ public class VippieApplication extends Application {
 
 	public static AccountManager getSettingsManager() {
 		return instance.accountManager;
+	}
+
 	/** The application hands out its services itself. */
 	public static VippieApplication getServiceProvider() {
 		return instance;
