@@ -11,7 +11,6 @@ public class AutoAlphaImageButton extends ImageButton {
 
 	public AutoAlphaImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setAlpha(isEnabled() ? 1f : 0.5f);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -87,11 +88,9 @@ public class GeolocationService implements LocationListener {
 		}
 		JSONArray array;
 		try {
-			array = new JSONArray(new String(Base64.decode(body.substring(PREFIX.length(), end), Base64.DEFAULT), "UTF-8"));
+			array = new JSONArray(new String(Base64.decode(body.substring(PREFIX.length(), end), Base64.DEFAULT), StandardCharsets.UTF_8));
 		} catch (IllegalArgumentException e) {
 			throw new JSONException("Location is not base64: " + e.getMessage());
-		} catch (UnsupportedEncodingException e) {
-			throw new JSONException(e.getMessage());
 		}
 		LinkedList<LocationMarker> markers = new LinkedList<LocationMarker>();
 		for (int i = 0; i < array.length(); i++) {

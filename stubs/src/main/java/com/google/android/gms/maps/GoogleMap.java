@@ -6,7 +6,6 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -42,7 +41,6 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 	private final UiSettings uiSettings = new UiSettings();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final GestureDetector gestures;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 	private Animation animation;
 	private Location myLocation;
@@ -175,7 +173,6 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 	@Override
 	public void onLocationChanged(Location location) {
 		myLocation = location;
-		invalidate();
 		if (myLocationChangeListener != null) {
 			myLocationChangeListener.onMyLocationChange(location);
 		}
@@ -204,11 +201,6 @@ public class GoogleMap extends FrameLayout implements LocationListener, View.OnC
 			Drawable icon = getContext().getDrawable(marker.getIconResource());
 			icon.setBounds(bounds);
 			icon.draw(canvas);
-		}
-		if (myLocation != null) {
-			Point point = getProjection().toScreenLocation(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
-			paint.setColor(Color.BLUE);
-			canvas.drawCircle(point.x, point.y, 10, paint);
 		}
 	}
 
