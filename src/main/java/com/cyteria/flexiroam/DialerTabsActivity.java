@@ -7,16 +7,36 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
+import com.jalvatra.sip.SipManagerException;
+import com.jalvatra.util.Logger;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
  */
 public class DialerTabsActivity extends Activity {
 
+	private final SipStatusListener sipStatus = new SipStatusListener(this);
+
+	/**
+	 * Shows the SIP registration state and starts the SIP manager for the signed-in account.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialer_tabs);
+		VippieApplication.getSipManager().addAccountListener(sipStatus);
+		try {
+			VippieApplication.getSipManager().start(false);
+			VippieApplication.onSipManagerStarted();
+		} catch (SipManagerException e) {
+			Logger.warn("SIP manager start failed: " + e);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		VippieApplication.getSipManager().removeAccountListener(sipStatus);
+		super.onDestroy();
 	}
 
 	/**

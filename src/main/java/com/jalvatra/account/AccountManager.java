@@ -29,8 +29,9 @@ public class AccountManager {
 		editor.commit();
 	}
 
+	/** The TURN server in use, or "turn_disabled" while TURN is off. */
 	public String getTurnServer() {
-		return settings.getTurnServer();
+		return settings.isTurnEnabled() ? settings.getTurnServer() : "turn_disabled";
 	}
 
 	public boolean isDefaultTurnForced() {

@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyteria.flexiroam.service.sip.PJSipManager;
+import com.cyteria.flexiroam.sip.SipManager;
+import com.cyteria.flexiroam.sip.SipServersManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +27,7 @@ public final class AppDriver {
 
 	/** Launches Main as Android does and returns the screen it opens. */
 	public static <T extends Activity> T launch(Class<T> expected) {
+		newProcess();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
 		return next(main, expected);
@@ -38,5 +46,24 @@ public final class AppDriver {
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), started);
 		assertEquals(expected.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started).setup().get();
+	}
+
+	/** A launch starts a new process: the SIP singletons of an earlier one are gone. */
+	private static void newProcess() {
+		setStatic(SipManager.class, "instance", null);
+		setStatic(SipManager.class, "service", null);
+		setStatic(PJSipManager.class, "initialized", false);
+		setStatic(PJSipManager.class, "accountId", -1);
+		setStatic(SipServersManager.class, "serverList", new ArrayList());
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

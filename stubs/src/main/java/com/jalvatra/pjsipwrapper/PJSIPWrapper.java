@@ -55,6 +55,8 @@ public final class PJSIPWrapper {
 		accounts.clear();
 		calls.clear();
 		config.clear();
+		nextAccountId = 0;
+		nextCallId = 0;
 		initialized = false;
 		running = false;
 		created = true;
