@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cyteria.flexiroam.registration.fragment.RegistrationActivity;
+
 /**
  * Launcher: sends the user to the screen that fits the account's state.
  */
@@ -14,6 +16,8 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		if (VippieApplication.getInstance().isLoggedIn()) {
 			startActivity(new Intent(this, DialerTabsActivity.class));
+		} else {
+			startActivity(new Intent(this, RegistrationActivity.class));
 		}
 		finish();
 	}

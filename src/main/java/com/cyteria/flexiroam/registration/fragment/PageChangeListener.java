@@ -10,8 +10,8 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps the selected tab in line with the page shown after a swipe.
-        activity.actionBar.a(position);
+        activity.actionBar.setSelectedNavigationItem(position);
     }
 }

@@ -2,10 +2,10 @@ package com.cyteria.flexiroam.registration.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.app.ActionBar;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.g;
-import android.support.v7.app.ActionBar;
 import android.text.SpannableString;
 import android.text.Spanned;
 
@@ -19,7 +19,7 @@ import com.jalvatra.util.Logger;
  * Main activity for registration
  *
  */
-public class RegistrationActivity extends g implements ModeSwitchListener{
+public class RegistrationActivity extends FragmentActivity implements ModeSwitchListener{
     ViewPager viewPager;
     private RegistrationPagerAdapter pagerAdapter;
     ActionBar actionBar;
@@ -54,27 +54,27 @@ public class RegistrationActivity extends g implements ModeSwitchListener{
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter creates all three fragments up front.
-        pagerAdapter = new RegistrationPagerAdapter(this, e());
+        pagerAdapter = new RegistrationPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         setupTabs();
     }
 
     private void setupTabs() {
-        actionBar = f();
+        actionBar = getActionBar();
         setupTitle();
         // Tabs must be in tab navigation mode before tabs are added.
-        actionBar.b(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         ActionBar.TabListener tabListener = new TabSelectedListener(this);
 
         // One tab per pager page, added in page order so tab index and page index match.
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            final SpannableString titleString = new SpannableString(pagerAdapter.c(i));
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            final SpannableString titleString = new SpannableString(pagerAdapter.getPageTitle(i));
             titleString.setSpan(new TitleSpan(), 0, titleString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ActionBar.Tab tab = actionBar.b()
-                    .a(titleString).setTabListener(tabListener);
-            actionBar.a(tab);
+            ActionBar.Tab tab = actionBar.newTab()
+                    .setText(titleString).setTabListener(tabListener);
+            actionBar.addTab(tab);
         }
         // The tab listener and this page listener keep tabs and pages in step both ways.
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
@@ -85,7 +85,7 @@ public class RegistrationActivity extends g implements ModeSwitchListener{
     private void setupTitle() {
         final SpannableString titleString = new SpannableString(getString(R.string.app_name));
         titleString.setSpan(new TitleSpan(), 0, titleString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        actionBar.a(titleString);
+        actionBar.setTitle(titleString);
     }
 
     private void selectStartTab(Intent i) {
@@ -99,10 +99,10 @@ public class RegistrationActivity extends g implements ModeSwitchListener{
     @Override
     protected void onNewIntent(Intent intent) {
         // select ID login tab
-    	viewPager.a(0, true);
+    	viewPager.setCurrentItem(0, true);
         // Failures while applying extras are only logged, so the intent is still stored below.
         try {
-            ((LoginFragment) pagerAdapter.a(0)).applyIntentExtras(intent);
+            ((LoginFragment) pagerAdapter.getItem(0)).applyIntentExtras(intent);
         } catch (Exception e) {
             Logger.error("RegistrationActivity: uuups, sth went wrong when setting extra", e);
         }
@@ -114,10 +114,10 @@ public class RegistrationActivity extends g implements ModeSwitchListener{
     @Override
     public void switchMode() {
         // The old fragment must be read before emailMode flips, since a(1) depends on the mode.
-        Fragment oldFragment = pagerAdapter.a(1);
+        Fragment oldFragment = pagerAdapter.getItem(1);
         pagerAdapter.emailMode = !pagerAdapter.emailMode;
-        pagerAdapter.switchFragment(viewPager, oldFragment, pagerAdapter.a(1));
+        pagerAdapter.switchFragment(viewPager, oldFragment, pagerAdapter.getItem(1));
         // Tells the pager its data changed so it asks for item positions again.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 }

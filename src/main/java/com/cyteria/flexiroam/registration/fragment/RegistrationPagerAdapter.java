@@ -2,9 +2,9 @@ package com.cyteria.flexiroam.registration.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.id.EmailSignUpFragment;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  *
  */
 
-class RegistrationPagerAdapter extends z {
+class RegistrationPagerAdapter extends FragmentStatePagerAdapter {
     final RegistrationActivity activity;
     boolean emailMode = false;
     /**
@@ -37,7 +37,7 @@ class RegistrationPagerAdapter extends z {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Page 1 maps to index 2 in email mode, so index 2 is never shown as its own page.
         if (i == 1 && emailMode)
             return (Fragment) fragments.get(2);
@@ -46,13 +46,13 @@ class RegistrationPagerAdapter extends z {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Two pages always, though three fragments exist.
         return 2;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -2 keeps the object at its position; 1 places the active sign-up fragment; -1 is
         // returned for the sign-up fragment of the inactive mode and for any other object, such as
         // the login fragment.
@@ -77,10 +77,21 @@ class RegistrationPagerAdapter extends z {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // position must be 0 or 1, the size of titleIds.
         final String title = activity.getString(titleIds[position]);
         return title;
+    }
+
+    /**
+     * Keeps the list on the fragments that the pager shows, which are the restored ones after the
+     * activity was recreated.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position == 1 && emailMode ? 2 : position, fragment);
+        return fragment;
     }
 
     public void initFragments() {
@@ -90,14 +101,9 @@ class RegistrationPagerAdapter extends z {
     }
 
     public void switchFragment(ViewPager pager, Fragment old, Fragment newFragment) {
-        a(pager);
-        // The transaction is built between a(pager) and b(pager) so the removal and add are
-        // applied with the pager's update.
-        FragmentTransaction ft = activity.e().a();
-
-        ft.a(old);
-        // The new fragment is placed in the pager's own container by its view id.
-        ft.a(pager.getId(), newFragment);
-        b(pager);
+        // The pager itself removes the old page and adds the new one on notifyDataSetChanged,
+        // through getItemPosition.
+        startUpdate(pager);
+        finishUpdate(pager);
     }
 }

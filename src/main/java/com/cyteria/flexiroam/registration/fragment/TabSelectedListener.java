@@ -1,7 +1,7 @@
 package com.cyteria.flexiroam.registration.fragment;
 
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
 
 class TabSelectedListener implements ActionBar.TabListener {
     final RegistrationActivity activity;
@@ -11,16 +11,16 @@ class TabSelectedListener implements ActionBar.TabListener {
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // The tab's index is used as the pager page index.
-        activity.viewPager.setCurrentItem(tab.a());
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

@@ -11,8 +11,8 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Both action bar options are turned off before the layout is set.
-		f().a(false);
-		f().b(false);
+		getActionBar().setDisplayShowHomeEnabled(false);
+		getActionBar().setDisplayShowTitleEnabled(false);
 		setContentView(R.layout.login_activity);
 	}
 

@@ -26,7 +26,7 @@ import com.cyteria.flexiroam.util.StringUtils;
 import com.cyteria.flexiroam.widget.DefocusableEditText;
 
 public class LoginFragment extends RegistrationBaseFragment implements View.OnClickListener {
-	private RegistrationManager registrationManager;
+	RegistrationManager registrationManager;
 
 	DefocusableEditText userIdView;
 

@@ -1,0 +1,14 @@
+package com.cyteria.flexiroam.registration.signup;
+
+import com.cyteria.flexiroam.R;
+import com.cyteria.flexiroam.registration.ToastTask;
+
+/**
+ * Tells the user: The service could not send the SMS.
+ */
+class ApiErrorSmsSentTask extends ToastTask {
+
+    ApiErrorSmsSentTask(RegistrationCallback callback) {
+        super(callback.fragment.activity, R.string.registration_sms_api_error);
+    }
+}

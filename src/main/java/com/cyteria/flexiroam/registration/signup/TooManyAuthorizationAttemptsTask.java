@@ -1,0 +1,14 @@
+package com.cyteria.flexiroam.registration.signup;
+
+import com.cyteria.flexiroam.R;
+import com.cyteria.flexiroam.registration.ToastTask;
+
+/**
+ * Tells the user: Too many wrong codes were typed.
+ */
+class TooManyAuthorizationAttemptsTask extends ToastTask {
+
+    TooManyAuthorizationAttemptsTask(RegistrationCallback callback) {
+        super(callback.fragment.activity, R.string.registration_too_many_attempts);
+    }
+}

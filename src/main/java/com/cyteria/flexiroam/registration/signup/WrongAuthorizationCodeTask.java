@@ -1,0 +1,14 @@
+package com.cyteria.flexiroam.registration.signup;
+
+import com.cyteria.flexiroam.R;
+import com.cyteria.flexiroam.registration.ToastTask;
+
+/**
+ * Tells the user: The code typed is not the one sent.
+ */
+class WrongAuthorizationCodeTask extends ToastTask {
+
+    WrongAuthorizationCodeTask(RegistrationCallback callback) {
+        super(callback.fragment.activity, R.string.registration_wrong_code);
+    }
+}
