@@ -1,7 +1,5 @@
-/*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android): the tracker only logs
- * each hit it is given.
- */
+// Stand-in for Google Analytics SDK for Android v3 (EasyTracker): logs each hit instead of
+// sending it to Google.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -21,6 +19,6 @@ public class EasyTracker {
 	}
 
 	public void send(Map<String, String> hit) {
-		Log.i("GAV3", "hit " + hit);
+		Log.i("EasyTracker", "hit: " + hit);
 	}
 }

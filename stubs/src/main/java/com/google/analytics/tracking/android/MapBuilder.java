@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android): builds the fields of
- * one hit for EasyTracker to log.
- */
+// Stand-in for Google Analytics SDK for Android v3 (MapBuilder): builds the fields of a hit.
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
@@ -9,25 +6,25 @@ import java.util.Map;
 
 public class MapBuilder {
 
-	private final Map<String, String> fields = new HashMap<String, String>();
+	private final Map<String, String> map = new HashMap<String, String>();
 
 	public static MapBuilder createEvent(String category, String action, String label, Long value) {
-		MapBuilder builder = new MapBuilder().set("&t", "event").set("&ec", category).set("&ea", action).set("&el", label);
-		return builder.set("&ev", value == null ? null : value.toString());
+		MapBuilder builder = new MapBuilder();
+		builder.map.put("&t", "event");
+		builder.map.put("&ec", category);
+		builder.map.put("&ea", action);
+		return builder;
 	}
 
-	public static MapBuilder createException(String description, Boolean fatal) {
-		return new MapBuilder().set("&t", "exception").set("&exd", description).set("&exf", String.valueOf(fatal));
-	}
-
-	public MapBuilder set(String name, String value) {
-		if (value != null) {
-			fields.put(name, value);
-		}
-		return this;
+	public static MapBuilder createException(String description, boolean fatal) {
+		MapBuilder builder = new MapBuilder();
+		builder.map.put("&t", "exception");
+		builder.map.put("&exd", description);
+		builder.map.put("&exf", fatal ? "1" : "0");
+		return builder;
 	}
 
 	public Map<String, String> build() {
-		return new HashMap<String, String>(fields);
+		return new HashMap<String, String>(map);
 	}
 }
