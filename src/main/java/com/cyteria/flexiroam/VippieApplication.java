@@ -2,13 +2,21 @@ package com.cyteria.flexiroam;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
+import com.jalvatra.account.AccountManager;
 import com.jalvatra.contacts.ContactIntents;
+import com.jalvatra.data.CallLogStore;
 import com.jalvatra.data.MessagesDatabase;
+import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.SipCallState;
+import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
 
@@ -21,6 +29,8 @@ public class VippieApplication extends Application {
 
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
+	private AccountManager accountManager;
+	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
@@ -32,6 +42,8 @@ public class VippieApplication extends Application {
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
+		accountManager = new AccountManager(accountSettings);
+		callLogStore = new CallLogStore();
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
 	}
@@ -56,6 +68,30 @@ public class VippieApplication extends Application {
 		return instance.contactIntents;
 	}
 
+	public static SipCallState getSipManager() {
+		return SipManager.getInstance();
+	}
+
+	public static BaseCallsManager getSipContext() {
+		return getSipManager().getCallRegistry();
+	}
+
+	/**
+	 * After the SIP manager started: the SIP server list is fetched, which picks the server and
+	 * TURN settings for the account.
+	 */
+	public static void onSipManagerStarted() {
+		((SipManager) getSipManager()).getUriHelper().initServers(false);
+	}
+
+	public static AccountManager getAccountManager() {
+		return instance.accountManager;
+	}
+
+	public static AccountManager getSettingsManager() {
+		return instance.accountManager;
+	}
+
 	/** The application hands out its services itself. */
 	public static VippieApplication getServiceProvider() {
 		return instance;
@@ -69,6 +105,10 @@ public class VippieApplication extends Application {
 		return instance.messagesDatabase;
 	}
 
+	public static CallLogStore getCallLogStore() {
+		return instance.callLogStore;
+	}
+
 	/** Ids of messages already shown to the user, whose SIP copy must not notify again. */
 	public static ArrayList getReceivedMessageIds() {
 		return instance.receivedMessageIds;
@@ -76,6 +116,26 @@ public class VippieApplication extends Application {
 
 	public static void removeReceivedMessageId(String id) {
 		instance.receivedMessageIds.remove(id);
+	}
+
+	public static boolean isInternetAvailable() {
+		NetworkInfo network = getActiveNetwork();
+		return network != null && network.isConnected();
+	}
+
+	/** The active network's ConnectivityManager type, -1 without one. */
+	public static int getConnectionType() {
+		NetworkInfo network = getActiveNetwork();
+		return network == null ? -1 : network.getType();
+	}
+
+	private static NetworkInfo getActiveNetwork() {
+		return ((ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	}
+
+	/** The SIP stack reads the CA certificate from AccountSettings.getCertificateFile. */
+	public static void prepareCertificate() {
+		Logger.debug("SIP certificate: " + getAccountSettings().getCertificateFile(instance).getAbsolutePath());
 	}
 
 	public static String getAppVersion() {

@@ -22,6 +22,7 @@ public class NotificationHelper {
 	public static final int ID_SMS = 1;
 	public static final int ID_GROUP_CHAT = 2;
 	public static final int ID_VOICEMAIL = 3;
+	public static final int ID_CALL = 4;
 
 	/**
 	 * A message from a contact; one notification per sender, replaced by the sender's next one.
@@ -47,6 +48,11 @@ public class NotificationHelper {
 	public static void showVoicemailNotification(Context context, int count) {
 		show(context, ID_VOICEMAIL, null, context.getString(R.string.notification_voicemail),
 				context.getResources().getQuantityString(R.plurals.notification_voicemail_text, count, count));
+	}
+
+	/** Removes the call notification of that user. */
+	public static void cancelCallNotification(Context context, String user) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(user, ID_CALL);
 	}
 
 	private static void show(Context context, int id, String tag, String title, String text) {
