@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.ActionBar;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -19,6 +19,7 @@ import com.cyteria.flexiroam.DialerTabsActivity;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.registration.fragment.RegistrationActivity;
+import com.cyteria.flexiroam.registration.id.LoginActivity;
 import com.cyteria.flexiroam.registration.signup.SignUpDialog;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -146,5 +148,116 @@ public class RegistrationTest {
 		assertEquals(server.state.account("1601234567").password, VippieApplication.getAccountSettings().getPassword());
 		assertEquals(false, dialog.isShowing());
 		AppDriver.next(activity, DialerTabsActivity.class);
+	}
+
+	private void assertToast(int messageId) {
+		assertEquals(activity.getString(messageId), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void phoneSignUpErrors() throws InterruptedException {
+		RegistrationEndpoints.Registration registration = server.state.area(RegistrationEndpoints.Registration.class);
+		registration.numbers.put("1601234567", "blacklisted");
+		signUp("601234567");
+		assertToast(R.string.registration_blacklisted_number);
+		registration.numbers.put("1601234567", "undeliverable");
+		SignUpDialog dialog = signUp("601234567");
+		assertEquals(activity.getString(R.string.signup_stage_sms_failed), stage(dialog));
+		dialog.findViewById(R.id.signup_call).performClick();
+		awaitReply();
+		assertToast(R.string.registration_callback_started);
+		assertEquals(activity.getString(R.string.signup_stage_call), stage(dialog));
+		dialog.findViewById(R.id.signup_feedback).performClick();
+		awaitReply();
+		assertToast(R.string.registration_we_will_get);
+		for (int attempt = 0; attempt < 4; attempt++) {
+			((EditText) dialog.findViewById(R.id.signup_code)).setText("12345");
+			dialog.positiveButton.performClick();
+			awaitReply();
+			assertToast(attempt < 3 ? R.string.registration_wrong_code : R.string.registration_too_many_attempts);
+		}
+		assertEquals(activity.getString(R.string.signup_stage_code), stage(signUp("601234567")));
+		signUp("601234567");
+		signUp("601234567");
+		assertToast(R.string.registration_too_many_sms);
+		assertEquals(null, server.state.account("1601234567"));
+	}
+
+	@Test
+	public void idSignUpThenActivationLink() throws InterruptedException {
+		activity.getActionBar().selectTab(activity.getActionBar().getTabAt(1));
+		page(R.id.signup_switch_mode).performClick();
+		ShadowLooper.idleMainLooper();
+		type(R.id.email_signup_user, "x");
+		page(R.id.email_signup_submit).performClick();
+		assertEquals(activity.getString(R.string.registration_username_short), ((EditText) page(R.id.email_signup_user)).getError().toString());
+		type(R.id.email_signup_user, "dave");
+		type(R.id.email_signup_password, "pw1");
+		page(R.id.email_signup_submit).performClick();
+		awaitReply();
+		assertToast(R.string.registration_activation_sent);
+		page(R.id.email_signup_submit).performClick();
+		awaitReply();
+		assertToast(R.string.registration_user_exists);
+		logIn("dave", "pw1");
+		awaitReply();
+		assertToast(R.string.registration_not_activated);
+		page(R.id.email_signup_switch_mode).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(page(R.id.email_signup_user));
+
+		String code = server.state.area(RegistrationEndpoints.Registration.class).pending.keySet().iterator().next();
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://service.example/activate?code=nope"));
+		activity = Robolectric.buildActivity(RegistrationActivity.class, link).setup().get();
+		awaitReply();
+		assertToast(R.string.registration_link_invalid);
+		activity = Robolectric.buildActivity(RegistrationActivity.class, link.setData(Uri.parse("https://service.example/activate?code=" + code))).setup().get();
+		awaitReply();
+		assertToast(R.string.registration_activated);
+		assertEquals("dave", ((TextView) page(R.id.registration_user_login)).getText().toString());
+		logIn("dave", "pw1");
+		awaitReply();
+		assertEquals("dave", VippieApplication.getAccountSettings().getLogin());
+	}
+
+	@Test
+	public void countryFromNumberHelpAndNumberLogin() throws InterruptedException {
+		server.state.addAccount("48601234567", "pw");
+		EditText user = (EditText) page(R.id.registration_user_login);
+		user.setText("+48 601 234 567");
+		user.getOnFocusChangeListener().onFocusChange(user, false);
+		ShadowLooper.idleMainLooper();
+		assertEquals("+48", ((TextView) page(R.id.registration_country_code_value)).getText().toString());
+		page(R.id.login_help_id).performClick();
+		assertEquals(activity.getString(R.string.registration_help_id), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		page(R.id.registration_login_password_lost).performClick();
+		assertEquals(activity.getString(R.string.registration_password_lost_url), shadowOf(activity).getNextStartedActivity().getDataString());
+		user.setText("601234567");
+		assertEquals(View.GONE, page(R.id.login_password).getVisibility());
+		page(R.id.registration_vippie_pass_button).performClick();
+		logIn("601234567", "pw");
+		awaitReply();
+		assertEquals("48601234567", VippieApplication.getAccountSettings().getLogin());
+	}
+
+	@Test
+	public void numberWithoutPasswordSignsUpFromLoginPage() throws InterruptedException {
+		EditText user = (EditText) page(R.id.registration_user_login);
+		user.setText("601234567");
+		user.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		awaitReply();
+		SignUpDialog dialog = (SignUpDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.signup_code)).setText(server.state.area(RegistrationEndpoints.Registration.class).codes.get("1601234567"));
+		dialog.positiveButton.performClick();
+		awaitReply();
+		awaitReply();
+		assertEquals("1601234567", VippieApplication.getAccountSettings().getLogin());
+	}
+
+	@Test
+	public void loginActivityShowsTheLoginForm() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.registration_user_login).getVisibility());
+		assertEquals(0, login.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
 	}
 }
