@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
+import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -26,5 +27,10 @@ public class DialerTabsActivity extends Activity {
 		Intent intent = new Intent(this, ContactInfoActivityPopup.class);
 		intent.putExtra(ContactInfoActivityPopup.EXTRA_ADDRESS, ((TextView) findViewById(R.id.dialer_address)).getText().toString());
 		startActivity(intent);
+	}
+
+	/** The Recharge row: balance, rates and top-up. */
+	public void openRecharge(View view) {
+		startActivity(new Intent(this, RechargeActivity.class));
 	}
 }

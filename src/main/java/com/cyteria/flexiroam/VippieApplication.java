@@ -2,21 +2,40 @@ package com.cyteria.flexiroam;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.cyteria.flexiroam.features.balance.BalanceEvent;
+import com.cyteria.flexiroam.features.balance.BalanceManager;
+import com.cyteria.flexiroam.features.balance.BalanceService;
+import com.cyteria.flexiroam.features.balance.PortaBalanceService;
+import com.cyteria.flexiroam.features.balance.ResellerBalanceService;
+import com.cyteria.flexiroam.features.balance.VippieBalanceService;
+import com.cyteria.flexiroam.features.balance.VpsBalanceService;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
 import com.jalvatra.contacts.ContactIntents;
+import com.jalvatra.sip.VpsClient;
+import com.jalvatra.util.Logger;
 
 /**
  * The application: creates the app's singletons once and hands them out through static getters.
  */
 public class VippieApplication extends Application {
 
+	/** Setting: which balance service c() hands out: vippie (the default), manager, reseller, porta or vps. */
+	public static final String KEY_BALANCE_SERVICE = "settings_key_balance_service";
+	/** Setting: the user's country dialing code, without "+". */
+	public static final String KEY_COUNTRY_CODE = "settings_key_country_code";
+	/** Setting: the host that the shop's SOAP service is reached at, in place of the one its URL names. */
+	public static final String KEY_SHOP_HOST = "settings_key_shop_host";
+
 	private static VippieApplication instance;
 
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
+	private BalanceService balanceService;
 
 	@Override
 	public void onCreate() {
@@ -49,6 +68,60 @@ public class VippieApplication extends Application {
 
 	public static String getAppVersion() {
 		return DeviceInfo.getAppVersion();
+	}
+
+	public static VippieApplication k() {
+		return instance;
+	}
+
+	public static VippieApplication l() {
+		return instance;
+	}
+
+	public static VippieApplication n() {
+		return instance;
+	}
+
+	/** The balance service that the setting chooses, made once and asked for a first balance. */
+	public synchronized BalanceService c() {
+		if (balanceService == null) {
+			String kind = accountSettings.getPreferences().getEntry(KEY_BALANCE_SERVICE).getString();
+			if ("manager".equals(kind)) {
+				balanceService = new BalanceManager();
+			} else if ("reseller".equals(kind)) {
+				balanceService = new ResellerBalanceService();
+			} else if ("porta".equals(kind)) {
+				balanceService = new PortaBalanceService();
+			} else if ("vps".equals(kind)) {
+				balanceService = new VpsBalanceService(new VpsClient(accountSettings, "https://billing.example/balance.ashx"));
+			} else {
+				balanceService = new VippieBalanceService();
+			}
+			balanceService.refresh(BalanceEvent.REFRESH);
+		}
+		return balanceService;
+	}
+
+	/** Whether the device has a network connection. */
+	public boolean v() {
+		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return network != null && network.isConnected();
+	}
+
+	/** The user's country dialing code, e.g. "48"; "" when unknown. */
+	public String W() {
+		return accountSettings.getPreferences().getEntry(KEY_COUNTRY_CODE).getString();
+	}
+
+	/** The shop's URL with the host that the setting names, if it names one. */
+	public static String shopUrl(String url) {
+		String host = instance.accountSettings.getPreferences().getEntry(KEY_SHOP_HOST).getString();
+		return host.length() == 0 ? url : url.replaceFirst("//[^/]+/", "//" + host + "/");
+	}
+
+	/** Registers the SIP account again; the SIP stack is not part of the build yet. */
+	public static void reRegister() {
+		Logger.info("VippieApplication.reRegister: no SIP stack to register with");
 	}
 
 	public boolean isLoggedIn() {

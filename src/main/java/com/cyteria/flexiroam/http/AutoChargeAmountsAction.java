@@ -1,12 +1,13 @@
 package com.cyteria.flexiroam.http;
 
+import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.recharge.RechargeAmount;
 
 public class AutoChargeAmountsAction extends ActionBase {
 
     @Override
     public String getUrl() {
-        return "http://203.0.113.10/osand/wsOnlineShop.asmx";
+        return VippieApplication.shopUrl("http://203.0.113.10/osand/wsOnlineShop.asmx");
     }
 
     @Override

@@ -31,13 +31,16 @@ public class AccountSettings implements Settings, Account {
 	public static final String DEFAULT_DOMAIN = "voip.example";
 
 	private final SharedPreferences prefs;
+	private final Preferences preferences;
 
 	public AccountSettings(Context context) {
 		prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		preferences = new Preferences(prefs);
 	}
 
+	/** One Preferences for all callers, so that entries put through one call are saved by another's save(). */
 	public Preferences getPreferences() {
-		return new Preferences(prefs);
+		return preferences;
 	}
 
 	public boolean isLoggedIn() {

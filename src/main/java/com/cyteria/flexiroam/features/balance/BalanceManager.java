@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class BalanceManager implements BalanceService {
 
 	private CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+	private Balance lastBalance;
 
 	public BalanceManager() {
 	}
@@ -38,6 +39,7 @@ public class BalanceManager implements BalanceService {
 	 * ConcurrentModificationException.
 	 */
 	void notifyListeners(Balance balance) {
+		lastBalance = balance;
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
 			BalanceListener balanceListener = (BalanceListener) iterator.next();
@@ -47,7 +49,7 @@ public class BalanceManager implements BalanceService {
 
 	@Override
 	public Balance getBalance() {
-		// Placeholder built on every call. It also rewrites the stored currency preferences.
-		return new Balance("-1", -1, "");
+		// Returns null until the first response arrives.
+		return lastBalance;
 	}
 }

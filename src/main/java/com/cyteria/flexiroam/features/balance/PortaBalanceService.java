@@ -20,6 +20,7 @@ public class PortaBalanceService implements BalanceService {
 			.compile("PortaBilling:\\s+available-funds:([0-9\\.]+)\\s+currency:(\\S+)");
 
 	private CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+	private Balance lastBalance;
 
 	@Override
 	public void addListener(BalanceListener balanceListener) {
@@ -61,6 +62,7 @@ public class PortaBalanceService implements BalanceService {
 	}
 
 	private void notifyListeners(Balance balance) {
+		lastBalance = balance;
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
 			BalanceListener balanceListener = (BalanceListener) iterator.next();
@@ -94,6 +96,6 @@ public class PortaBalanceService implements BalanceService {
 
 	@Override
 	public Balance getBalance() {
-		return new Balance("-1", -1, "");
+		return lastBalance;
 	}
 }

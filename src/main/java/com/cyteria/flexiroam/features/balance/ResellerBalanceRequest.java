@@ -34,8 +34,8 @@ class ResellerBalanceRequest extends HttpRequestTask {
 
 	@Override
 	public void onResult(ActionResult result) {
-		if (ResultStatus.OK.equals(result.getStatus())) {
-			if (result != null) {
+		if (result != null) {
+			if (ResultStatus.OK.equals(result.getStatus())) {
 				try {
 					Logger.info("ResellerHttpBalance: ws response: " + result.getData()[0]);
 					// Only the first data element is parsed; an empty array throws

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.balance.CurrencyFormatter;
 import com.cyteria.flexiroam.http.HttpPostClient;
+import com.cyteria.flexiroam.util.StringUtils;
 import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class RatesLoader
 	}
 
 	/**
-	 * Sends the code as the "cc" field and returns null on any failure, which callers treat as a
-	 * network error.
+	 * Sends the code as the "cc" field and returns "" (or null) on any failure, which callers treat
+	 * as a network error.
 	 */
 	final String requestRates(String code)
 	{
@@ -85,7 +86,7 @@ public class RatesLoader
 		Logger.debug("RatesActivity: ws response: " + response);
 		
 		RatesResult result = new RatesResult();
-		if (response != null)
+		if (!StringUtils.isEmpty(response))
 		{
 
 			try
@@ -119,7 +120,7 @@ public class RatesLoader
 		}
 		else
 		{
-			// A null response shows a connection toast but still falls through and delivers an
+			// An empty response shows a connection toast but still falls through and delivers an
 			// empty result.
 			handler.post(new RatesErrorToast(this));
 		}
@@ -134,11 +135,11 @@ public class RatesLoader
 	}
 
 	/**
-	 * Unlike rates, a null response does not call the listener at all; only the toast is shown.
+	 * Unlike rates, an empty response does not call the listener at all; only the toast is shown.
 	 */
 	final void parseIsoCodes(String response)
 	{
-		if (response != null)
+		if (!StringUtils.isEmpty(response))
 		{
 
 			Set<String> codes = new HashSet<String>();

@@ -16,6 +16,11 @@ public class RecommendationProvider
 
 	protected RecommendationListener listener;
 
+	public RecommendationProvider(RecommendationListener listener)
+	{
+		this.listener = listener;
+	}
+
 	public void submitPhoneNumber(String phone)
 	{
 

@@ -100,7 +100,7 @@ public class RechargeActivity extends KeyboardActivity
 	 * Rebuilds the bonus rows from scratch, one row per item. The empty-text label shows only when
 	 * the list is empty.
 	 */
-	private void showBonuses(final CopyOnWriteArrayList<BonusItem> bonusList)
+	void showBonuses(final CopyOnWriteArrayList<BonusItem> bonusList)
 	{
 		bonusItemsSection.removeAllViews();
 		final LayoutInflater layoutInflater = getLayoutInflater();
@@ -171,6 +171,7 @@ public class RechargeActivity extends KeyboardActivity
 		billing.initialize();
 
 		loadRates();
+		new AutoChargeAmountsTask(this).execute();
 
 	}
 	
@@ -299,9 +300,7 @@ public class RechargeActivity extends KeyboardActivity
 		bonusEmptyText = (TextView)findViewById(R.id.bonus_empty_text);
 
 		
-		// switch(3) matches neither case, so storeName stays null, and dialog 1 formats its
-		// strings with null.
-		switch (3)
+		switch (1)
 		{
 			case 1:
 				storeName = "Google Play";
@@ -395,7 +394,7 @@ public class RechargeActivity extends KeyboardActivity
 		ratesLoader.fetchRates(isoCode);
 	}
 
-	private void updateRates(final RatesResult result)
+	void updateRates(final RatesResult result)
 	{
 		callRatesAdapter.setItems(result.getRates());
 		callRatesAdapter.notifyDataSetChanged();
@@ -452,7 +451,7 @@ public class RechargeActivity extends KeyboardActivity
 	/**
 	 * The index refers to planList's adapter. Nothing happens if the adapter or item is null.
 	 */
-	private void purchaseItem(final int index)
+	void purchaseItem(final int index)
 	{
 		final RechargeAmountAdapter adapter = (RechargeAmountAdapter)planList.getAdapter();
 		if (adapter != null)
@@ -583,11 +582,9 @@ public class RechargeActivity extends KeyboardActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == ACTIVITY_REQUEST_PURCHASE)
+		if (requestCode == ACTIVITY_REQUEST_PURCHASE && data != null)
 		{
 
-			// data is dereferenced before resultCode is checked, so a cancelled purchase
-			// delivering null data throws here.
 			final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			final String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
@@ -624,7 +621,7 @@ public class RechargeActivity extends KeyboardActivity
 		List notifyList = new ArrayList<String>();
 		GooglePaymentCallback req = new GooglePaymentCallback(this);
 		req.getPaymentType().setParams(new String[] { receipt, signature });
-		ActionResult result = req.execute(new Void[] {});
+		ActionResult result = req.executeSync(new Void[] {});
 
 		if (ResultStatus.OK.equals(result.getStatus()))
 		{

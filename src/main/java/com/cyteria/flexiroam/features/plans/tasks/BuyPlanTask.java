@@ -34,7 +34,7 @@ public class BuyPlanTask extends GetSinglePlanTask {
 
 	@Override
 	protected void handleResult(String output) {
-		progressDialog.hide();
+		progressDialog.dismiss();
 		// An empty reply is turned into "999" so it falls into the numeric error-code branch and
 		// reaches onEmpty rather than onSuccess.
 		if (StringUtils.isEmpty(output)) {
