@@ -12,12 +12,16 @@ import com.cyteria.flexiroam.features.balance.PortaBalanceService;
 import com.cyteria.flexiroam.features.balance.ResellerBalanceService;
 import com.cyteria.flexiroam.features.balance.VippieBalanceService;
 import com.cyteria.flexiroam.features.balance.VpsBalanceService;
+import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
 import com.jalvatra.contacts.ContactIntents;
 import com.jalvatra.sip.VpsClient;
 import com.jalvatra.util.Logger;
+import com.jalvatra.data.MessagesDatabase;
+
+import java.util.ArrayList;
 
 /**
  * The application: creates the app's singletons once and hands them out through static getters.
@@ -36,6 +40,9 @@ public class VippieApplication extends Application {
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
 	private BalanceService balanceService;
+	private GeolocationService geolocationService;
+	private MessagesDatabase messagesDatabase;
+	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
 	public void onCreate() {
@@ -44,6 +51,8 @@ public class VippieApplication extends Application {
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
+		geolocationService = new GeolocationService(this);
+		messagesDatabase = new MessagesDatabase(this);
 	}
 
 	public static VippieApplication getInstance() {
@@ -64,6 +73,28 @@ public class VippieApplication extends Application {
 
 	public static ContactIntents getContactIntents() {
 		return instance.contactIntents;
+	}
+
+	/** The application hands out its services itself. */
+	public static VippieApplication getServiceProvider() {
+		return instance;
+	}
+
+	public GeolocationService getGeolocationService() {
+		return geolocationService;
+	}
+
+	public static MessagesDatabase getMessagesDatabase() {
+		return instance.messagesDatabase;
+	}
+
+	/** Ids of messages already shown to the user, whose SIP copy must not notify again. */
+	public static ArrayList getReceivedMessageIds() {
+		return instance.receivedMessageIds;
+	}
+
+	public static void removeReceivedMessageId(String id) {
+		instance.receivedMessageIds.remove(id);
 	}
 
 	public static String getAppVersion() {
