@@ -14,12 +14,18 @@ import com.cyteria.flexiroam.features.balance.VippieBalanceService;
 import com.cyteria.flexiroam.features.balance.VpsBalanceService;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
+import com.jalvatra.account.AccountManager;
 import com.jalvatra.contacts.ContactIntents;
 import com.jalvatra.sip.VpsClient;
-import com.jalvatra.util.Logger;
+import com.jalvatra.data.CallLogStore;
 import com.jalvatra.data.MessagesDatabase;
+import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.RegistrationException;
+import com.jalvatra.sip.SipCallState;
+import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
 
@@ -40,6 +46,8 @@ public class VippieApplication extends Application {
 	private AccountSettings accountSettings;
 	private ContactIntents contactIntents;
 	private BalanceService balanceService;
+	private AccountManager accountManager;
+	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
@@ -51,6 +59,8 @@ public class VippieApplication extends Application {
 		accountSettings = new AccountSettings(this);
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
+		accountManager = new AccountManager(accountSettings);
+		callLogStore = new CallLogStore();
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
 	}
@@ -75,6 +85,30 @@ public class VippieApplication extends Application {
 		return instance.contactIntents;
 	}
 
+	public static SipCallState getSipManager() {
+		return SipManager.getInstance();
+	}
+
+	public static BaseCallsManager getSipContext() {
+		return getSipManager().getCallRegistry();
+	}
+
+	/**
+	 * After the SIP manager started: the SIP server list is fetched, which picks the server and
+	 * TURN settings for the account.
+	 */
+	public static void onSipManagerStarted() {
+		((SipManager) getSipManager()).getUriHelper().initServers(false);
+	}
+
+	public static AccountManager getAccountManager() {
+		return instance.accountManager;
+	}
+
+	public static AccountManager getSettingsManager() {
+		return instance.accountManager;
+	}
+
 	/** The application hands out its services itself. */
 	public static VippieApplication getServiceProvider() {
 		return instance;
@@ -88,6 +122,10 @@ public class VippieApplication extends Application {
 		return instance.messagesDatabase;
 	}
 
+	public static CallLogStore getCallLogStore() {
+		return instance.callLogStore;
+	}
+
 	/** Ids of messages already shown to the user, whose SIP copy must not notify again. */
 	public static ArrayList getReceivedMessageIds() {
 		return instance.receivedMessageIds;
@@ -95,6 +133,26 @@ public class VippieApplication extends Application {
 
 	public static void removeReceivedMessageId(String id) {
 		instance.receivedMessageIds.remove(id);
+	}
+
+	public static boolean isInternetAvailable() {
+		NetworkInfo network = getActiveNetwork();
+		return network != null && network.isConnected();
+	}
+
+	/** The active network's ConnectivityManager type, -1 without one. */
+	public static int getConnectionType() {
+		NetworkInfo network = getActiveNetwork();
+		return network == null ? -1 : network.getType();
+	}
+
+	private static NetworkInfo getActiveNetwork() {
+		return ((ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	}
+
+	/** The SIP stack reads the CA certificate from AccountSettings.getCertificateFile. */
+	public static void prepareCertificate() {
+		Logger.debug("SIP certificate: " + getAccountSettings().getCertificateFile(instance).getAbsolutePath());
 	}
 
 	public static String getAppVersion() {
@@ -150,9 +208,13 @@ public class VippieApplication extends Application {
 		return host.length() == 0 ? url : url.replaceFirst("//[^/]+/", "//" + host + "/");
 	}
 
-	/** Registers the SIP account again; the SIP stack is not part of the build yet. */
+	/** Registers the SIP account again. */
 	public static void reRegister() {
-		Logger.info("VippieApplication.reRegister: no SIP stack to register with");
+		try {
+			((SipManager) getSipManager()).register();
+		} catch (RegistrationException e) {
+			Logger.warn("VippieApplication.reRegister failed", e);
+		}
 	}
 
 	public boolean isLoggedIn() {
