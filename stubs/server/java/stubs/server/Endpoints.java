@@ -7,5 +7,6 @@ final class Endpoints {
 
 	static void register(StubServer server) {
 		RechargeEndpoints.register(server);
+		RegistrationEndpoints.register(server);
 	}
 }

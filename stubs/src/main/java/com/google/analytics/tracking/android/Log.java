@@ -1,11 +1,12 @@
 /*
- * Stand-in for Google Analytics for Android (v3) Log: writes the exception to the device log.
+ * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android): its log writes to
+ * Android's log.
  */
 package com.google.analytics.tracking.android;
 
 public class Log {
 
-	public static void e(Exception e) {
-		android.util.Log.e("GAV3", String.valueOf(e), e);
+	public static void e(Exception exception) {
+		android.util.Log.e("GAV3", String.valueOf(exception), exception);
 	}
 }

@@ -8,6 +8,14 @@ public class MapBuilder {
 
 	private final Map<String, String> map = new HashMap<String, String>();
 
+	public static MapBuilder createEvent(String category, String action, String label, Long value) {
+		MapBuilder builder = new MapBuilder();
+		builder.map.put("&t", "event");
+		builder.map.put("&ec", category);
+		builder.map.put("&ea", action);
+		return builder;
+	}
+
 	public static MapBuilder createException(String description, boolean fatal) {
 		MapBuilder builder = new MapBuilder();
 		builder.map.put("&t", "exception");
