@@ -6,6 +6,7 @@ package stubs.server;
 final class Endpoints {
 
 	static void register(StubServer server) {
+		RechargeEndpoints.register(server);
 		RegistrationEndpoints.register(server);
 	}
 }
