@@ -7,5 +7,7 @@ final class Endpoints {
 
 	static void register(StubServer server) {
 		SipServersEndpoints.register(server);
+		RechargeEndpoints.register(server);
+		RegistrationEndpoints.register(server);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
 import com.jalvatra.sip.SipManagerException;
 import com.jalvatra.util.Logger;
+import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -46,5 +47,10 @@ public class DialerTabsActivity extends Activity {
 		Intent intent = new Intent(this, ContactInfoActivityPopup.class);
 		intent.putExtra(ContactInfoActivityPopup.EXTRA_ADDRESS, ((TextView) findViewById(R.id.dialer_address)).getText().toString());
 		startActivity(intent);
+	}
+
+	/** The Recharge row: balance, rates and top-up. */
+	public void openRecharge(View view) {
+		startActivity(new Intent(this, RechargeActivity.class));
 	}
 }
