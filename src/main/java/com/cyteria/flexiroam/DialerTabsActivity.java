@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
+import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 import com.jalvatra.sip.SipManagerException;
 import com.jalvatra.util.Logger;
-import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
