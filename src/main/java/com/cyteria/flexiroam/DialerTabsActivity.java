@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
+import com.cyteria.flexiroam.messages.BaseMessageActivity;
+import com.cyteria.flexiroam.messages.GroupChatActivity;
+import com.cyteria.flexiroam.messages.MessagesActivity;
+import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -25,6 +29,26 @@ public class DialerTabsActivity extends Activity {
 	public void openContactInfo(View view) {
 		Intent intent = new Intent(this, ContactInfoActivityPopup.class);
 		intent.putExtra(ContactInfoActivityPopup.EXTRA_ADDRESS, ((TextView) findViewById(R.id.dialer_address)).getText().toString());
+		startActivity(intent);
+	}
+
+	/**
+	 * The Message button: the conversation with the typed address, or the group chat when it names
+	 * a known group. Content that Main handed on is forwarded there, once.
+	 */
+	public void openMessages(View view) {
+		String address = ((TextView) findViewById(R.id.dialer_address)).getText().toString().trim();
+		if (address.length() == 0) {
+			return;
+		}
+		boolean group = address.matches("\\d{1,18}")
+				&& GroupChatRegistry.getInstance().getState(Long.parseLong(address)) != null;
+		Intent intent = new Intent(this, group ? GroupChatActivity.class : MessagesActivity.class);
+		BaseMessageActivity.setAddressExtra(intent, address);
+		if (getIntent().getExtras() != null) {
+			intent.putExtras(getIntent().getExtras());
+			setIntent(new Intent(this, DialerTabsActivity.class));
+		}
 		startActivity(intent);
 	}
 }

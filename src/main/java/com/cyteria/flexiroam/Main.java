@@ -13,8 +13,20 @@ public class Main extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (VippieApplication.getInstance().isLoggedIn()) {
-			startActivity(new Intent(this, DialerTabsActivity.class));
+			Intent intent = new Intent(this, DialerTabsActivity.class);
+			handleForwardIntent(getIntent(), intent);
+			startActivity(intent);
 		}
 		finish();
+	}
+
+	/**
+	 * Content sent to the app (a forwarded message, or a shared stream) goes on to the root screen,
+	 * whose Message button forwards it to the conversation the user picks.
+	 */
+	private void handleForwardIntent(Intent received, Intent root) {
+		if (Intent.ACTION_SEND.equals(received.getAction()) && received.getExtras() != null) {
+			root.putExtras(received.getExtras());
+		}
 	}
 }

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
+import com.cyteria.flexiroam.messages.MessageManager;
 import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.sip.SipCallsManager;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
@@ -15,8 +18,14 @@ import com.jalvatra.contacts.ContactIntents;
 import com.jalvatra.data.CallLogStore;
 import com.jalvatra.data.MessagesDatabase;
 import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.BaseSipManager;
 import com.jalvatra.sip.SipCallState;
+import com.jalvatra.sip.SipMessagingService;
+import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -33,6 +42,7 @@ public class VippieApplication extends Application {
 	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
+	private MessageManager messageManager;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
@@ -46,6 +56,8 @@ public class VippieApplication extends Application {
 		callLogStore = new CallLogStore();
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
+		messageManager = new MessageManager();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static VippieApplication getInstance() {
@@ -136,6 +148,49 @@ public class VippieApplication extends Application {
 	/** The SIP stack reads the CA certificate from AccountSettings.getCertificateFile. */
 	public static void prepareCertificate() {
 		Logger.debug("SIP certificate: " + getAccountSettings().getCertificateFile(instance).getAbsolutePath());
+	}
+
+	public SipMessagingService getMessagingService() {
+		return getSipManager().getMessagesManager();
+	}
+
+	public boolean isRegistered() {
+		return ((BaseSipManager) getSipManager()).isRegistered();
+	}
+
+	/** Opened from a push: the account registers again, to take what the push announced. */
+	public static void handlePushLaunch() {
+		getSipManager().reregister();
+	}
+
+	public static void startCall(Context context, SipUri uri) {
+		startCall(context, uri, 0);
+	}
+
+	public static void startCall(Context context, SipUri uri, boolean video) {
+		((SipCallsManager) getSipContext()).startCall(uri, 0, video);
+	}
+
+	public static void startCall(Context context, SipUri uri, int type) {
+		((SipCallsManager) getSipContext()).startCall(uri, type, false);
+	}
+
+	/** Attachments' transfers, and their listeners. */
+	public AttachmentUtils getAttachmentManager() {
+		return ((SipManager) getSipManager()).getAttachments();
+	}
+
+	public AttachmentUtils getTransferManager() {
+		return getAttachmentManager();
+	}
+
+	public static MessageManager getMessageManager() {
+		return instance.messageManager;
+	}
+
+	/** The app writes its media into its own files, which the media scanner does not take in. */
+	public boolean isMediaScanned() {
+		return true;
 	}
 
 	public static String getAppVersion() {

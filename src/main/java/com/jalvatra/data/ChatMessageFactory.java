@@ -15,4 +15,14 @@ public class ChatMessageFactory {
 		msg.chatType = type.name();
 		return msg;
 	}
+
+	/** The record of a message the user writes to a group. */
+	public static SmsConfirmationParser createOutgoing(GroupChatMessageType type, long groupId, String user,
+			String text, long time) {
+		SmsConfirmationParser msg = new SmsConfirmationParser(SmsConfirmationParser.TYPE_GROUP,
+				SmsConfirmationParser.DIRECTION_OUT, user, user, text, time, -1);
+		msg.groupId = groupId;
+		msg.chatType = type.name();
+		return msg;
+	}
 }

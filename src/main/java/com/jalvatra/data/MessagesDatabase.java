@@ -106,6 +106,27 @@ public class MessagesDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	/**
+	 * The messages of one conversation, oldest first, from the start'th on: of a group chat (key
+	 * is its id), or with a contact (key is its user or address).
+	 */
+	public java.util.List<SmsConfirmationParser> getMessages(int type, String key, int start) {
+		String where = type == SmsConfirmationParser.TYPE_GROUP ? "type=? AND group_id=?" : "type=? AND (user=? OR address=?)";
+		String[] args = type == SmsConfirmationParser.TYPE_GROUP ? new String[] { String.valueOf(type), key }
+				: new String[] { String.valueOf(type), key, key };
+		Cursor c = getReadableDatabase().query(TABLE, null, where, args, null, null, "date, _id",
+				start + ",-1");
+		java.util.List<SmsConfirmationParser> list = new java.util.ArrayList<SmsConfirmationParser>();
+		try {
+			while (c.moveToNext()) {
+				list.add(fromCursor(c));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
 	SmsConfirmationParser getMessage(long id) {
 		Cursor c = getReadableDatabase().query(TABLE, null, "_id=?",
 				new String[] { String.valueOf(id) }, null, null, null);

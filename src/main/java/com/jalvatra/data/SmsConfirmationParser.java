@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class SmsConfirmationParser {
 
 	public static final int TYPE_SIP = 0;
-	public static final int TYPE_GROUP = 1;
+	public static final int TYPE_GROUP = 2;
 
 	public static final int DIRECTION_IN = 0;
 	public static final int DIRECTION_OUT = 1;
@@ -37,6 +37,8 @@ public class SmsConfirmationParser {
 	int attachment = -1;
 	long groupId;
 	String chatType;
+	int encryptionType;
+	boolean decrypted;
 
 	SmsConfirmationParser() {
 	}
@@ -162,5 +164,29 @@ public class SmsConfirmationParser {
 
 	public String getConfirmationId() {
 		return String.valueOf(id);
+	}
+
+	/** Unread: an incoming message not seen yet. */
+	public boolean isNew() {
+		return !read;
+	}
+
+	/** 0 for a plain body. */
+	public int getEncryptionType() {
+		return encryptionType;
+	}
+
+	public boolean isDecrypted() {
+		return decrypted;
+	}
+
+	/** The number that the message's peer is reached at. */
+	public String getHostNumber() {
+		return user;
+	}
+
+	/** The server folder of the message's uploaded attachment: none is uploaded yet. */
+	public String getAbsoluteUrl() {
+		return "";
 	}
 }

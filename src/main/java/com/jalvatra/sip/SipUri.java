@@ -124,4 +124,8 @@ public class SipUri implements Serializable {
 	public String toString() {
 		return toFullString();
 	}
+
+	/** A SipUri holds no native memory here: there is nothing to free. */
+	public void release() {
+	}
 }

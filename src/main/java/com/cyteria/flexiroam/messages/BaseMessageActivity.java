@@ -73,6 +73,8 @@ import com.jalvatra.data.MessagesDatabase;
 import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,7 +164,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		intent.putExtra("EXTRA_FROM_PUSH", fromPush);
 	}
 
-	private void addMessage(Message message) {
+	void addMessage(Message message) {
 		SmsConfirmationParser msg = (SmsConfirmationParser) message.obj;
 		if (msg != null) {
 			getAdapter().addMessage(msg);
@@ -256,7 +258,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 			}
 		}
 		// An attachment id of -1 marks a text-only message, the only kind copied to the clipboard.
-		if (msg.getAttachmentId() == -1) {
+		if (msg.getAttachmentType() == -1) {
 			menu.add(Menu.NONE, 4, Menu.NONE, R.string.menu_copy_to_clipboard);
 		}
 		menu.add(Menu.NONE, 5, Menu.NONE, R.string.menu_copy_to_forward);
@@ -339,7 +341,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		this.scrollListener = null;
 		VippieApplication.getInstance().getTransferManager().removeListener(this);
 		super.onDestroy();
-		com.a.a.b.g.a().c();
+		ImageLoader.getInstance().stop();
 	}
 
 	protected void dismissPopup() {
@@ -348,7 +350,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		}
 	}
 
-	public static boolean isResumed() {
+	public static boolean isAnyResumed() {
 		return resumed;
 	}
 
@@ -479,7 +481,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 
 	private void setupScrollListener() {
 		getListView().setOnScrollListener(
-				new com.a.a.b.a.l(com.a.a.b.g.a(), true, true, this.scrollListener));
+				new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this.scrollListener));
 	}
 
 	/**
@@ -616,6 +618,13 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	public abstract ContactsSource getContactsSource();
 
 	public abstract MessagesAdapter createAdapter();
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("saved_emot_state", isEmoticonsVisible());
+		outState.putString("saved_msg", getMessageText());
+	}
 
 	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
@@ -780,7 +789,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * Only rows on screen are touched, since getChildAt is indexed from the first visible
 	 * position. A completed transfer redraws the whole list instead.
 	 */
-	private void updateProgress(int i, int progressVal) {
+	void updateProgress(int i, int progressVal) {
 		int first = getListView().getFirstVisiblePosition();
 		int last = getListView().getLastVisiblePosition();
 		Logger.info(String
@@ -795,8 +804,8 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 				View v = getListView().getChildAt(i - first);
 				MessageViewHolder localViewHolder = ((MessageViewHolder) v
 						.getTag());
-				localViewHolder.progressBar.setVisibility(0);
-				localViewHolder.progressBar.setProgress(progressVal);
+				localViewHolder.attachmentProgress.setVisibility(0);
+				localViewHolder.attachmentProgress.setProgress(progressVal);
 			}
 		} else {
 			Logger.info("zzz poza zakresem");
@@ -966,11 +975,11 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 						new MessageListConfig(this, handler, getAdapter()));
 		int webMessagesDomain = -1;
 		String filePath = null;
-		if (clickListener.isAttachment()) {
+		if (clickListener.isPlayable()) {
 			AttachmentMessageRow row = (AttachmentMessageRow) clickListener;
 			webMessagesDomain = row.getAttachmentType();
 			filePath = (row.getAttachmentType() == 3) ? row
-					.getMessage().getBody() : row.getUri()
+					.getMessage().getBody() : row.getFile()
 					.getPath();
 		} else {
 			filePath = msg.getBody();
@@ -982,6 +991,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		long dbId = msg.getId();
 		try {
 			VippieApplication.getMessagesDatabase().delete(msg.getType(), dbId);
+			requestLoad();
 		} catch (Exception ex) {
 			Logger.error(ex);
 		}
@@ -997,12 +1007,12 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		AttachmentClickListener clickListener = RowFactory
 				.createRow(msg,
 						new MessageListConfig(this, handler, getAdapter()));
-		if (clickListener.isAttachment()) {
+		if (clickListener.isPlayable()) {
 			AttachmentMessageRow row = (AttachmentMessageRow) clickListener;
 			forwardIntent.putExtra(
 					"extra_stream_forward",
 					(row.getAttachmentType() == 3) ? row
-							.getMessage().getBody() : row.getUri()
+							.getMessage().getBody() : row.getFile()
 							.getPath());
 			forwardIntent
 					.putExtra(
@@ -1018,7 +1028,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		startActivity(forwardIntent);
 	}
 
-	private void startLoadingMessages(int start, String domain,
+	void startLoadingMessages(int start, String domain,
 			boolean scrollToTheEnd) {
 		if (scrollToTheEnd) {
 			showMessageRes(R.string.msg_loading);
@@ -1029,7 +1039,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	/**
 	 * When the list becomes ready, a notify that was held back while it was busy is applied now.
 	 */
-	private synchronized void setListReady(boolean ready) {
+	synchronized void setListReady(boolean ready) {
 		listReady = ready;
 		if (ready && notifyPending) {
 			notifyAdapter(false);
@@ -1059,13 +1069,13 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * Must run when a load ends, on success or failure, or every later requestLoad only marks a
 	 * pending reload and no further load starts.
 	 */
-	private void finishLoad() {
+	void finishLoad() {
 		synchronized (this) {
 			loadingInProgress = false;
 		}
 	}
 
-	private void reloadIfPending() {
+	void reloadIfPending() {
 		synchronized (this) {
 			if (reloadPending) {
 				requestLoad();
@@ -1089,7 +1099,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	/**
 	 * Only incoming messages (direction 0) that are unread are marked read and written back.
 	 */
-	private void markMessagesRead() {
+	void markMessagesRead() {
 		for (SmsConfirmationParser msg : (List<SmsConfirmationParser>) messageList) {
 			if ((msg.getDirection() == 0) && (!msg.isRead())) {
 				msg.setRead(true);
@@ -1200,7 +1210,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 */
 	private void callAddress(String address) {
 		if ((getDomain() != null) && (!StringUtils.isEmpty(address))) {
-			SipUri uri = SipUri.create(address, "", getDomain(), "");
+			SipUri uri = SipUri.create(address, getDomain(), "", "");
 			if (address.startsWith("int"))
 				VippieApplication.startCall(this, uri);
 			else {
@@ -1214,7 +1224,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 
 	protected void callAddressWithType(String address, int which) {
 		if ((getDomain() != null) && (!StringUtils.isEmpty(address))) {
-			SipUri uri = SipUri.create(address, "", getDomain(), "");
+			SipUri uri = SipUri.create(address, getDomain(), "", "");
 			if (address.startsWith("int"))
 				VippieApplication.startCall(this, uri);
 			else {
@@ -1253,7 +1263,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * The camera writes to tmp_sms_img.jpg. saveBitmap deletes that file after the scaled copy is
 	 * stored.
 	 */
-	private void captureImage() {
+	void captureImage() {
 		Intent takePictureIntent = new Intent(
 				"android.media.action.IMAGE_CAPTURE");
 		attachmentUri = Uri.fromFile(new File(StorageUtils.getRootPath(),
@@ -1266,7 +1276,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		}
 	}
 
-	private void recordAudio() {
+	void recordAudio() {
 		Intent intent = new Intent(getApplicationContext(),
 				AudioRecordActivity.class);
 		// Audio recording is limited to 30 and video to 10 through the duration extras.
@@ -1281,7 +1291,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 
 	private Uri videoUri;
 
-	private void captureVideo() {
+	void captureVideo() {
 		Intent takeVideoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
 		if (DeviceInfo.isNexusLine()) {
 			Logger.info("MessagesActivity: special case for google Nexus video capture");
@@ -1337,7 +1347,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		}
 	}
 
-	private void pickFile() {
+	void pickFile() {
 		Intent intent = new Intent();
 		try {
 			intent.setType("image/*");
@@ -1349,7 +1359,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		}
 	}
 
-	private void openMap() {
+	void openMap() {
 		Intent geoPic = new Intent(this, MapActivity.class);
 		geoPic.putExtra("intent_markers", true);
 		startActivityForResult(geoPic, 8);
@@ -1397,7 +1407,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 */
 	protected boolean checkConnection() {
 		if ((VippieApplication.getInstance().isRegistered())
-				|| (VippieApplication.isOnline())) {
+				|| (VippieApplication.isInternetAvailable())) {
 			return true;
 		}
 		handler.post(new NoConnectionRunnable(this));

@@ -1,6 +1,8 @@
 package com.cyteria.flexiroam.messages;
 
 import com.cyteria.flexiroam.VippieApplication;
+import com.cyteria.flexiroam.sip.GroupChatMessageType;
+import com.jalvatra.data.ChatMessageFactory;
 import com.jalvatra.data.SmsConfirmationParser;
 
 /**
@@ -17,4 +19,12 @@ public class MessageFactory {
 		return msg;
 	}
 
+	/** Builds and stores the record of a message the user writes to the group with this id. */
+	public static SmsConfirmationParser createChatMessage(String groupId, String text, GroupChatMessageType type,
+			boolean read) {
+		SmsConfirmationParser msg = ChatMessageFactory.createOutgoing(type, Long.parseLong(groupId),
+				GroupChatActivity.getUserName(), text, SmsConfirmationParser.now());
+		VippieApplication.getMessagesDatabase().addMessage(msg, read);
+		return msg;
+	}
 }

@@ -142,6 +142,18 @@ public class SipCallsManager extends BaseCallsManager {
 		return callState;
 	}
 
+	/** Places a call: created for the address, scheduled, then dialled; a failed one ends. */
+	public void startCall(SipUri uri, int type, boolean video) {
+		BaseSipCall call = createCall(uri, type, video);
+		try {
+			scheduleCall(call);
+			makeCall(call);
+		} catch (Exception e) {
+			Logger.error("SipCallsManager: call to " + uri + " failed", e);
+			onCallStopped(call);
+		}
+	}
+
 	public static Intent outgoingCallIntent() {
 		Intent intent = new Intent("com.cyteria.flexiroam.ACTION_SIP_OUTGOING_CALL");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -18,6 +18,11 @@ public class DeviceInfo {
 
 	public static String appName = "Flexiroam";
 
+	/** Google Nexus phones, whose camera needs the video file named in advance. */
+	public static boolean isNexusLine() {
+		return android.os.Build.MODEL != null && android.os.Build.MODEL.contains("Nexus");
+	}
+
 	public static String getAppVersion() {
 		Context context = VippieApplication.getAppContext();
 		try {

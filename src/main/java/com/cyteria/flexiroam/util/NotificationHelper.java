@@ -24,6 +24,17 @@ public class NotificationHelper {
 	public static final int ID_VOICEMAIL = 3;
 	public static final int ID_CALL = 4;
 
+	private static Context conversation;
+
+	/** A conversation is on screen: it shows new messages itself, so they notify no more. */
+	public static void register(Context context) {
+		conversation = context;
+	}
+
+	public static void unregister() {
+		conversation = null;
+	}
+
 	/**
 	 * A message from a contact; one notification per sender, replaced by the sender's next one.
 	 */
@@ -56,6 +67,9 @@ public class NotificationHelper {
 	}
 
 	private static void show(Context context, int id, String tag, String title, String text) {
+		if (conversation != null && (id == ID_SMS || id == ID_GROUP_CHAT)) {
+			return;
+		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {

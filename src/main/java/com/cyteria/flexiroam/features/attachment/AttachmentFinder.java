@@ -28,4 +28,13 @@ public class AttachmentFinder {
 		Matcher m = LINK.matcher(text == null ? "" : text);
 		return m.find() ? new AttachmentFinder(m) : null;
 	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/** The name that the link gives the file ("id_type.ext"). */
+	public String getKey() {
+		return AttachmentUtils.buildFileName(id, type, extension);
+	}
 }

@@ -103,7 +103,7 @@ public class AudioAttachmentRow extends AttachmentMessageRow {
         // placeholder loads.
         holder.attachmentImage.setBackgroundResource(R.drawable.bck);
         holder.attachmentImage.setImageResource(android.R.color.transparent);
-        imageLoader.a(placeholderRes, holder.attachmentImage,
+        imageLoader.displayImage(placeholderRes, holder.attachmentImage,
             FULL_IMAGE_OPTIONS, new AudioImageListener(this, holder.position, holder));
     }
 

@@ -38,7 +38,7 @@ class DownloadImageTask extends AsyncTask<String, Void, String> {
     protected String downloadAttachment(String... args) {
         Logger.debug("ImageAtt run download id: " + args[0]);
         String result = VippieApplication.getInstance().getAttachmentManager().
-                downloadAttachment(Long.parseLong(args[0]), VippieApplication.getAccount().getLogin(),
+                downloadAttachment(Long.parseLong(args[0]), VippieApplication.getSettings().getLogin(),
                         Long.parseLong(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), args[5]);
 
         // A non-empty manager result is replaced by the expected file name, which is what

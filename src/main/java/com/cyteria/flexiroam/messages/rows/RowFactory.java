@@ -12,7 +12,7 @@ public class RowFactory {
             MessageListConfig config) {
 
         AttachmentClickListener row;
-        switch(message.getContentType()) {
+        switch(message.getAttachmentType()) {
             case -1:
                 String wkt = message.getBody();
                 // A -1 body without the location prefix falls through to the text handling.

@@ -41,8 +41,7 @@ public class SipMessageHandler extends MessageSender implements MessageHandler {
 	
 	private void sendTextMessageReply(BaseMessage message) {
 		boolean result = MessageHelper.sendReply(message.getText(), message.getFileName(), message.getUri());
-		// A reply reports through setBusy, while a plain text reports through setSent.
-		setBusy(result);
+		setSent(result);
 	}
 	
 	private void sendLocation(BaseMessage message) {

@@ -1,0 +1,28 @@
+package com.cyteria.flexiroam.messages;
+
+import android.widget.AbsListView;
+
+/**
+ * Asks for the conversation's older messages when the list is scrolled to its top.
+ */
+class ImageScrollListener implements AbsListView.OnScrollListener {
+
+	final BaseMessageActivity owner;
+	private int lastFirst = -1;
+
+	ImageScrollListener(BaseMessageActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (firstVisibleItem == 0 && lastFirst > 0) {
+			owner.onLoadRequested(totalItemCount);
+		}
+		lastFirst = firstVisibleItem;
+	}
+}
