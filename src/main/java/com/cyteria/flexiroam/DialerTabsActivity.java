@@ -11,6 +11,7 @@ import com.cyteria.flexiroam.messages.BaseMessageActivity;
 import com.cyteria.flexiroam.messages.GroupChatActivity;
 import com.cyteria.flexiroam.messages.MessagesActivity;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
+import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -50,5 +51,10 @@ public class DialerTabsActivity extends Activity {
 			setIntent(new Intent(this, DialerTabsActivity.class));
 		}
 		startActivity(intent);
+	}
+
+	/** The Recharge row: balance, rates and top-up. */
+	public void openRecharge(View view) {
+		startActivity(new Intent(this, RechargeActivity.class));
 	}
 }

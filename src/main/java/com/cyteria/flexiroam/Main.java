@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cyteria.flexiroam.registration.fragment.RegistrationActivity;
+
 /**
  * Launcher: sends the user to the screen that fits the account's state.
  */
@@ -16,6 +18,8 @@ public class Main extends Activity {
 			Intent intent = new Intent(this, DialerTabsActivity.class);
 			handleForwardIntent(getIntent(), intent);
 			startActivity(intent);
+		} else {
+			startActivity(new Intent(this, RegistrationActivity.class));
 		}
 		finish();
 	}

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 /**
- * An EditText that gives up its focus when the keyboard is closed with Back.
+ * A text field that gives up its focus when the back key closes the keyboard.
  */
 public class DefocusableEditText extends EditText {
 
