@@ -8,5 +8,6 @@ final class Endpoints {
 	static void register(StubServer server) {
 		RechargeEndpoints.register(server);
 		RegistrationEndpoints.register(server);
+		ProfileEndpoints.register(server);
 	}
 }

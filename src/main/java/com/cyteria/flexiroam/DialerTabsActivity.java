@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
+import com.cyteria.flexiroam.features.profile.MyProfileActivity;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 
 /**
@@ -32,5 +33,10 @@ public class DialerTabsActivity extends Activity {
 	/** The Recharge row: balance, rates and top-up. */
 	public void openRecharge(View view) {
 		startActivity(new Intent(this, RechargeActivity.class));
+	}
+
+	/** The My profile row. */
+	public void openProfile(View view) {
+		startActivity(new Intent(this, MyProfileActivity.class));
 	}
 }

@@ -18,6 +18,7 @@ import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
 import com.jalvatra.account.AccountManager;
+import com.jalvatra.account.UserAccount;
 import com.jalvatra.contacts.ContactIntents;
 import com.jalvatra.sip.VpsClient;
 import com.jalvatra.data.CallLogStore;
@@ -74,6 +75,10 @@ public class VippieApplication extends Application {
 	}
 
 	public static AccountSettings getSettings() {
+		return instance.accountSettings;
+	}
+
+	public static UserAccount getAccount() {
 		return instance.accountSettings;
 	}
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings.System;
 
-import com.jalvatra.account.Account;
+import com.jalvatra.account.UserAccount;
 import com.jalvatra.settings.Settings;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * The signed-in account and its SIP settings, kept in SharedPreferences.
  */
-public class AccountSettings implements Settings, Account {
+public class AccountSettings implements Settings, UserAccount {
 
 	public static final String PREFS_NAME = "account";
 
@@ -72,6 +72,11 @@ public class AccountSettings implements Settings, Account {
 	@Override
 	public String getUsername() {
 		return prefs.getString(KEY_USERNAME, getLogin());
+	}
+
+	@Override
+	public void setLastChange(String lastChange) {
+		prefs.edit().putString("settings_key_last_change", lastChange).commit();
 	}
 
 	public String getUser() {

@@ -92,7 +92,7 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 			cityField.setText(userProfile.getCity());
 		}
 		if (!userProfile.getSex().equals("NULL")) {
-			updateSex();
+			updateSexView();
 		}
 		updateBirthday();
 	}
@@ -112,7 +112,7 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 		this.cityField = (EditText) findViewById(R.id.profile_city_val);
 	}
 
-	final void updateSex() {
+	final void updateSexView() {
 		if (userProfile != null) {
 			String sex = userProfile.getSex();
 			setSexText(sex);
@@ -276,7 +276,7 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 		userProfile.setCity(getCity());
 	}
 
-	private void showSexPopup(View parent) {
+	void showSexPopup(View parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vw = inflater.inflate(R.layout.sex_choose, null);
 
@@ -338,11 +338,11 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 		pickerMode = 999;
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DetailsDateSetListener(this), year, month, day);
 
-		datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getContext().getText(R.string.date_delete), new DateDeleteClickListener(this, datePickerDialog));
+		datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getContext().getText(R.string.date_delete), new DateOptionTwoListener(this, datePickerDialog));
 
-		datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getContext().getText(R.string.date_set), new DateSetClickListener(this, datePickerDialog));
+		datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getContext().getText(R.string.date_set), new DateOptionOneListener(this, datePickerDialog));
 
-		datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getContext().getText(R.string.date_cancel), new DateCancelClickListener(this, datePickerDialog));
+		datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getContext().getText(R.string.date_cancel), new DateOptionThreeListener(this, datePickerDialog));
 
 		datePickerDialog.show();
 	}

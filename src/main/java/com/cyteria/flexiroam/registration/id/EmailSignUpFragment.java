@@ -10,6 +10,7 @@ import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.RegistrationBaseFragment;
 import com.cyteria.flexiroam.registration.fragment.ModeSwitchListener;
 import com.cyteria.flexiroam.util.StringUtils;
+import com.cyteria.flexiroam.util.UsernameValidator;
 
 /**
  * Sign-up with an ID (a user name or an e-mail address) and a password; the account is activated
@@ -20,20 +21,6 @@ public class EmailSignUpFragment extends RegistrationBaseFragment implements Vie
 	private EditText userView;
 	private EditText passwordView;
 	private RegistrationHandler handler;
-
-	/**
-	 * Checks an ID: 3 to 64 letters, digits and ". _ - @", starting with a letter. Returns the
-	 * message for it, set_username_msg_username_correct when it is right.
-	 */
-	public static int validateUsername(String username) {
-		if (username.length() < 3) {
-			return R.string.registration_username_short;
-		}
-		if (!username.matches("[A-Za-z][A-Za-z0-9._@-]{2,63}")) {
-			return R.string.registration_username_incorect;
-		}
-		return R.string.set_username_msg_username_correct;
-	}
 
 	@Override
 	protected int getLayoutId() {
@@ -55,7 +42,7 @@ public class EmailSignUpFragment extends RegistrationBaseFragment implements Vie
 	@Override
 	protected boolean validateInput() {
 		boolean valid = true;
-		int message = validateUsername(userView.getText().toString());
+		int message = UsernameValidator.getUsernameErrorMessage(userView.getText().toString());
 		if (message != R.string.set_username_msg_username_correct) {
 			userView.setError(getString(message));
 			valid = false;

@@ -23,6 +23,7 @@ import com.cyteria.flexiroam.registration.signup.RegistrationListener;
 import com.cyteria.flexiroam.registration.signup.RegistrationManager;
 import com.cyteria.flexiroam.registration.signup.SignUpFragment;
 import com.cyteria.flexiroam.util.StringUtils;
+import com.cyteria.flexiroam.util.UsernameValidator;
 import com.cyteria.flexiroam.widget.DefocusableEditText;
 
 public class LoginFragment extends RegistrationBaseFragment implements View.OnClickListener {
@@ -197,7 +198,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 
 	private boolean isUserIdValid() {
 		// In number mode any input counts as a valid id.
-		return EmailSignUpFragment.validateUsername(userIdView.getText().toString()) == R.string.set_username_msg_username_correct
+		return UsernameValidator.getUsernameErrorMessage(userIdView.getText().toString()) == R.string.set_username_msg_username_correct
 				|| isNumberMode();
 	}
 
