@@ -68,8 +68,8 @@ public class ProfileTest {
 		final MyProfileActivity profile = AppDriver.next(dialer, MyProfileActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return profile.findViewById(R.id.my_profile_progress).getVisibility() == android.view.View.GONE
-						&& !text(profile, R.id.my_profile_password).isEmpty() && server.requests.size() >= 2;
+				return profile.findViewById(R.id.my_profile_progress).getVisibility() == android.view.View.GONE && !text(profile, R.id.my_profile_password).isEmpty()
+						&& (profile.findViewById(R.id.my_profile_username).hasOnClickListeners() || !text(profile, R.id.my_profile_username).isEmpty());
 			}
 		});
 		return profile;
@@ -131,7 +131,7 @@ public class ProfileTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(text(details, R.id.profile_birthday_val).isEmpty());
 
-		details.onBackPressed();
+		details.finish();
 		Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
 		shadowOf(profile).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		waitFor(new Callable<Boolean>() {
