@@ -5,14 +5,22 @@ import com.cyteria.flexiroam.VippieApplication;
 import java.io.File;
 
 /**
- * The app's folders for files it keeps (avatars, attachments), under its own files folder.
+ * The app's own folders, in its private files: paths end with '/'.
  */
 public class StorageUtils {
 
-	/** The folder, made if missing, with a separator at its end. */
-	public static String getPath(String folder) {
-		File dir = new File(VippieApplication.getAppContext().getFilesDir(), folder);
+	public static String getRootPath() {
+		return VippieApplication.getAppContext().getFilesDir().getAbsolutePath() + "/";
+	}
+
+	/** The sub folder ("attachments/"), made when missing. */
+	public static String getPath(String sub) {
+		File dir = new File(getRootPath(), sub);
 		dir.mkdirs();
-		return dir.getPath() + File.separator;
+		return dir.getAbsolutePath() + "/";
+	}
+
+	public static boolean deleteFile(String path) {
+		return new File(path).delete();
 	}
 }
