@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyteria.flexiroam.sip.SipDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,9 @@ public class StartApp {
 
 	private void show(Activity activity) throws Exception {
 		ShadowLooper.idleMainLooper();
+		if (shadowOf(activity.getApplication()).peekNextStartedService() != null) {
+			SipDriver.runService();
+		}
 		System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 		if (activity.isFinishing()) {
 			return;
