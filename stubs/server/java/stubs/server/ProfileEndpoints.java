@@ -44,12 +44,10 @@ public final class ProfileEndpoints {
 	}
 
 	static void register(StubServer server) {
-		server.route("voip.example/profile.ashx", new ProfileEndpoint());
-		server.route("voip.example/username.ashx", new ProfileEndpoint());
-		server.route("voip.example/email.ashx", new ProfileEndpoint());
-		server.route("voip.example/avatar.ashx", new ProfileEndpoint());
-		server.route("voip.example/did.ashx", new ProfileEndpoint());
-		server.route("voip.example/scp.ashx", new ProfileEndpoint());
+		ProfileEndpoint endpoint = new ProfileEndpoint();
+		for (String path : new String[] { "profile", "username", "email", "avatar", "did", "scp" }) {
+			server.route("voip.example/" + path + ".ashx", endpoint);
+		}
 	}
 
 	static final String[] DETAILS = { "fn", "ln", "city", "sex", "cc", "bd" };

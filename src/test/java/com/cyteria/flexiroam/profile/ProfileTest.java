@@ -241,8 +241,11 @@ public class ProfileTest {
 		waitForToast("The old password is wrong.");
 		passwordDialog(profile, "chosen1", "chosen1", "chosen1");
 		waitForToast("The server does not accept this password.");
-		server.state.account("4812345678").password = "elsewhere";
 		passwordDialog(profile, "chosen1", "chosen2", "chosen2");
+		waitForToast("Your password is changed.");
+		assertEquals("chosen2", server.state.account("4812345678").password);
+		server.state.account("4812345678").password = "elsewhere";
+		passwordDialog(profile, "chosen2", "chosen3", "chosen3");
 		waitForToast("The server gave an unexpected answer. Try again later.");
 	}
 
@@ -254,6 +257,7 @@ public class ProfileTest {
 	public void photoBecomesTheAvatarOnTheServer() throws Exception {
 		final MyProfileActivity profile = open("ann", "secret");
 		profile.findViewById(R.id.my_profile_avatar).performClick();
+		final android.graphics.drawable.Drawable placeholder = ((android.widget.ImageView) profile.findViewById(R.id.my_profile_avatar)).getDrawable();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -267,10 +271,11 @@ public class ProfileTest {
 		final File saved = new File(VippieApplication.getAppContext().getFilesDir(), "avatars/annav.jpg");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return saved.exists();
+				return ((android.widget.ImageView) profile.findViewById(R.id.my_profile_avatar)).getDrawable() != placeholder
+						&& !new File(saved.getParent(), "VippieAvatarTemp.jpg").exists();
 			}
 		});
-		assertFalse(new File(VippieApplication.getAppContext().getFilesDir(), "avatars/VippieAvatarTemp.jpg").exists());
+		assertTrue(saved.exists());
 
 		saved.delete();
 		open("ann", "secret");
