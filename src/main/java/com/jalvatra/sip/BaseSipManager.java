@@ -137,10 +137,6 @@ public abstract class BaseSipManager implements SipCallState {
 		return status == STATUS_REGISTERED;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	/**
 	 * A registrar's answer: a 2xx code registers the account, 0 means no registration, a 1xx code
 	 * is on its way and any other code is an error.
