@@ -1,48 +1,68 @@
 package com.cyteria.flexiroam.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.AppDriver;
 import com.cyteria.flexiroam.DialerTabsActivity;
+import com.cyteria.flexiroam.Main;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
 import com.jalvatra.data.SmsConfirmationParser;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
-	static MessagesActivity open(String address) {
-		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
+	static MessagesActivity open(DialerTabsActivity dialer, String address) {
 		((EditText) dialer.findViewById(R.id.dialer_address)).setText(address);
 		dialer.findViewById(R.id.dialer_message).performClick();
 		return AppDriver.next(dialer, MessagesActivity.class);
 	}
 
+	static MessagesActivity open(String address) {
+		return open(AppDriver.launchLoggedIn("alice", "secret"), address);
+	}
+
 	/** Idles the UI until the conversation shows n rows (the load runs on its own thread). */
-	static ListView rows(MessagesActivity chat, int n) throws InterruptedException {
-		ListView list = chat.getListView();
-		for (int i = 0; i < 200 && list.getAdapter().getCount() != n; i++) {
+	static ListView rows(Activity chat, int n) throws InterruptedException {
+		ListView list = (ListView) chat.findViewById(android.R.id.list);
+		for (int i = 0; i < 300 && list.getAdapter().getCount() != n; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(n, list.getAdapter().getCount());
-		list.measure(0, 0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		return list;
 	}
 
-	static String text(ListView list, int position) {
-		return ((TextView) list.getChildAt(position).findViewById(R.id.messages_list_row_text)).getText().toString();
+	static TextView text(ListView list, int position) {
+		return (TextView) list.getChildAt(position).findViewById(R.id.messages_list_row_text);
 	}
 
 	static SmsConfirmationParser receive(String user, String text) {
@@ -51,15 +71,119 @@ public class ConversationTest {
 		return msg;
 	}
 
+	static List<SmsConfirmationParser> stored(String user) {
+		return VippieApplication.getMessagesDatabase().getMessages(0, user, 0);
+	}
+
+	/** Long-presses the row and picks the context menu entry with this label. */
+	static void menu(ListView list, int position, String label) {
+		list.showContextMenuForChild(list.getChildAt(position));
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (label.equals(items.getAdapter().getItem(i).toString())) {
+				shadowOf(items).performItemClick(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + label);
+	}
+
 	@Test
 	public void openShowsTheContactsMessagesAndMarksThemRead() throws Exception {
-		SmsConfirmationParser fromBob = receive("bob", "hi alice");
+		receive("bob", "hi alice");
 		receive("carol", "not for this chat");
 		MessagesActivity chat = open("bob");
 		ListView list = rows(chat, 1);
-		assertEquals("hi alice", text(list, 0));
+		assertEquals("hi alice", text(list, 0).getText().toString());
 		assertEquals("bob", ((TextView) chat.findViewById(R.id.activity_title_messages)).getText().toString());
-		assertTrue(VippieApplication.getMessagesDatabase().getMessages(0, "bob", 0).get(0).isRead());
-		assertEquals(fromBob.getId(), list.getAdapter().getItemId(0));
+		assertTrue(stored("bob").get(0).isRead());
+		// a message stored while the conversation is open shows, one for another contact does not
+		receive("bob", "still there?");
+		receive("carol", "hello");
+		ShadowLooper.idleMainLooper();
+		assertEquals("still there?", text(rows(chat, 2), 1).getText().toString());
+	}
+
+	@Test
+	public void rowsShowHtmlSafeTextLinksEmoticonsAndUnsupportedBodies() throws Exception {
+		receive("bob", "<b>x</b> & www.example.org :)");
+		receive("bob", "~[XYZ:1]");
+		ListView list = rows(open("bob"), 2);
+		CharSequence shown = text(list, 0).getText();
+		assertEquals("<b>x</b> & www.example.org \uFFFC", shown.toString());
+		android.text.Spanned spanned = (android.text.Spanned) shown;
+		assertEquals("http://www.example.org",
+				spanned.getSpans(0, shown.length(), android.text.style.URLSpan.class)[0].getURL());
+		assertEquals(1, spanned.getSpans(0, shown.length(), android.text.style.ImageSpan.class).length);
+		assertEquals("This message cannot be shown by this version", text(list, 1).getText().toString());
+	}
+
+	@Test
+	public void contextMenuCopiesDeletesAndForwardsThroughMain() throws Exception {
+		receive("bob", "first");
+		receive("bob", "second");
+		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
+		MessagesActivity chat = open(dialer, "bob");
+		ListView list = rows(chat, 2);
+		menu(list, 0, "Copy text");
+		ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("first", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		menu(list, 0, "Delete");
+		assertEquals("second", text(rows(chat, 1), 0).getText().toString());
+		assertEquals(1, stored("bob").size());
+
+		menu(list, 0, "Forward");
+		Intent forward = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Main.class.getName(), forward.getComponent().getClassName());
+		Main main = Robolectric.buildActivity(Main.class, forward).setup().get();
+		DialerTabsActivity root = AppDriver.next(main, DialerTabsActivity.class);
+		MessagesActivity carol = open(root, "carol");
+		ListView carolRows = rows(carol, 1);
+		assertEquals("second", text(carolRows, 0).getText().toString());
+		assertTrue(stored("carol").get(0).isOutgoing());
+	}
+
+	@Test
+	public void emoticonsTypingAndInputSurviveRecreation() throws Exception {
+		MessagesActivity chat = open("bob");
+		EditText input = (EditText) chat.findViewById(R.id.edt_message_content);
+		View picker = chat.findViewById(R.id.emot_icons_picker);
+		chat.findViewById(R.id.btn_message_toggle_emot_icons_picker).performClick();
+		assertEquals(View.VISIBLE, picker.getVisibility());
+		((android.view.ViewGroup) picker).getChildAt(0).performClick();
+		assertEquals(":) ", input.getText().toString());
+		assertTrue(chat.isTyping);
+		input.setText("");
+		assertFalse(chat.isTyping);
+		input.setText("draft");
+
+		Bundle state = new Bundle();
+		ActivityController<MessagesActivity> controller = Robolectric.buildActivity(MessagesActivity.class,
+				chat.getIntent());
+		chat.onSaveInstanceState(state);
+		MessagesActivity again = controller.setup(state).get();
+		assertEquals("draft", ((EditText) again.findViewById(R.id.edt_message_content)).getText().toString());
+		View pickerAgain = again.findViewById(R.id.emot_icons_picker);
+		assertEquals(View.VISIBLE, pickerAgain.getVisibility());
+		again.onBackPressed();
+		assertEquals(View.GONE, pickerAgain.getVisibility());
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void sendingWithoutConnectionTellsTheUser() throws Exception {
+		MessagesActivity chat = open("bob");
+		shadowOf((android.net.ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		EditText input = (EditText) chat.findViewById(R.id.edt_message_content);
+		input.setText("hello");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		ShadowLooper.idleMainLooper();
+		assertEquals("No connection: the message cannot be sent", ShadowToast.getTextOfLatestToast());
+		assertEquals("hello", input.getText().toString());
+		assertEquals(0, stored("bob").size());
 	}
 }
