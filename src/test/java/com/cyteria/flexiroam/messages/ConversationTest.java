@@ -21,6 +21,9 @@ import com.cyteria.flexiroam.DialerTabsActivity;
 import com.cyteria.flexiroam.Main;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
+import com.cyteria.flexiroam.features.geolocation.GeolocationService;
+import com.cyteria.flexiroam.features.geolocation.LocationMarker;
+import com.cyteria.flexiroam.features.geolocation.MapActivity;
 import com.jalvatra.data.SmsConfirmationParser;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -185,5 +189,29 @@ public class ConversationTest {
 		assertEquals("No connection: the message cannot be sent", ShadowToast.getTextOfLatestToast());
 		assertEquals("hello", input.getText().toString());
 		assertEquals(0, stored("bob").size());
+	}
+
+	@Test
+	public void locationFromTheAttachmentPopupsMapIsSentAsALocationRow() throws Exception {
+		MessagesActivity chat = open("bob");
+		chat.findViewById(R.id.btn_message_add_att).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.messages_attachment_send_locations).performClick();
+		assertFalse(popup.isShowing());
+		Intent map = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertTrue(map.getBooleanExtra("intent_markers", false));
+
+		java.util.ArrayList<LocationMarker> markers = new java.util.ArrayList<LocationMarker>();
+		markers.add(new LocationMarker(52.2, 21.0, "Home", 12f));
+		shadowOf(chat).receiveResult(map, Activity.RESULT_OK,
+				new Intent().putExtra("intent_markers", markers).putExtra("intent_zoom", 12f));
+		SmsConfirmationParser sent = stored("bob").get(0);
+		assertTrue(sent.getBody().startsWith("~[LOC J:'"));
+		assertEquals("52.2", String.valueOf(((java.util.List<LocationMarker>) GeolocationService.parseLocations(
+				sent.getBody())[0]).get(0).getLatitude()));
+		ListView list = rows(chat, 1);
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.messages_list_row_attachment_container)
+				.getVisibility());
 	}
 }
