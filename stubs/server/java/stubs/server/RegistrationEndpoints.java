@@ -19,8 +19,8 @@ public final class RegistrationEndpoints {
 
 	/** The registration servers' own state. */
 	public static final class Registration {
-		/** ID accounts waiting for their link, by activation code; the code is what the mail carries. */
-		public final Map<String, StubState.Account> pending = new HashMap<String, StubState.Account>();
+		/** Logins of ID accounts waiting for their link, by the activation code that the mail carries. */
+		public final Map<String, String> pending = new HashMap<String, String>();
 		/** Numbers the service treats apart: "blacklisted", "deactivated", "assigned", "taken", "undeliverable". */
 		public final Map<String, String> numbers = new HashMap<String, String>();
 		/** The code sent to each number, by SMS or in a call. */
@@ -61,24 +61,19 @@ public final class RegistrationEndpoints {
 	static final class Login implements StubServer.Endpoint {
 		@Override
 		public StubResponse handle(StubRequest request, StubState state) {
-			String login = request.param("l");
-			StubState.Account account = state.account(login);
+			StubState.Account account = state.account(request.param("l"));
 			if (account == null) {
-				for (StubState.Account waiting : state.area(Registration.class).pending.values()) {
-					if (waiting.login.equals(login)) {
-						return code(403);
-					}
-				}
 				return code(404);
-			}
-			if (!account.password.equals(request.param("p"))) {
+			} else if (!account.password.equals(request.param("p"))) {
 				return code(401);
+			} else if (state.area(Registration.class).pending.containsValue(account.login)) {
+				return code(403);
 			}
 			return StubResponse.json("{\"login\":" + quote(account.login) + "}");
 		}
 	}
 
-	/** l, p, c: keeps the new ID account until its link is opened, or 400 bad ID, 409 taken. */
+	/** l, p, c: a new ID account, waiting for its link; or 400 bad ID, 409 taken. */
 	static final class Register implements StubServer.Endpoint {
 		@Override
 		public StubResponse handle(StubRequest request, StubState state) {
@@ -87,15 +82,11 @@ public final class RegistrationEndpoints {
 			if (login == null || !login.matches("[A-Za-z][A-Za-z0-9._@-]{2,63}") || password == null || password.isEmpty()) {
 				return code(400);
 			}
-			Registration registration = state.area(Registration.class);
-			boolean waiting = false;
-			for (StubState.Account account : registration.pending.values()) {
-				waiting |= account.login.equals(login);
-			}
-			if (state.account(login) != null || waiting) {
+			if (state.account(login) != null) {
 				return code(409);
 			}
-			registration.pending.put(randomDigits(12), new StubState.Account(login, password));
+			state.addAccount(login, password);
+			state.area(Registration.class).pending.put(randomDigits(12), login);
 			return StubResponse.json("{\"login\":" + quote(login) + ",\"activation\":\"mail\"}");
 		}
 	}
@@ -104,12 +95,8 @@ public final class RegistrationEndpoints {
 	static final class Activate implements StubServer.Endpoint {
 		@Override
 		public StubResponse handle(StubRequest request, StubState state) {
-			StubState.Account account = state.area(Registration.class).pending.remove(request.param("code"));
-			if (account == null) {
-				return code(404);
-			}
-			state.accounts.put(account.login, account);
-			return StubResponse.json("{\"login\":" + quote(account.login) + "}");
+			String login = state.area(Registration.class).pending.remove(request.param("code"));
+			return login == null ? code(404) : StubResponse.json("{\"login\":" + quote(login) + "}");
 		}
 	}
 

@@ -89,6 +89,9 @@ public class RegistrationTest {
 		assertEquals(0, pager.getCurrentItem());
 		pager.setCurrentItem(1);
 		assertEquals(1, activity.getActionBar().getSelectedNavigationIndex());
+		// After a rotation the pager shows the restored pages, and the new intent reaches the shown login page.
+		activity = controller.recreate().get();
+		pager = (ViewPager) page(R.id.viewpager);
 		Intent again = RegistrationActivity.showSignUpTab(new Intent(activity, RegistrationActivity.class));
 		again.putExtra("user_id", "bob");
 		controller.newIntent(again);
