@@ -41,7 +41,6 @@ public class RegistrationTest {
 
 	private StubServer server;
 	private RegistrationActivity activity;
-	private int sent;
 
 	@Before
 	public void setUp() {
@@ -49,16 +48,21 @@ public class RegistrationTest {
 		activity = AppDriver.launch(RegistrationActivity.class);
 	}
 
-	/** Waits for the request that the last step sent to reach the server, and for its reply to reach the screen. */
+	/** Waits for the app's request threads to end, then lets their replies reach the screen. */
 	private void awaitReply() throws InterruptedException {
-		sent++;
-		for (int i = 0; i < 500 && server.requests.size() < sent; i++) {
+		for (int i = 0; i < 3000 && requestRunning(); i++) {
 			Thread.sleep(20);
 		}
-		for (int i = 0; i < 15; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static boolean requestRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getName().startsWith("com.cyteria")) {
+				return true;
+			}
 		}
+		return false;
 	}
 
 	private View page(int id) {
