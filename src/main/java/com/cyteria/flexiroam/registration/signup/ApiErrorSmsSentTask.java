@@ -3,9 +3,6 @@ package com.cyteria.flexiroam.registration.signup;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.ToastTask;
 
-/**
- * Tells the user: The service could not send the SMS.
- */
 class ApiErrorSmsSentTask extends ToastTask {
 
     ApiErrorSmsSentTask(RegistrationCallback callback) {

@@ -3,9 +3,6 @@ package com.cyteria.flexiroam.registration.signup;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.ToastTask;
 
-/**
- * Tells the user: The number's account was deactivated and cannot sign up again.
- */
 class BadlyDeactivatedAccountTask extends ToastTask {
 
     BadlyDeactivatedAccountTask(RegistrationCallback callback) {

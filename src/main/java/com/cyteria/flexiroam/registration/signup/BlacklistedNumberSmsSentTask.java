@@ -3,9 +3,6 @@ package com.cyteria.flexiroam.registration.signup;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.ToastTask;
 
-/**
- * Tells the user: The service sends no SMS to this number.
- */
 class BlacklistedNumberSmsSentTask extends ToastTask {
 
     BlacklistedNumberSmsSentTask(RegistrationCallback callback) {

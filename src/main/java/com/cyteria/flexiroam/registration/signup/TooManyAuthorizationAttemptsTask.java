@@ -3,9 +3,6 @@ package com.cyteria.flexiroam.registration.signup;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.ToastTask;
 
-/**
- * Tells the user: Too many wrong codes were typed.
- */
 class TooManyAuthorizationAttemptsTask extends ToastTask {
 
     TooManyAuthorizationAttemptsTask(RegistrationCallback callback) {

@@ -3,9 +3,6 @@ package com.cyteria.flexiroam.registration.signup;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.ToastTask;
 
-/**
- * Tells the user: The code typed is not the one sent.
- */
 class WrongAuthorizationCodeTask extends ToastTask {
 
     WrongAuthorizationCodeTask(RegistrationCallback callback) {

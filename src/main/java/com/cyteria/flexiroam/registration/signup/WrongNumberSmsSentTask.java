@@ -3,9 +3,6 @@ package com.cyteria.flexiroam.registration.signup;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.registration.ToastTask;
 
-/**
- * Tells the user: The number is no valid phone number.
- */
 class WrongNumberSmsSentTask extends ToastTask {
 
     WrongNumberSmsSentTask(RegistrationCallback callback) {
