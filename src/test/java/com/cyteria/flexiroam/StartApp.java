@@ -26,7 +26,8 @@ import java.io.FileOutputStream;
  * The app's start (mvn -B test -Pstart): launches Main as Android does, follows each activity it
  * starts, prints the screen's name and texts and saves it as target/screens/N-Name.png. The
  * server stand-in runs beside it.
- * -Dstart.account=login:password starts with that account signed in.
+ * -Dstart.account=login:password starts with that account signed in (on the servers too);
+ * -Dstart.open=<button id> also taps that button where a screen has it (e.g. dialer_recharge).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,17 +37,27 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StubServer.start();
+		StubServer server = StubServer.start();
 		String account = System.getProperty("start.account", "");
 		if (account.contains(":")) {
 			VippieApplication.getAccountSettings().saveAccount(account.substring(0, account.indexOf(':')),
 					account.substring(account.indexOf(':') + 1));
+			server.state.addAccount(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
 		}
+		// The shop's SOAP URL names a fixed address: the setting points it at this machine.
+		VippieApplication.getAccountSettings().getPreferences().getEntry(VippieApplication.KEY_SHOP_HOST).putString("shop.example");
+		VippieApplication.getAccountSettings().getPreferences().save();
+		String open = System.getProperty("start.open", "");
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity activity = Robolectric.buildActivity(Main.class, intent).setup().get();
 		for (int hop = 0; activity != null && hop < 8; hop++) {
 			show(activity);
 			Intent next = shadowOf(activity).getNextStartedActivity();
+			int button = activity.getResources().getIdentifier(open, "id", activity.getPackageName());
+			if (next == null && button != 0 && activity.findViewById(button) != null) {
+				activity.findViewById(button).performClick();
+				next = shadowOf(activity).getNextStartedActivity();
+			}
 			activity = null;
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,7 +67,10 @@ public class StartApp {
 	}
 
 	private void show(Activity activity) throws Exception {
-		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(40);
+		}
 		System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 		if (activity.isFinishing()) {
 			return;

@@ -96,6 +96,7 @@ public class RechargePurchaseTest {
 		IInAppBillingService.Stub.setPaid(true);
 		RechargeActivity recharge = openRecharge("");
 		waitFor("balance", shows(recharge, R.id.recharge_balance, "$12.50"));
+		assertEquals("$10.00", text(amountRow(recharge, 1), R.id.recharge_amount_value));
 		amountRow(recharge, 1).performClick();
 		shadowOf(recharge).getLastIntentSenderRequest().send();
 		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -630,7 +630,7 @@ public class RechargeActivity extends KeyboardActivity
 			{
 				// The balance is refreshed on both success and failure, so the display follows the
 				// server either way.
-				balanceManager.refresh(BalanceEvent.REFRESH);
+				VippieApplication.l().c().refresh(BalanceEvent.REFRESH);
 
 				try
 				{
@@ -661,7 +661,7 @@ public class RechargeActivity extends KeyboardActivity
 		}
 		else
 		{
-			balanceManager.refresh(BalanceEvent.REFRESH);
+			VippieApplication.l().c().refresh(BalanceEvent.REFRESH);
 			Logger.warn("BillingService.FinalizeTransaction FAILED", result.getException());
 		}
 		return notifyList;

@@ -1,5 +1,7 @@
 package com.cyteria.flexiroam.features.recharge;
 
+import android.widget.BaseAdapter;
+
 import com.cyteria.flexiroam.features.balance.Balance;
 import com.cyteria.flexiroam.features.balance.BalanceListener;
 import com.cyteria.flexiroam.features.balance.bonus.BonusItem;
@@ -36,6 +38,10 @@ class RechargeBalanceListener implements BalanceListener, Runnable {
 	public synchronized void run() {
 		if (amount != null) {
 			activity.setBalanceText(amount);
+			// The amounts show the currency that this balance saved.
+			if (activity.planList.getAdapter() != null) {
+				((BaseAdapter) activity.planList.getAdapter()).notifyDataSetChanged();
+			}
 		}
 		if (bonuses != null) {
 			activity.showBonuses(bonuses);
