@@ -6,6 +6,7 @@ package stubs.server;
 final class Endpoints {
 
 	static void register(StubServer server) {
+		SipServersEndpoints.register(server);
 		RechargeEndpoints.register(server);
 		RegistrationEndpoints.register(server);
 		ProfileEndpoints.register(server);

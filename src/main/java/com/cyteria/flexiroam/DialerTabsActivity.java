@@ -13,16 +13,36 @@ import com.cyteria.flexiroam.messages.GroupChatActivity;
 import com.cyteria.flexiroam.messages.MessagesActivity;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
+import com.jalvatra.sip.SipManagerException;
+import com.jalvatra.util.Logger;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
  */
 public class DialerTabsActivity extends Activity {
 
+	private final SipStatusListener sipStatus = new SipStatusListener(this);
+
+	/**
+	 * Shows the SIP registration state and starts the SIP manager for the signed-in account.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialer_tabs);
+		VippieApplication.getSipManager().addAccountListener(sipStatus);
+		try {
+			VippieApplication.getSipManager().start(false);
+			VippieApplication.onSipManagerStarted();
+		} catch (SipManagerException e) {
+			Logger.warn("SIP manager start failed: " + e);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		VippieApplication.getSipManager().removeAccountListener(sipStatus);
+		super.onDestroy();
 	}
 
 	/**
