@@ -6,5 +6,6 @@ package stubs.server;
 final class Endpoints {
 
 	static void register(StubServer server) {
+		MessagesEndpoints.register(server);
 	}
 }
