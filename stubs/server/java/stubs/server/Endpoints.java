@@ -7,5 +7,7 @@ final class Endpoints {
 
 	static void register(StubServer server) {
 		MessagesEndpoints.register(server);
+		RechargeEndpoints.register(server);
+		RegistrationEndpoints.register(server);
 	}
 }
