@@ -7,6 +7,7 @@ final class Endpoints {
 
 	static void register(StubServer server) {
 		SipServersEndpoints.register(server);
+		MessagesEndpoints.register(server);
 		RechargeEndpoints.register(server);
 		RegistrationEndpoints.register(server);
 		ProfileEndpoints.register(server);
