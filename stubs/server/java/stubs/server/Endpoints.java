@@ -7,6 +7,7 @@ final class Endpoints {
 
 	static void register(StubServer server) {
 		RechargeEndpoints.register(server);
+		AttachmentEndpoints.register(server);
 		RegistrationEndpoints.register(server);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.balance.BalanceEvent;
 import com.cyteria.flexiroam.features.balance.BalanceManager;
 import com.cyteria.flexiroam.features.balance.BalanceService;
@@ -26,6 +27,8 @@ import com.jalvatra.sip.BaseCallsManager;
 import com.jalvatra.sip.RegistrationException;
 import com.jalvatra.sip.SipCallState;
 import com.jalvatra.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -50,6 +53,7 @@ public class VippieApplication extends Application {
 	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
+	private AttachmentUtils attachmentManager;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
@@ -63,6 +67,8 @@ public class VippieApplication extends Application {
 		callLogStore = new CallLogStore();
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
+		attachmentManager = new AttachmentUtils(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static VippieApplication getInstance() {
@@ -120,6 +126,23 @@ public class VippieApplication extends Application {
 
 	public static MessagesDatabase getMessagesDatabase() {
 		return instance.messagesDatabase;
+	}
+
+	/** Uploads and downloads of attachments, with their progress. */
+	public AttachmentUtils getAttachmentManager() {
+		return attachmentManager;
+	}
+
+	public AttachmentUtils getTransferManager() {
+		return getAttachmentManager();
+	}
+
+	public static AttachmentUtils getMessageManager() {
+		return instance.getAttachmentManager();
+	}
+
+	public static AccountSettings getAccount() {
+		return instance.accountSettings;
 	}
 
 	public static CallLogStore getCallLogStore() {

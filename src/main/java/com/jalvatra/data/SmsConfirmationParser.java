@@ -1,5 +1,7 @@
 package com.jalvatra.data;
 
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
+
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -162,5 +164,20 @@ public class SmsConfirmationParser {
 
 	public String getConfirmationId() {
 		return String.valueOf(id);
+	}
+
+	/** Not read yet. */
+	public boolean isNew() {
+		return !read;
+	}
+
+	/** The confirmation id that the link of an attachment upload is sent with. */
+	public String getHostNumber() {
+		return getConfirmationId();
+	}
+
+	/** Where uploaded attachments are fetched from; a link is this URL and the file name. */
+	public String getAbsoluteUrl() {
+		return AttachmentUtils.FILES_URL;
 	}
 }

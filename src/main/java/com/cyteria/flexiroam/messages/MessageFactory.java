@@ -1,6 +1,8 @@
 package com.cyteria.flexiroam.messages;
 
 import com.cyteria.flexiroam.VippieApplication;
+import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.jalvatra.data.SmsConfirmationParser;
 
 /**
@@ -12,7 +14,8 @@ public class MessageFactory {
 	public static SmsConfirmationParser createMessage(String user, String text, String host, boolean read,
 			long time, int messagesType) {
 		SmsConfirmationParser msg = new SmsConfirmationParser(messagesType,
-				SmsConfirmationParser.DIRECTION_OUT, user, user, text, time, -1);
+				SmsConfirmationParser.DIRECTION_OUT, user, user, text, time,
+				AttachmentUtils.fromFinder(AttachmentFinder.parse(text)));
 		VippieApplication.getMessagesDatabase().addMessage(msg, read);
 		return msg;
 	}

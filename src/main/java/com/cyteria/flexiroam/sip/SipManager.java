@@ -66,7 +66,7 @@ public class SipManager extends BaseSipManager {
 		addListener(callRecorder);
 		featuresManager = new AvatarManager();
 		addListener(featuresManager);
-		attachmentManager = new AttachmentUtils(this.context);
+		attachmentManager = VippieApplication.getInstance().getAttachmentManager();
 	}
 		
 	void handleServiceAction(String action) {

@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 public class AttachmentFinder {
 
 	private static final Pattern LINK = Pattern.compile("(https?://\\S*/)(\\d+)_(\\d+)(\\.\\w+)");
+	/** A whole message body: a link, or the bare file name that an outgoing record keeps. */
+	private static final Pattern BODY = Pattern.compile("(https?://\\S*/)?(\\d+)_(\\d+)(\\.\\w+)");
 
 	final String url;
 	final long id;
@@ -27,5 +29,20 @@ public class AttachmentFinder {
 	public static AttachmentFinder find(String text) {
 		Matcher m = LINK.matcher(text == null ? "" : text);
 		return m.find() ? new AttachmentFinder(m) : null;
+	}
+
+	/** The attachment that a whole message body names, or null when it names none. */
+	public static AttachmentFinder parse(String body) {
+		Matcher m = BODY.matcher(body == null ? "" : body.trim());
+		return m.matches() ? new AttachmentFinder(m) : null;
+	}
+
+	/** The file name on the server, "id_type.ext". */
+	public String getKey() {
+		return AttachmentUtils.buildFileName(id, type, extension);
+	}
+
+	public String getUrl() {
+		return url;
 	}
 }

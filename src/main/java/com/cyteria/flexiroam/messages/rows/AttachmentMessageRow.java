@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
@@ -20,6 +17,9 @@ import com.cyteria.flexiroam.util.MimeTypes;
 import com.cyteria.flexiroam.util.StringUtils;
 import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 
@@ -32,19 +32,19 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
     /**
      * Decode options for full-size images, using 16-bit RGB_565 to save memory.
      */
-    public static final d_2 FULL_IMAGE_OPTIONS =
-        new f_2().a(Bitmap.Config.RGB_565)
-            .b(true).a(true).a();
+    public static final DisplayImageOptions FULL_IMAGE_OPTIONS =
+        new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(true).cacheOnDisk(true).build();
     /**
      * Thumbnail options: the attachments background as placeholder, RGB_565, and power-of-two
      * downsampling.
      */
-    protected static final d_2 THUMBNAIL_OPTIONS =
-        new f_2().a(R.drawable.background_attachments)
-            .a(Bitmap.Config.RGB_565).a(com.a.a.b.a.g.IN_SAMPLE_POWER_OF_2).b(true)
-            .a(true).c(true).a();
+    protected static final DisplayImageOptions THUMBNAIL_OPTIONS =
+        new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.background_attachments)
+            .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true).build();
 
-    protected g imageLoader;
+    protected ImageLoader imageLoader;
     protected final AttachmentFinder attachment;
     protected final Long attachmentId;
     protected final String attachmentFileName;
@@ -53,7 +53,7 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
 
     protected AttachmentMessageRow(SmsConfirmationParser message, MessageListConfig config) {
         super(message);
-        this.imageLoader = g.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.listConfig = config;
         this.attachment = AttachmentFinder.parse(getMessage().getBody());
         this.attachmentId = AttachmentUtils.getId(attachment);
@@ -191,7 +191,7 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
         // Layout is sized from the bare path before the loader starts, so orientation is known
         // first.
         loadAttachmentLayout(holder, path.replace("file://", ""));
-        imageLoader.a(path, holder.attachmentImage,
+        imageLoader.displayImage(path, holder.attachmentImage,
             THUMBNAIL_OPTIONS, new AttachmentImageListener(this, holder.position, holder));
     }
 

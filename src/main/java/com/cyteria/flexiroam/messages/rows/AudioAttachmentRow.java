@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyteria.flexiroam.R;
+import com.cyteria.flexiroam.features.attachment.AttachmentProvider;
 import com.cyteria.flexiroam.util.StorageUtils;
 import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
@@ -91,10 +92,10 @@ public class AudioAttachmentRow extends AttachmentMessageRow {
 
     private void openAudio() {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri data = Uri.parse(
-            "file://" + StorageUtils.getPath("attachments/") + attachmentFileName);
+        final Uri data = AttachmentProvider.getUri(getFile());
         Logger.debug("MessagesList: open audio" + data);
         intent.setDataAndType(data, "audio/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         listConfig.context.startActivity(intent);
     }
 
@@ -103,7 +104,7 @@ public class AudioAttachmentRow extends AttachmentMessageRow {
         // placeholder loads.
         holder.attachmentImage.setBackgroundResource(R.drawable.bck);
         holder.attachmentImage.setImageResource(android.R.color.transparent);
-        imageLoader.a(placeholderRes, holder.attachmentImage,
+        imageLoader.displayImage(placeholderRes, holder.attachmentImage,
             FULL_IMAGE_OPTIONS, new AudioImageListener(this, holder.position, holder));
     }
 

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.jalvatra.util.Logger;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Forwards loader callbacks only while the view's tag still matches the position it was started for.
  */
-public abstract class PositionedImageListener extends com.a.a.b.a.n {
+public abstract class PositionedImageListener extends SimpleImageLoadingListener {
 
     /**
      * List position this load was started for; views are recycled, so later callbacks compare it
@@ -21,7 +23,7 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
     }
 
     @Override
-    public void c(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // The tag must be an Integer position; a null or other tag throws here.
         if (((Integer) view.getTag()).intValue() == position) {
             Logger.debug("zxz onStart");
@@ -35,14 +37,14 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
      * On failure the spinner is hidden, but only for the same position.
      */
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (((Integer) view.getTag()).intValue() == position) {
             hideProgress(imageUri, view);
         }
     }
 
     @Override
-    public void b(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (((Integer) view.getTag()).intValue() == position) {
             Logger.debug("zzz not blocked for pos: " + position);
             showImage(imageUri, view, loadedImage);
@@ -55,7 +57,7 @@ public abstract class PositionedImageListener extends com.a.a.b.a.n {
      * Also hides progress, only for the matching position.
      */
     @Override
-    public void d(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (((Integer) view.getTag()).intValue() == position) {
             hideProgress(imageUri, view);
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
+import com.cyteria.flexiroam.features.attachment.AttachmentProvider;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.util.StorageUtils;
 import com.jalvatra.data.SmsConfirmationParser;
@@ -46,9 +47,9 @@ public class VideoRow extends AttachmentMessageRow {
 
     @Override
     public void download() {
-        // Unlike the image task, takes id, attachment id, key, then file name.
+        // Unlike the image task, takes id, attachment id, URL, then file name.
         new AttachmentDownloadTask(this).execute("" + message.getId(),
-                String.valueOf(attachmentId), attachment.getKey(),
+                String.valueOf(attachmentId), attachment.getUrl(),
                 attachmentFileName);
     }
 
@@ -69,11 +70,10 @@ public class VideoRow extends AttachmentMessageRow {
 
     private void playVideo() {
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-        Uri uri = Uri.parse("file://"
-                + StorageUtils.getPath("attachments/")
-                + attachmentFileName);
+        Uri uri = AttachmentProvider.getUri(getFile());
         Logger.debug("MessagesList: open video" + uri);
         intent.setDataAndType(uri, "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         listConfig.context.startActivity(intent);
     }
 

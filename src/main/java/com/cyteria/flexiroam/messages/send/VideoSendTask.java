@@ -50,10 +50,11 @@ public class VideoSendTask extends UploadTask {
 			sendResult[1] = result.getHostNumber();
 			sendResult[2] = result.getAbsoluteUrl();
 		} else {
-			// On conversion failure the single slot "-1" fails the length check, so onFailure
-			// runs; result[1] is then out of range.
-			sendResult = new String[1];
+			// On conversion failure "-1" fails the length check, so onFailure runs; no record was
+			// built, so the host number slot is empty.
+			sendResult = new String[2];
 			sendResult[0] = "-1";
+			sendResult[1] = "";
 		}
 		return sendResult;
 	}

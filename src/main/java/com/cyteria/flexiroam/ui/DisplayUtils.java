@@ -1,0 +1,13 @@
+package com.cyteria.flexiroam.ui;
+
+import android.content.Context;
+
+/**
+ * Sizes on the screen.
+ */
+public class DisplayUtils {
+
+	public static int dpToPx(Context context, int dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+}
