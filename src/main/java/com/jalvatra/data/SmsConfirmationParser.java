@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class SmsConfirmationParser {
 
 	public static final int TYPE_SIP = 0;
-	public static final int TYPE_GROUP = 1;
+	public static final int TYPE_GROUP = 2;
 
 	public static final int DIRECTION_IN = 0;
 	public static final int DIRECTION_OUT = 1;
@@ -39,6 +39,8 @@ public class SmsConfirmationParser {
 	int attachment = -1;
 	long groupId;
 	String chatType;
+	int encryptionType;
+	boolean decrypted;
 
 	SmsConfirmationParser() {
 	}
@@ -166,9 +168,18 @@ public class SmsConfirmationParser {
 		return String.valueOf(id);
 	}
 
-	/** Not read yet. */
+	/** Unread: an incoming message not seen yet. */
 	public boolean isNew() {
 		return !read;
+	}
+
+	/** 0 for a plain body. */
+	public int getEncryptionType() {
+		return encryptionType;
+	}
+
+	public boolean isDecrypted() {
+		return decrypted;
 	}
 
 	/** The confirmation id that the link of an attachment upload is sent with. */

@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.ui;
 import android.content.Context;
 
 /**
- * Sizes on the screen.
+ * Screen measures.
  */
 public class DisplayUtils {
 

@@ -3,18 +3,18 @@ package com.cyteria.flexiroam.util;
 import android.graphics.BitmapFactory;
 
 /**
- * What the files of attachments hold.
+ * What the files that messages carry look like.
  */
 public class MimeTypes {
 
-	/** The shape of the image in a file: 1 portrait, 2 landscape, 3 square or unknown. */
+	/** 1 portrait, 2 landscape, 3 square (or unreadable) image. */
 	public static int getOrientation(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth > options.outHeight) {
-			return 2;
+		if (options.outHeight > options.outWidth) {
+			return 1;
 		}
-		return options.outHeight > options.outWidth ? 1 : 3;
+		return options.outWidth > options.outHeight ? 2 : 3;
 	}
 }

@@ -5,19 +5,19 @@ import com.cyteria.flexiroam.VippieApplication;
 import java.io.File;
 
 /**
- * The app's own storage: a root folder, and folders under it (such as "attachments/") made on
- * first use. Paths end with a separator, so a file name can be appended directly.
+ * The app's own folders, in its private files: paths end with '/'.
  */
 public class StorageUtils {
 
 	public static String getRootPath() {
-		return VippieApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator;
+		return VippieApplication.getAppContext().getFilesDir().getAbsolutePath() + "/";
 	}
 
-	public static String getPath(String folder) {
-		File dir = new File(getRootPath(), folder);
+	/** The sub folder ("attachments/"), made when missing. */
+	public static String getPath(String sub) {
+		File dir = new File(getRootPath(), sub);
 		dir.mkdirs();
-		return dir.getAbsolutePath() + File.separator;
+		return dir.getAbsolutePath() + "/";
 	}
 
 	public static boolean deleteFile(String path) {

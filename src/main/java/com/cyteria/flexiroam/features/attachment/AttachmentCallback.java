@@ -1,8 +1,7 @@
 package com.cyteria.flexiroam.features.attachment;
 
 /**
- * Told how the transfers of attachments go: the progress of one message's file, and the end of
- * an upload.
+ * Told how the transfers of attachments go.
  */
 public interface AttachmentCallback {
 

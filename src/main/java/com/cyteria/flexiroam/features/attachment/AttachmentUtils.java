@@ -6,9 +6,7 @@ import android.media.MediaExtractor;
 import android.media.MediaMuxer;
 
 import com.android.camera.ab;
-import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.util.StorageUtils;
-import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -221,18 +219,6 @@ public class AttachmentUtils {
 		part.delete();
 		finish(msgId, done);
 		return done ? name : "";
-	}
-
-	/** The upload of a message failed or ended: its record is marked so. */
-	public void updateMessageStatus(String to, String confirmationId, boolean sent) {
-		VippieApplication.getMessagesDatabase().setSendStatus(to, confirmationId, sent);
-	}
-
-	public void onMessageSent(SmsConfirmationParser msg) {
-		if (msg != null) {
-			msg.setSent(true);
-			VippieApplication.getMessagesDatabase().update(msg);
-		}
 	}
 
 	private void start(long msgId) {

@@ -2,13 +2,12 @@ package com.cyteria.flexiroam.features.attachment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 /**
- * Shows one image, whose URI the intent carries, on the whole screen.
+ * Shows one image full screen; the intent names it with putImageUri.
  */
 public class ImageViewer extends Activity {
 
@@ -22,8 +21,7 @@ public class ImageViewer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImageView image = new ImageView(this);
-		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		image.setImageURI(Uri.parse(getIntent().getStringExtra(EXTRA_IMAGE_URI)));
 		setContentView(image);
-		ImageLoader.getInstance().displayImage(getIntent().getStringExtra(EXTRA_IMAGE_URI), image);
 	}
 }

@@ -34,15 +34,15 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
      */
     public static final DisplayImageOptions FULL_IMAGE_OPTIONS =
         new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
-            .cacheInMemory(true).cacheOnDisk(true).build();
+            .cacheOnDisk(true).cacheInMemory(true).build();
     /**
      * Thumbnail options: the attachments background as placeholder, RGB_565, and power-of-two
      * downsampling.
      */
     protected static final DisplayImageOptions THUMBNAIL_OPTIONS =
         new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.background_attachments)
-            .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true)
-            .cacheOnDisk(true).considerExifParams(true).build();
+            .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheOnDisk(true)
+            .cacheInMemory(true).considerExifParams(true).build();
 
     protected ImageLoader imageLoader;
     protected final AttachmentFinder attachment;
@@ -55,11 +55,11 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
         super(message);
         this.imageLoader = ImageLoader.getInstance();
         this.listConfig = config;
-        this.attachment = AttachmentFinder.parse(getMessage().getBody());
+        this.attachment = AttachmentFinder.find(getMessage().getBody());
         this.attachmentId = AttachmentUtils.getId(attachment);
         // Built by string concatenation, so a null id gives a name that starts with "null".
         this.attachmentFileName = attachmentId + AttachmentUtils.getExtension(attachment);
-        this.attachmentType = AttachmentUtils.getType(attachment);
+        this.attachmentType = AttachmentUtils.fromFinder(attachment);
     }
 
     @Override
