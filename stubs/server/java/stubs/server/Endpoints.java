@@ -9,5 +9,6 @@ final class Endpoints {
 		RechargeEndpoints.register(server);
 		AttachmentEndpoints.register(server);
 		RegistrationEndpoints.register(server);
+		ProfileEndpoints.register(server);
 	}
 }
