@@ -9,6 +9,7 @@ final class Endpoints {
 		SipServersEndpoints.register(server);
 		MessagesEndpoints.register(server);
 		RechargeEndpoints.register(server);
+		AttachmentEndpoints.register(server);
 		RegistrationEndpoints.register(server);
 		ProfileEndpoints.register(server);
 	}

@@ -60,6 +60,7 @@ public class VippieApplication extends Application {
 	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
+	private AttachmentUtils attachmentManager;
 	private MessageManager messageManager;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
@@ -74,6 +75,7 @@ public class VippieApplication extends Application {
 		callLogStore = new CallLogStore();
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
+		attachmentManager = new AttachmentUtils(this);
 		messageManager = new MessageManager();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
@@ -139,6 +141,10 @@ public class VippieApplication extends Application {
 		return instance.messagesDatabase;
 	}
 
+	public static AccountSettings getAccount() {
+		return instance.accountSettings;
+	}
+
 	public static CallLogStore getCallLogStore() {
 		return instance.callLogStore;
 	}
@@ -199,7 +205,7 @@ public class VippieApplication extends Application {
 
 	/** Attachments' transfers, and their listeners. */
 	public AttachmentUtils getAttachmentManager() {
-		return ((SipManager) getSipManager()).getAttachments();
+		return attachmentManager;
 	}
 
 	public AttachmentUtils getTransferManager() {

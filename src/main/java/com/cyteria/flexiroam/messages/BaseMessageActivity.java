@@ -44,6 +44,7 @@ import com.cyteria.flexiroam.BaseActivity2;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.contacts.ContactsSource;
 import com.cyteria.flexiroam.features.attachment.AttachmentCallback;
+import com.cyteria.flexiroam.features.attachment.AttachmentProvider;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.attachment.AudioRecordActivity;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
@@ -502,7 +503,8 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 			Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (uri != null) {
 				String fileName = getPathFromUri(uri);
-				attachmentUri = Uri.parse(ensureFileScheme(fileName));
+				// A stream that gives no file path is read through its own URI.
+				attachmentUri = StringUtils.isEmpty(fileName) ? uri : Uri.parse(ensureFileScheme(fileName));
 				if (StringUtils.isEmpty(attachmentUri.toString())) {
 					attachmentUri = intent.getData();
 				}
@@ -1266,7 +1268,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	void captureImage() {
 		Intent takePictureIntent = new Intent(
 				"android.media.action.IMAGE_CAPTURE");
-		attachmentUri = Uri.fromFile(new File(StorageUtils.getRootPath(),
+		attachmentUri = AttachmentProvider.getUri(new File(StorageUtils.getRootPath(),
 				"tmp_sms_img.jpg"));
 		takePictureIntent.putExtra("output", attachmentUri);
 		try {

@@ -24,9 +24,17 @@ public class MessageHelper {
 		return send(text, uri, messagesType);
 	}
 
-	/** The link of an uploaded attachment, whose message was stored when the upload began. */
+	/**
+	 * The link of an uploaded attachment, whose message was stored when the upload began; hostNumber
+	 * is that message's confirmation id.
+	 */
 	public static boolean sendAttachmentLink(String link, String hostNumber, SipUri uri) {
-		return VippieApplication.getSipManager().getMessagesManager().sendText(link, "text/plain", "-1", uri);
+		boolean sent = VippieApplication.getSipManager().getMessagesManager()
+				.sendText(link + "~[ID:" + hostNumber + "]", "text/plain", hostNumber, uri);
+		if (!sent) {
+			VippieApplication.getMessageManager().updateMessageStatus("", hostNumber, false);
+		}
+		return sent;
 	}
 
 	private static boolean send(String text, SipUri uri, int messagesType) {

@@ -21,11 +21,9 @@ public class MessageManager {
 		VippieApplication.getMessagesDatabase().setSendStatus(to, confirmationId, sent);
 	}
 
-	/**
-	 * Attachment uploads to the server are not made yet: the upload gives no server id, which its
-	 * caller takes as a failure.
-	 */
+	/** Uploads a message's attachment: the server's id of the file, or "" when it failed. */
 	public String uploadAttachment(long messageId, String filePath, String host, String mimeType) {
-		return "";
+		return VippieApplication.getInstance().getAttachmentManager().uploadAttachment(messageId, filePath, host,
+				mimeType);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AOSP camera's EXIF helper (com.android.camera.Util.getExifOrientation), under
- * the name its callers use.
+ * Stand-in for the camera app's image helpers (see ImageManager): the rotation that an image's
+ * EXIF orientation asks for.
  */
 package com.android.camera;
 
@@ -8,20 +8,19 @@ import android.media.ExifInterface;
 
 public class aa {
 
-	/** The clockwise rotation in degrees that the image file's EXIF orientation asks for. */
-	public static int a(String path) {
-		try {
-			switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
-		} catch (Exception e) {
+	/** Degrees to turn the image clockwise, 0 without EXIF data. */
+	public static int a(ExifInterface exif) {
+		if (exif == null) {
+			return 0;
+		}
+		switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+		case ExifInterface.ORIENTATION_ROTATE_90:
+			return 90;
+		case ExifInterface.ORIENTATION_ROTATE_180:
+			return 180;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			return 270;
+		default:
 			return 0;
 		}
 	}
