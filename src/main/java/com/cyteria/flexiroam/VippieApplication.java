@@ -141,10 +141,6 @@ public class VippieApplication extends Application {
 		return instance.messagesDatabase;
 	}
 
-	public static AccountSettings getAccount() {
-		return instance.accountSettings;
-	}
-
 	public static CallLogStore getCallLogStore() {
 		return instance.callLogStore;
 	}
