@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
+import com.jalvatra.sip.SipUri;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -27,6 +28,13 @@ public class DialerTabsActivity extends Activity {
 		Intent intent = new Intent(this, ContactInfoActivityPopup.class);
 		intent.putExtra(ContactInfoActivityPopup.EXTRA_ADDRESS, ((TextView) findViewById(R.id.dialer_address)).getText().toString());
 		startActivity(intent);
+	}
+
+	/** The Call button: calls the typed number or address. */
+	public void callAddress(View view) {
+		String address = ((TextView) findViewById(R.id.dialer_address)).getText().toString().trim();
+		if (address.length() > 0)
+			VippieApplication.startCall(this, SipUri.parse(address));
 	}
 
 	/** The Recharge row: balance, rates and top-up. */

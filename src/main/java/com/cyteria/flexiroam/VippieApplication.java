@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import com.cyteria.flexiroam.features.balance.BalanceEvent;
 import com.cyteria.flexiroam.features.balance.BalanceManager;
@@ -23,8 +24,10 @@ import com.jalvatra.sip.VpsClient;
 import com.jalvatra.data.CallLogStore;
 import com.jalvatra.data.MessagesDatabase;
 import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.CallException;
 import com.jalvatra.sip.RegistrationException;
 import com.jalvatra.sip.SipCallState;
+import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
@@ -60,7 +63,7 @@ public class VippieApplication extends Application {
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
 		accountManager = new AccountManager(accountSettings);
-		callLogStore = new CallLogStore();
+		callLogStore = new CallLogStore(this);
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
 	}
@@ -91,6 +94,39 @@ public class VippieApplication extends Application {
 
 	public static BaseCallsManager getSipContext() {
 		return getSipManager().getCallRegistry();
+	}
+
+	public static void startCall(Context context, SipUri uri) {
+		startCall(context, uri, 0, false);
+	}
+
+	public static void startCall(Context context, SipUri uri, boolean allowVideo) {
+		startCall(context, uri, 0, allowVideo);
+	}
+
+	public static void startCall(Context context, SipUri uri, int type) {
+		startCall(context, uri, type, false);
+	}
+
+	/**
+	 * Calls the address through the SIP manager; one without a host is on the account's domain.
+	 * The in-call screen opens for a placed call; a refused one is told in a toast.
+	 */
+	private static void startCall(Context context, SipUri uri, int type, boolean allowVideo) {
+		try {
+			getSipContext().call(toCallUri(uri), type, allowVideo);
+		} catch (CallException e) {
+			Logger.warn("VippieApplication: call to " + uri + " failed: " + e);
+			Toast.makeText(context, R.string.call_failed, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/** The address, on the account's domain when it names no host. */
+	public static SipUri toCallUri(SipUri uri) {
+		if (!uri.needsDomain())
+			return uri;
+		int port = getSettings().getPort();
+		return SipUri.withDomain(uri, getSettings().getDomain() + (port == 5060 ? "" : ":" + port));
 	}
 
 	/**

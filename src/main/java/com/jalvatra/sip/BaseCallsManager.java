@@ -1,5 +1,7 @@
 package com.jalvatra.sip;
 
+import com.jalvatra.util.Logger;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,7 @@ public abstract class BaseCallsManager implements CallsManager {
 	private final CallsNotifier callsNotifier = new CallsNotifier();
 	private SipCall activeCall;
 	private SipCall incomingCall;
+	private final List<SipCall> heldForPhone = new ArrayList<SipCall>();
 
 	public abstract int getPhoneCallState();
 
@@ -88,19 +91,88 @@ public abstract class BaseCallsManager implements CallsManager {
 	}
 
 	/**
+	 * Places a call: the subclass makes the call class and dials it, and the registry takes it.
+	 */
+	public SipCall call(SipUri uri, int type, boolean allowVideo) throws CallException {
+		BaseSipCall call = createCall(uri, type, allowVideo);
+		makeCall(call);
+		try {
+			scheduleCall(call);
+		} catch (ScheduleException e) {
+			throw new CallException(e);
+		}
+		return call;
+	}
+
+	public void answer(SipCall call, boolean withVideo) throws CallException {
+		acceptCall(call, withVideo);
+	}
+
+	/**
+	 * Declines an incoming call that is still ringing; it leaves the registry.
+	 */
+	public void reject(SipCall call) {
+		rejectCall(call);
+		drop(call);
+	}
+
+	/** A call that ends without the stack: it leaves the registry. */
+	public void drop(SipCall call) {
+		((BaseSipCall) call).setState(5);
+		onCallStopped((BaseSipCall) call);
+	}
+
+	/**
+	 * Ends a call: a ringing incoming one is rejected, any other is hung up.
+	 */
+	public void hangup(SipCall call) throws CallException {
+		BaseSipCall sipCall = (BaseSipCall) call;
+		if (sipCall.isIncoming() && !sipCall.isAccepted() && !sipCall.isFinished() && sipCall.getCallId() > getNoCallId())
+			reject(call);
+		else
+			sipCall.endCall();
+	}
+
+	public void hold(SipCall call, boolean hold) throws CallException {
+		if (hold)
+			holdCall(call);
+		else
+			resumeCall(call);
+	}
+
+	public void transfer(SipCall call, SipUri uri) throws CallException {
+		transferCall(call, uri);
+	}
+
+	public void mute(SipCall call, boolean muted) throws CallException {
+		setMuted(call, muted);
+	}
+
+	public void dtmf(SipCall call, String digits) throws CallException {
+		sendDtmf(call, digits);
+	}
+
+	/**
 	 * Runs the handler on the call with this id, then tells the observers; a finished call leaves
-	 * the list.
+	 * the list. A negative id or one of no call is ignored.
 	 */
 	public void dispatchToCall(int callId, CallHandler handler) {
+		if (callId <= getNoCallId()) {
+			Logger.warn("CallsManager: event for no call, id " + callId);
+			return;
+		}
 		BaseSipCall target = null;
 		synchronized (calls) {
 			for (SipCall call : calls)
 				if (((BaseSipCall) call).getCallId() == callId)
 					target = (BaseSipCall) call;
 		}
-		if (target == null)
+		if (target == null) {
+			Logger.warn("CallsManager: no call with id " + callId);
 			return;
+		}
 		handler.handle(target);
+		onCallEvent(target, target.getState(), callId);
 		if (target.isFinished())
 			onCallStopped(target);
 		else
@@ -110,7 +182,39 @@ public abstract class BaseCallsManager implements CallsManager {
 	public void onCallStatus(int status) {
 	}
 
+	/**
+	 * A phone (GSM) call holds the confirmed calls while it is off hook; they resume when the phone
+	 * is idle again.
+	 */
 	public void onPhoneStateChanged() {
+		int phoneState = getPhoneCallState();
+		for (SipCall call : getCalls()) {
+			BaseSipCall sipCall = (BaseSipCall) call;
+			try {
+				if (phoneState == 2 && sipCall.getState() == 4 && !sipCall.isOnHold()) {
+					holdCall(call);
+					heldForPhone.add(call);
+				} else if (phoneState == 0 && heldForPhone.remove(call)) {
+					resumeCall(call);
+				}
+			} catch (CallException e) {
+				Logger.warn("CallsManager: phone state " + phoneState + " on " + call + ": " + e);
+			}
+		}
+	}
+
+	public SipCall[] getCalls() {
+		synchronized (calls) {
+			return calls.toArray(new SipCall[calls.size()]);
+		}
+	}
+
+	/** The call with this id, or null. */
+	public SipCall findCall(int callId) {
+		for (SipCall call : getCalls())
+			if (((BaseSipCall) call).getCallId() == callId)
+				return call;
+		return null;
 	}
 
 	public void setActiveCall(SipCall call) {
@@ -126,10 +230,6 @@ public abstract class BaseCallsManager implements CallsManager {
 	}
 
 	private void notifyCalls() {
-		SipCall[] current;
-		synchronized (calls) {
-			current = calls.toArray(new SipCall[calls.size()]);
-		}
-		callsNotifier.notify(current, activeCall != null ? activeCall : incomingCall);
+		callsNotifier.notify(getCalls(), activeCall != null ? activeCall : incomingCall);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalvatra.sip;
 
+import com.jalvatra.media.audio.AudioSession;
 import com.jalvatra.media.audio.callquality.CallQualityIconProvider;
 
 /**
@@ -53,8 +54,15 @@ public abstract class BaseSipCall implements SipCall {
 		unhold();
 	}
 
+	/** Mutes the microphone in the audio engine. */
 	public void setMuted(boolean muted) throws SipCallException {
+		if (!AudioSession.setCallMuted(callId, muted))
+			throw new SipCallException("the audio engine refused to mute call " + callId);
 		this.muted = muted;
+	}
+
+	public boolean isMuted() {
+		return muted;
 	}
 
 	public void sendDtmf(String dtmf) throws SipCallException {

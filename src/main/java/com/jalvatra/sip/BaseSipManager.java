@@ -106,9 +106,11 @@ public abstract class BaseSipManager implements SipCallState {
 	}
 
 	/**
-	 * The SIP service is up and bound: an activated manager registers the account.
+	 * The SIP service is up and bound: the codecs go to the stack, and an activated manager
+	 * registers the account.
 	 */
 	protected void onSipOpened() {
+		getAccounts().configure();
 		if (isOpened()) {
 			try {
 				register();

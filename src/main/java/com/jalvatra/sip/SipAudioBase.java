@@ -6,15 +6,21 @@ package com.jalvatra.sip;
 public abstract class SipAudioBase implements Presence {
 
 	protected SipCallState state;
+	private final CallsObserver sounds = new CallSounds(this);
 
+	/** Plays the calls' sounds while attached. */
 	public void attach(SipCallState state) {
 		this.state = state;
+		state.getCallRegistry().getCallsNotifier().removeListener(sounds);
+		state.getCallRegistry().getCallsNotifier().addListener(sounds);
 		onStateEnter(state);
 	}
 
 	public void detach() {
-		if (state != null)
+		if (state != null) {
+			state.getCallRegistry().getCallsNotifier().removeListener(sounds);
 			onStateLeave(state);
+		}
 		state = null;
 		release();
 	}

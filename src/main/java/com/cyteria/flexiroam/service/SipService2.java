@@ -53,6 +53,8 @@ public interface SipService2 extends IInterface {
 
 	void transferCall(int callId, String uri) throws RemoteException;
 
+	void dialDtmf(int callId, String digits, int duration) throws RemoteException;
+
 	void transferCalls(int callId, int otherCallId) throws RemoteException;
 
 	float getLevel(int callId) throws RemoteException;

@@ -2,6 +2,7 @@ package com.cyteria.flexiroam.service;
 
 import com.cyteria.flexiroam.service.sip.PJSipManager;
 import com.cyteria.flexiroam.service.sip.SipException;
+import com.jalvatra.media.audio.AudioSession;
 import com.jalvatra.util.Logger;
 
 /**
@@ -10,6 +11,8 @@ import com.jalvatra.util.Logger;
  * carries) where there is none.
  */
 class SipServiceBinder extends SipServiceStub {
+
+	private boolean echoCancellation;
 
 	private static IllegalStateException refused(SipException e) {
 		Logger.warn("SipService: " + e.getMessage());
@@ -94,9 +97,10 @@ class SipServiceBinder extends SipServiceStub {
 		}
 	}
 
+	/** The audio engine's statistics of the call. */
 	@Override
 	public String getCallInfo(int callId) {
-		return null;
+		return AudioSession.getCallStatistics(callId);
 	}
 
 	@Override
@@ -182,13 +186,25 @@ class SipServiceBinder extends SipServiceStub {
 		return 0f;
 	}
 
+	/** The audio engine's echo cancellation, for every call. */
 	@Override
 	public void setEchoCancellation(int callId, boolean enabled) {
+		if (AudioSession.setEchoCancellation(enabled))
+			echoCancellation = enabled;
 	}
 
 	@Override
 	public boolean isEchoCancellationEnabled(int callId) {
-		return false;
+		return echoCancellation;
+	}
+
+	@Override
+	public void dialDtmf(int callId, String digits, int duration) {
+		try {
+			PJSipManager.dialDTMF(callId, digits, duration);
+		} catch (SipException e) {
+			throw refused(e);
+		}
 	}
 
 	@Override

@@ -164,6 +164,11 @@ class SipServiceProxy implements SipService2 {
 	}
 
 	@Override
+	public void dialDtmf(int callId, String digits, int duration) throws RemoteException {
+		transact(36, callId, digits, duration).recycle();
+	}
+
+	@Override
 	public void sendReInvite(int callId, boolean video) throws RemoteException {
 		transact(17, callId, video).recycle();
 	}

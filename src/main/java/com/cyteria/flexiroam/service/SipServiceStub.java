@@ -429,6 +429,12 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
          reply.writeInt(deleteResult);
          handled = true;
          break;
+      case 36:
+         data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
+         this.dialDtmf(data.readInt(), data.readString(), data.readInt());
+         reply.writeNoException();
+         handled = true;
+         break;
       // 1598968902 is Binder's INTERFACE_TRANSACTION code; it answers with the descriptor and does
       // no enforceInterface check, because the caller is asking what the interface is.
       case 1598968902:

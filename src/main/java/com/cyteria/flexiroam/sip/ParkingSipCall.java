@@ -50,11 +50,15 @@ public class ParkingSipCall extends PjSipCall {
         // The pending listener is removed first so a later account-ready event does not dial
         // parking for an ended call.
         unregisterListener();
-        super.endCall();
         Logger.debug("ParkingSipCall end");
         VippieApplication.getSipManager().getCallRegistry().setActiveCall(null);
         VippieApplication.getSipManager().getCallRegistry().setIncomingCall(null);
         cancelTimeout();
+        // An offer that was never dialed just ends.
+        if (getCallId() == -1)
+            VippieApplication.getSipManager().getCallRegistry().drop(this);
+        else
+            super.endCall();
     }
 
     @Override

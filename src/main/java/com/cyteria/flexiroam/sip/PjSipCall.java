@@ -166,6 +166,15 @@ public class PjSipCall extends BaseSipCall {
 	}
 
 	@Override
+	public void sendDtmf(String dtmf) throws SipCallException {
+		try {
+			getService2().dialDtmf(getCallId(), dtmf, 160);
+		} catch (Exception x) {
+			throw new SipCallException(x);
+		}
+	}
+
+	@Override
 	public void unhold() throws SipCallException {
 		try {
 			// Does nothing when the call is not on hold.

@@ -17,7 +17,8 @@ public class SipCallsManager$IncommingCallReceiver extends BroadcastReceiver {
 		boolean isVideoRequested = intent.getExtras().getBoolean("EXTRA_IS_VIDEO_CALL_REQUESTED");
 		Logger.verbose("SipCallsManager: IncommingCallReceiver: id = " + id + " uri = " + uri + " isVideoRequested = " + isVideoRequested);
 		SipManager manager = (SipManager) VippieApplication.getSipManager();
-		manager.open(false);
+		if (!manager.isOpened())
+			manager.open(false);
 		SipCallsManager callsManager = (SipCallsManager) manager.getCallsManager();
 		String formatedUri = SipServersManager.formatDialNumber(uri);
 		String formatedUriFinal = SipServersManager.normalizeCallerId(formatedUri);

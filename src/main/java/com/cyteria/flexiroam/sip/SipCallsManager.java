@@ -240,7 +240,7 @@ public class SipCallsManager extends BaseCallsManager {
 	@Override
 	protected void replaceCall(SipCall callFrom, SipCall to) throws CallException {
 		PjSipCall from = (PjSipCall) callFrom;
-		from.transfer((SipUri) to);
+		from.transfer(to.getUri());
 	}
 
 	@Override
