@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
+import com.jalvatra.sip.SipManagerException;
+import com.jalvatra.util.Logger;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 import com.jalvatra.sip.SipUri;
 
@@ -15,10 +17,28 @@ import com.jalvatra.sip.SipUri;
  */
 public class DialerTabsActivity extends Activity {
 
+	private final SipStatusListener sipStatus = new SipStatusListener(this);
+
+	/**
+	 * Shows the SIP registration state and starts the SIP manager for the signed-in account.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialer_tabs);
+		VippieApplication.getSipManager().addAccountListener(sipStatus);
+		try {
+			VippieApplication.getSipManager().start(false);
+			VippieApplication.onSipManagerStarted();
+		} catch (SipManagerException e) {
+			Logger.warn("SIP manager start failed: " + e);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		VippieApplication.getSipManager().removeAccountListener(sipStatus);
+		super.onDestroy();
 	}
 
 	/**
