@@ -9,6 +9,10 @@ import android.widget.TextView;
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
 import com.jalvatra.sip.SipManagerException;
 import com.jalvatra.util.Logger;
+import com.cyteria.flexiroam.messages.BaseMessageActivity;
+import com.cyteria.flexiroam.messages.GroupChatActivity;
+import com.cyteria.flexiroam.messages.MessagesActivity;
+import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 import com.jalvatra.sip.SipUri;
 
@@ -55,6 +59,26 @@ public class DialerTabsActivity extends Activity {
 		String address = ((TextView) findViewById(R.id.dialer_address)).getText().toString().trim();
 		if (address.length() > 0)
 			VippieApplication.startCall(this, SipUri.parse(address));
+	}
+
+	/**
+	 * The Message button: the conversation with the typed address, or the group chat when it names
+	 * a known group. Content that Main handed on is forwarded there, once.
+	 */
+	public void openMessages(View view) {
+		String address = ((TextView) findViewById(R.id.dialer_address)).getText().toString().trim();
+		if (address.length() == 0) {
+			return;
+		}
+		boolean group = address.matches("\\d{1,18}")
+				&& GroupChatRegistry.getInstance().getState(Long.parseLong(address)) != null;
+		Intent intent = new Intent(this, group ? GroupChatActivity.class : MessagesActivity.class);
+		BaseMessageActivity.setAddressExtra(intent, address);
+		if (getIntent().getExtras() != null) {
+			intent.putExtras(getIntent().getExtras());
+			setIntent(new Intent(this, DialerTabsActivity.class));
+		}
+		startActivity(intent);
 	}
 
 	/** The Recharge row: balance, rates and top-up. */

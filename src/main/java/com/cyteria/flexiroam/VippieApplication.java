@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.balance.BalanceEvent;
 import com.cyteria.flexiroam.features.balance.BalanceManager;
 import com.cyteria.flexiroam.features.balance.BalanceService;
@@ -14,7 +15,9 @@ import com.cyteria.flexiroam.features.balance.ResellerBalanceService;
 import com.cyteria.flexiroam.features.balance.VippieBalanceService;
 import com.cyteria.flexiroam.features.balance.VpsBalanceService;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
+import com.cyteria.flexiroam.messages.MessageManager;
 import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.sip.SipCallsManager;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
@@ -24,11 +27,16 @@ import com.jalvatra.sip.VpsClient;
 import com.jalvatra.data.CallLogStore;
 import com.jalvatra.data.MessagesDatabase;
 import com.jalvatra.sip.BaseCallsManager;
+import com.jalvatra.sip.BaseSipManager;
 import com.jalvatra.sip.CallException;
 import com.jalvatra.sip.RegistrationException;
 import com.jalvatra.sip.SipCallState;
+import com.jalvatra.sip.SipMessagingService;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -53,6 +61,7 @@ public class VippieApplication extends Application {
 	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
+	private MessageManager messageManager;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
 	@Override
@@ -66,6 +75,8 @@ public class VippieApplication extends Application {
 		callLogStore = new CallLogStore(this);
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
+		messageManager = new MessageManager();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static VippieApplication getInstance() {
@@ -189,6 +200,37 @@ public class VippieApplication extends Application {
 	/** The SIP stack reads the CA certificate from AccountSettings.getCertificateFile. */
 	public static void prepareCertificate() {
 		Logger.debug("SIP certificate: " + getAccountSettings().getCertificateFile(instance).getAbsolutePath());
+	}
+
+	public SipMessagingService getMessagingService() {
+		return getSipManager().getMessagesManager();
+	}
+
+	public boolean isRegistered() {
+		return ((BaseSipManager) getSipManager()).isRegistered();
+	}
+
+	/** Opened from a push: the account registers again, to take what the push announced. */
+	public static void handlePushLaunch() {
+		getSipManager().reregister();
+	}
+
+	/** Attachments' transfers, and their listeners. */
+	public AttachmentUtils getAttachmentManager() {
+		return ((SipManager) getSipManager()).getAttachments();
+	}
+
+	public AttachmentUtils getTransferManager() {
+		return getAttachmentManager();
+	}
+
+	public static MessageManager getMessageManager() {
+		return instance.messageManager;
+	}
+
+	/** The app writes its media into its own files, which the media scanner does not take in. */
+	public boolean isMediaScanned() {
+		return true;
 	}
 
 	public static String getAppVersion() {
