@@ -17,7 +17,6 @@ import com.cyteria.flexiroam.features.balance.VpsBalanceService;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.messages.MessageManager;
 import com.cyteria.flexiroam.settings.AccountSettings;
-import com.cyteria.flexiroam.sip.SipCallsManager;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
