@@ -9,5 +9,6 @@ final class Endpoints {
 		SipServersEndpoints.register(server);
 		RechargeEndpoints.register(server);
 		RegistrationEndpoints.register(server);
+		ProfileEndpoints.register(server);
 	}
 }

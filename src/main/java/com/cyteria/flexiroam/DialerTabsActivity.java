@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyteria.flexiroam.contacts.ContactInfoActivityPopup;
 import com.jalvatra.sip.SipManagerException;
 import com.jalvatra.util.Logger;
+import com.cyteria.flexiroam.features.profile.MyProfileActivity;
 import com.cyteria.flexiroam.messages.BaseMessageActivity;
 import com.cyteria.flexiroam.messages.GroupChatActivity;
 import com.cyteria.flexiroam.messages.MessagesActivity;
@@ -84,5 +85,10 @@ public class DialerTabsActivity extends Activity {
 	/** The Recharge row: balance, rates and top-up. */
 	public void openRecharge(View view) {
 		startActivity(new Intent(this, RechargeActivity.class));
+	}
+
+	/** The My profile row. */
+	public void openProfile(View view) {
+		startActivity(new Intent(this, MyProfileActivity.class));
 	}
 }
