@@ -7,7 +7,9 @@ final class Endpoints {
 
 	static void register(StubServer server) {
 		SipServersEndpoints.register(server);
+		MessagesEndpoints.register(server);
 		RechargeEndpoints.register(server);
+		AttachmentEndpoints.register(server);
 		RegistrationEndpoints.register(server);
 		ProfileEndpoints.register(server);
 	}

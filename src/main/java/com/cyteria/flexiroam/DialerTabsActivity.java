@@ -15,6 +15,7 @@ import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 import com.jalvatra.sip.SipManagerException;
 import com.jalvatra.util.Logger;
+import com.jalvatra.sip.SipUri;
 
 /**
  * The root screen after login: an address to act on, and the app's other screens.
@@ -52,6 +53,13 @@ public class DialerTabsActivity extends Activity {
 		Intent intent = new Intent(this, ContactInfoActivityPopup.class);
 		intent.putExtra(ContactInfoActivityPopup.EXTRA_ADDRESS, ((TextView) findViewById(R.id.dialer_address)).getText().toString());
 		startActivity(intent);
+	}
+
+	/** The Call button: calls the typed number or address. */
+	public void callAddress(View view) {
+		String address = ((TextView) findViewById(R.id.dialer_address)).getText().toString().trim();
+		if (address.length() > 0)
+			VippieApplication.startCall(this, SipUri.parse(address));
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.balance.BalanceEvent;
@@ -16,7 +17,6 @@ import com.cyteria.flexiroam.features.balance.VpsBalanceService;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.messages.MessageManager;
 import com.cyteria.flexiroam.settings.AccountSettings;
-import com.cyteria.flexiroam.sip.SipCallsManager;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.util.DeviceInfo;
 import com.cyteria.flexiroam.util.GlobalDialog;
@@ -28,6 +28,7 @@ import com.jalvatra.data.CallLogStore;
 import com.jalvatra.data.MessagesDatabase;
 import com.jalvatra.sip.BaseCallsManager;
 import com.jalvatra.sip.BaseSipManager;
+import com.jalvatra.sip.CallException;
 import com.jalvatra.sip.RegistrationException;
 import com.jalvatra.sip.SipCallState;
 import com.jalvatra.sip.SipMessagingService;
@@ -60,6 +61,7 @@ public class VippieApplication extends Application {
 	private CallLogStore callLogStore;
 	private GeolocationService geolocationService;
 	private MessagesDatabase messagesDatabase;
+	private AttachmentUtils attachmentManager;
 	private MessageManager messageManager;
 	private final ArrayList<String> receivedMessageIds = new ArrayList<String>();
 
@@ -71,9 +73,10 @@ public class VippieApplication extends Application {
 		registerActivityLifecycleCallbacks(new GlobalDialog());
 		contactIntents = new ContactIntents();
 		accountManager = new AccountManager(accountSettings);
-		callLogStore = new CallLogStore();
+		callLogStore = new CallLogStore(this);
 		geolocationService = new GeolocationService(this);
 		messagesDatabase = new MessagesDatabase(this);
+		attachmentManager = new AttachmentUtils(this);
 		messageManager = new MessageManager();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
@@ -108,6 +111,39 @@ public class VippieApplication extends Application {
 
 	public static BaseCallsManager getSipContext() {
 		return getSipManager().getCallRegistry();
+	}
+
+	public static void startCall(Context context, SipUri uri) {
+		startCall(context, uri, 0, false);
+	}
+
+	public static void startCall(Context context, SipUri uri, boolean allowVideo) {
+		startCall(context, uri, 0, allowVideo);
+	}
+
+	public static void startCall(Context context, SipUri uri, int type) {
+		startCall(context, uri, type, false);
+	}
+
+	/**
+	 * Calls the address through the SIP manager; one without a host is on the account's domain.
+	 * The in-call screen opens for a placed call; a refused one is told in a toast.
+	 */
+	private static void startCall(Context context, SipUri uri, int type, boolean allowVideo) {
+		try {
+			getSipContext().call(toCallUri(uri), type, allowVideo);
+		} catch (CallException e) {
+			Logger.warn("VippieApplication: call to " + uri + " failed: " + e);
+			Toast.makeText(context, R.string.call_failed, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/** The address, on the account's domain when it names no host. */
+	public static SipUri toCallUri(SipUri uri) {
+		if (!uri.needsDomain())
+			return uri;
+		int port = getSettings().getPort();
+		return SipUri.withDomain(uri, getSettings().getDomain() + (port == 5060 ? "" : ":" + port));
 	}
 
 	/**
@@ -185,21 +221,9 @@ public class VippieApplication extends Application {
 		getSipManager().reregister();
 	}
 
-	public static void startCall(Context context, SipUri uri) {
-		startCall(context, uri, 0);
-	}
-
-	public static void startCall(Context context, SipUri uri, boolean video) {
-		((SipCallsManager) getSipContext()).startCall(uri, 0, video);
-	}
-
-	public static void startCall(Context context, SipUri uri, int type) {
-		((SipCallsManager) getSipContext()).startCall(uri, type, false);
-	}
-
 	/** Attachments' transfers, and their listeners. */
 	public AttachmentUtils getAttachmentManager() {
-		return ((SipManager) getSipManager()).getAttachments();
+		return attachmentManager;
 	}
 
 	public AttachmentUtils getTransferManager() {

@@ -1,5 +1,7 @@
 package com.jalvatra.data;
 
+import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
+
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,13 +182,13 @@ public class SmsConfirmationParser {
 		return decrypted;
 	}
 
-	/** The number that the message's peer is reached at. */
+	/** The confirmation id that the link of an attachment upload is sent with. */
 	public String getHostNumber() {
-		return user;
+		return getConfirmationId();
 	}
 
-	/** The server folder of the message's uploaded attachment: none is uploaded yet. */
+	/** Where uploaded attachments are fetched from; a link is this URL and the file name. */
 	public String getAbsoluteUrl() {
-		return "";
+		return AttachmentUtils.FILES_URL;
 	}
 }

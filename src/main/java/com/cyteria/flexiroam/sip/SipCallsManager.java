@@ -142,18 +142,6 @@ public class SipCallsManager extends BaseCallsManager {
 		return callState;
 	}
 
-	/** Places a call: created for the address, scheduled, then dialled; a failed one ends. */
-	public void startCall(SipUri uri, int type, boolean video) {
-		BaseSipCall call = createCall(uri, type, video);
-		try {
-			scheduleCall(call);
-			makeCall(call);
-		} catch (Exception e) {
-			Logger.error("SipCallsManager: call to " + uri + " failed", e);
-			onCallStopped(call);
-		}
-	}
-
 	public static Intent outgoingCallIntent() {
 		Intent intent = new Intent("com.cyteria.flexiroam.ACTION_SIP_OUTGOING_CALL");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -252,7 +240,7 @@ public class SipCallsManager extends BaseCallsManager {
 	@Override
 	protected void replaceCall(SipCall callFrom, SipCall to) throws CallException {
 		PjSipCall from = (PjSipCall) callFrom;
-		from.transfer((SipUri) to);
+		from.transfer(to.getUri());
 	}
 
 	@Override

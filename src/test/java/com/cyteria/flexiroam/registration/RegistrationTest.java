@@ -41,7 +41,6 @@ public class RegistrationTest {
 
 	private StubServer server;
 	private RegistrationActivity activity;
-	private int sent;
 
 	@Before
 	public void setUp() {
@@ -49,16 +48,21 @@ public class RegistrationTest {
 		activity = AppDriver.launch(RegistrationActivity.class);
 	}
 
-	/** Waits for the request that the last step sent to reach the server, and for its reply to reach the screen. */
+	/** Waits for the app's request threads to end, then lets their replies reach the screen. */
 	private void awaitReply() throws InterruptedException {
-		sent++;
-		for (int i = 0; i < 500 && server.requests.size() < sent; i++) {
+		for (int i = 0; i < 3000 && requestRunning(); i++) {
 			Thread.sleep(20);
 		}
-		for (int i = 0; i < 15; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static boolean requestRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getName().startsWith("com.cyteria")) {
+				return true;
+			}
 		}
+		return false;
 	}
 
 	private View page(int id) {
@@ -89,6 +93,9 @@ public class RegistrationTest {
 		assertEquals(0, pager.getCurrentItem());
 		pager.setCurrentItem(1);
 		assertEquals(1, activity.getActionBar().getSelectedNavigationIndex());
+		// After a rotation the pager shows the restored pages, and the new intent reaches the shown login page.
+		activity = controller.recreate().get();
+		pager = (ViewPager) page(R.id.viewpager);
 		Intent again = RegistrationActivity.showSignUpTab(new Intent(activity, RegistrationActivity.class));
 		again.putExtra("user_id", "bob");
 		controller.newIntent(again);

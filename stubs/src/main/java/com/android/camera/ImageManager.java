@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AOSP camera's image manager (com.android.camera.ImageManager), under the names
- * its callers use: the images that a content or file URI names.
+ * Stand-in for the camera app's image helpers (com.android.camera.*), under the names the code
+ * calls: ImageManager.a(resolver, uri, sort) is the list of images at a URI, its a(uri) one image.
  */
 package com.android.camera;
 
@@ -17,12 +17,10 @@ public class ImageManager {
 		this.resolver = resolver;
 	}
 
-	/** The image list of a URI (makeImageList); the sort order does not matter for one image. */
 	public static ImageManager a(ContentResolver resolver, Uri uri, int sort) {
 		return new ImageManager(resolver);
 	}
 
-	/** The image with this URI (getImageForUri). */
 	public c_2 a(Uri uri) {
 		return new c_2(resolver, uri);
 	}

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the AOSP camera's stream helper (com.android.camera.Util.closeSilently), under the
- * name its callers use.
+ * Stand-in for the camera app's image helpers (see ImageManager): closing a stream quietly.
  */
 package com.android.camera;
 
@@ -8,13 +7,12 @@ import java.io.Closeable;
 
 public class ab {
 
-	/** Closes the stream, if any, ignoring errors. */
 	public static void a(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();
 			} catch (Exception e) {
-				// closing quietly
+				// nothing left to do with a stream that does not close
 			}
 		}
 	}
