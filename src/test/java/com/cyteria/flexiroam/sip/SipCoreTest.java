@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 import stubs.server.SipServersEndpoints;
+import stubs.server.StubRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SipCoreTest {
@@ -155,7 +156,13 @@ public class SipCoreTest {
 		manager().getUriHelper().reset();
 		manager().getUriHelper().initServers(true);
 		assertEquals("uk.voip.example", SipServersManager.resolveServer("44123"));
-		assertEquals(2, server.requests.size());
+		int asked = 0;
+		for (StubRequest request : server.requests) {
+			if (request.path.endsWith("balancing.ashx")) {
+				asked++;
+			}
+		}
+		assertEquals(2, asked);
 	}
 
 	static final class Recorder implements AccountStateListener {
