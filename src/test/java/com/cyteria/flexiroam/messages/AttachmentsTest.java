@@ -13,11 +13,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.cyteria.flexiroam.DialerTabsActivity;
 import com.cyteria.flexiroam.Main;
@@ -29,6 +34,7 @@ import com.cyteria.flexiroam.features.attachment.AttachmentProvider;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.attachment.AudioRecordActivity;
 import com.cyteria.flexiroam.features.attachment.ImageViewer;
+import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.features.geolocation.LocationMarker;
 import com.cyteria.flexiroam.features.geolocation.MapActivity;
 import com.cyteria.flexiroam.util.StorageUtils;
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,15 +193,19 @@ public class AttachmentsTest {
 	}
 
 	@Test
-	public void recordedAudioIsUploaded() throws Exception {
+	public void audioRecordedToItsTimeLimitIsUploaded() throws Exception {
 		MessagesActivity chat = ConversationTest.open("bob");
 		Intent record = tap(chat, R.id.messages_attachment_record_audio);
-		assertEquals(30, record.getIntExtra("durationLimit", 0));
+		assertEquals(AudioRecordActivity.class.getName(), record.getComponent().getClassName());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
 		AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class, record).setup().get();
 		recorder.findViewById(R.id.audio_record_button).performClick();
 		new FileOutputStream(record.getStringExtra("fileSavePath")).write("amr voice".getBytes());
-		recorder.findViewById(R.id.audio_record_button).performClick();
+		MediaRecorder mic = ReflectionHelpers.getField(recorder, "recorder");
+		assertEquals(record.getStringExtra("fileSavePath"), shadowOf(mic).getOutputPath());
+		assertEquals(30000, shadowOf(mic).getMaxDuration());
+		shadowOf(mic).getInfoListener().onInfo(mic, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+		assertTrue(recorder.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
 		shadowOf(chat).receiveResult(record, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
 		StubRequest upload = request("files.example/attachments/upload", 0);
@@ -216,21 +227,37 @@ public class AttachmentsTest {
 	}
 
 	@Test
-	public void sentLocationShowsItsMapAndOpensIt() throws Exception {
+	public void sentAndReceivedLocationsShowTheirMapsAndOpenThem() throws Exception {
+		ArrayList<LocationMarker> markers = new ArrayList<LocationMarker>();
+		markers.add(new LocationMarker(48.5, 2.25, "Bob", 15f));
+		receive(GeolocationService.encode(GeolocationService.toJsonArray(markers, 15f)));
 		MessagesActivity chat = ConversationTest.open("bob");
 		Intent map = tap(chat, R.id.messages_attachment_send_locations);
 		assertTrue(map.getBooleanExtra("intent_markers", false));
-		ArrayList<LocationMarker> markers = new ArrayList<LocationMarker>();
-		markers.add(new LocationMarker(52.25, 21.0, "Home", 12f));
+		markers.set(0, new LocationMarker(52.25, 21.0, "Home", 12f));
 		shadowOf(chat).receiveResult(map, Activity.RESULT_OK,
 				new Intent().putExtra("intent_markers", markers).putExtra("intent_zoom", 12f));
-		ListView list = ConversationTest.rows(chat, 1);
-		StubRequest image = request("maps.googleapis.com/maps/api/staticmap", 0);
-		assertTrue(image.query.contains("center=52.250000,21.000000"));
-		list.getChildAt(0).findViewById(R.id.messages_message).performClick();
-		Intent opened = shadowOf(chat).getNextStartedActivity();
-		assertEquals(MapActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(21.0, ((LocationMarker) ((List) opened.getSerializableExtra("intent_received_markers")).get(0)).getLongitude(), 0);
+		ListView list = ConversationTest.rows(chat, 2);
+		String asked = request("maps.googleapis.com/maps/api/staticmap", 0).query
+				+ request("maps.googleapis.com/maps/api/staticmap", 1).query;
+		assertTrue(asked.contains("center=52.250000,21.000000") && asked.contains("center=48.500000,2.250000"));
+		for (int i = 0; i < 2; i++) {
+			list.setSelection(i);
+			ConversationTest.rows(chat, 2);
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			ImageView image = (ImageView) row.findViewById(R.id.messages_list_row_attachment_img);
+			// the 600 px map, halved to fit the row
+			for (int t = 0; t < 300 && !(image.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 300); t++) {
+				Thread.sleep(10);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(300, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+			row.findViewById(R.id.messages_message).performClick();
+			Intent opened = shadowOf(chat).getNextStartedActivity();
+			assertEquals(MapActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals(i == 0 ? 2.25 : 21.0, ((LocationMarker) ((List) opened.getSerializableExtra("intent_received_markers")).get(0)).getLongitude(), 0);
+		}
 	}
 
 	@Test
@@ -269,6 +296,33 @@ public class AttachmentsTest {
 		assertEquals("video/*", play.getType());
 		assertEquals(AttachmentProvider.getUri(new File(StorageUtils.getPath("attachments/"), "1002.mp4")), play.getData());
 		assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+	}
+
+	@Test
+	public void receivedAudioIsDownloadedWithProgressAndPlayed() throws Exception {
+		AttachmentEndpoints.Files files = server.state.area(AttachmentEndpoints.Files.class);
+		files.bytes.put(1003L, new byte[20000]);
+		files.types.put(1003L, "audio/mpeg");
+		SmsConfirmationParser audio = receive(AttachmentUtils.FILES_URL + "1003_2.mp4");
+		MessagesActivity chat = ConversationTest.open("bob");
+		ListView list = ConversationTest.rows(chat, 1);
+		File file = new File(StorageUtils.getPath("attachments/"), "1003.mp4");
+		list.getChildAt(0).findViewById(R.id.messages_message).performClick();
+		request("files.example/attachments/1003_2.mp4", 0);
+		for (int i = 0; i < 300 && VippieApplication.getInstance().getAttachmentManager().getProgress(audio.getId()) != 100; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(50);
+		ShadowLooper.idleMainLooper();
+		ProgressBar bar = (ProgressBar) list.getChildAt(0).findViewById(R.id.message_attachment_progress_bar);
+		assertEquals(20000, file.length());
+		assertEquals(99, bar.getProgress());
+		list.layout(0, 0, 480, 800);
+		assertEquals(View.GONE, bar.getVisibility());
+		list.getChildAt(0).findViewById(R.id.messages_message).performClick();
+		Intent play = shadowOf(chat).getNextStartedActivity();
+		assertEquals("audio/*", play.getType());
+		assertEquals(AttachmentProvider.getUri(file), play.getData());
 	}
 
 	@Test
