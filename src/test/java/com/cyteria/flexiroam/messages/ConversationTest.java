@@ -24,7 +24,10 @@ import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.features.geolocation.LocationMarker;
 import com.cyteria.flexiroam.features.geolocation.MapActivity;
+import com.cyteria.flexiroam.sip.SipDriver;
 import com.jalvatra.data.SmsConfirmationParser;
+import com.jalvatra.sip.BaseSipCall;
+import com.jalvatra.sip.SipUri;
 
 import java.util.List;
 
@@ -36,7 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
@@ -92,6 +99,13 @@ public class ConversationTest {
 			}
 		}
 		throw new AssertionError("no menu entry " + label);
+	}
+
+	/** Types the text and taps Send. */
+	static void send(Activity chat, String text) {
+		((EditText) chat.findViewById(R.id.edt_message_content)).setText(text);
+		chat.findViewById(R.id.btn_message_send).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -213,5 +227,81 @@ public class ConversationTest {
 		ListView list = rows(chat, 1);
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.messages_list_row_attachment_container)
 				.getVisibility());
+	}
+
+	/** Job 2: a typed text goes to the SIP stack, pending until its send status marks it sent; a group's to the group. */
+	@Test
+	public void sentTextShowsPendingThenSentAlsoInAGroup() throws Exception {
+		StubServer.start();
+		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
+		SipDriver.runService();
+		MessagesActivity chat = open(dialer, "bob");
+		EditText input = (EditText) chat.findViewById(R.id.edt_message_content);
+		input.setText("hello bob");
+		chat.findViewById(R.id.btn_message_send).performClick();
+		assertEquals("", input.getText().toString());
+		assertEquals(SmsConfirmationParser.STATUS_PENDING, stored("bob").get(0).getStatus());
+		ShadowLooper.idleMainLooper();
+		assertEquals(SmsConfirmationParser.STATUS_SENT, stored("bob").get(0).getStatus());
+		ListView list = rows(chat, 1);
+		assertEquals("hello bob", text(list, 0).getText().toString());
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.messages_list_row_sending).getVisibility());
+
+		// a group's notice comes in (sent to alice's own address, which the stack stand-in echoes)
+		VippieApplication.getSipManager().getMessagesManager().sendText("~[GC M:'NG' GID:43 MID:2 MB:['bob']]",
+				"text/plain", "-1", SipUri.create("alice", "", "", ""));
+		((EditText) dialer.findViewById(R.id.dialer_address)).setText("43");
+		ShadowLooper.idleMainLooper();
+		dialer.findViewById(R.id.dialer_message).performClick();
+		GroupChatActivity group = AppDriver.next(dialer, GroupChatActivity.class);
+		send(group, "hi all");
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("sip:43@" + VippieApplication.getSettings().getDomain(),
+				sent.get(sent.size() - 1).getStringExtra("EXTRA_MESSAGE_TO"));
+		SmsConfirmationParser mine = VippieApplication.getMessagesDatabase().getMessages(2, "43", 0).get(1);
+		assertEquals(SmsConfirmationParser.STATUS_SENT, mine.getStatus());
+		assertEquals("hi all", text(rows(group, 2), 1).getText().toString());
+	}
+
+	/** Job 4: a text the stack refused is failed; once registered it is resent, and the contact called. */
+	@Test
+	public void failedTextIsResentAndTheContactCalledFromTheMenu() throws Exception {
+		StubServer.start();
+		MessagesActivity chat = open(AppDriver.launchLoggedIn("alice", "secret"), "bob");
+		send(chat, "lost");
+		assertEquals("The message could not be sent", ShadowToast.getTextOfLatestToast());
+		assertTrue(stored("bob").get(0).isFailed());
+
+		SipDriver.runService();
+		menu(rows(chat, 1), 0, "Resend");
+		ListView list = rows(chat, 2);
+		assertEquals("lost", text(list, 1).getText().toString());
+		assertEquals(SmsConfirmationParser.STATUS_SENT, stored("bob").get(1).getStatus());
+
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+				android.net.Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.dialing)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		menu(list, 0, "Call");
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.cyteria.flexiroam.ACTION_SIP_OUTGOING_CALL", call.getAction());
+		assertEquals("sip:bob@" + VippieApplication.getSettings().getDomain(),
+				((BaseSipCall) VippieApplication.getSipContext().getCalls()[0]).getUri().getUriString());
+	}
+
+	/** Job 6: the contact's typing INFO reaches the open screen's title (here alice writes to herself). */
+	@Test
+	public void typingInfoReachesTheOpenConversation() throws Exception {
+		StubServer.start();
+		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
+		SipDriver.runService();
+		MessagesActivity chat = open(dialer, "alice");
+		TextView title = (TextView) chat.findViewById(R.id.activity_title_messages);
+		((EditText) chat.findViewById(R.id.edt_message_content)).setText("x");
+		ShadowLooper.idleMainLooper();
+		assertEquals("alice is typing\u2026", title.getText().toString());
+		((EditText) chat.findViewById(R.id.edt_message_content)).setText("");
+		ShadowLooper.idleMainLooper();
+		assertEquals("alice", title.getText().toString());
 	}
 }
