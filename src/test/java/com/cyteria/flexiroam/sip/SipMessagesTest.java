@@ -70,6 +70,7 @@ public class SipMessagesTest implements MessageStatusListener {
 
 	SipManager startSip() {
 		AppDriver.launchLoggedIn("alice", "secret");
+		VippieApplication.getMessagesDatabase().addListener(this);
 		Application app = RuntimeEnvironment.getApplication();
 		SipManager manager = (SipManager) VippieApplication.getSipManager();
 		ServiceController<SipService> service = Robolectric.buildService(SipService.class).create();
@@ -78,7 +79,6 @@ public class SipMessagesTest implements MessageStatusListener {
 		manager.open(true);
 		service.startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
-		VippieApplication.getMessagesDatabase().addListener(this);
 		return manager;
 	}
 
