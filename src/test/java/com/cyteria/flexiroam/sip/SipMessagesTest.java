@@ -216,8 +216,9 @@ public class SipMessagesTest implements MessageStatusListener {
 		editor.commit();
 		startSip();
 		waitFor(2, false);
-		assertEquals("while away", rows.get(0).getBody());
-		assertEquals("Bob", rows.get(0).getAddress());
+		SmsConfirmationParser stored = VippieApplication.getMessagesDatabase().getMessages(0, "bob", 0).get(0);
+		assertEquals("while away", stored.getBody());
+		assertEquals("Bob", stored.getAddress());
 		assertEquals("Voicemail: 2 new voicemail messages", text(notifications().get(1)));
 		assertNull(boxes.offline.get("alice"));
 	}
