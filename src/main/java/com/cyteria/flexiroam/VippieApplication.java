@@ -277,8 +277,7 @@ public class VippieApplication extends Application {
 
 	/** Whether the device has a network connection. */
 	public boolean v() {
-		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return network != null && network.isConnected();
+		return isInternetAvailable();
 	}
 
 	/** The user's country dialing code, e.g. "48"; "" when unknown. */
