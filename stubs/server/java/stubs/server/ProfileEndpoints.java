@@ -56,12 +56,11 @@ public final class ProfileEndpoints {
 		@Override
 		public StubResponse handle(StubRequest request, StubState state) throws Exception {
 			Profiles profiles = state.area(Profiles.class);
-			String auth = request.basicAuth();
-			StubState.Account account = auth == null ? null : state.account(auth.substring(0, Math.max(0, auth.indexOf(':'))));
+			StubState.Account account = RechargeEndpoints.basic(request, state, false);
 			if (profiles.down) {
 				return RegistrationEndpoints.code(405);
 			}
-			if (account == null || !auth.equals(account.login + ":" + account.password)) {
+			if (account == null) {
 				return RegistrationEndpoints.code(401);
 			}
 			Profile profile = profiles.profile(account.login);
