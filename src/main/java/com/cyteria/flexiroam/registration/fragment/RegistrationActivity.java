@@ -113,7 +113,7 @@ public class RegistrationActivity extends FragmentActivity implements ModeSwitch
 
     @Override
     public void switchMode() {
-        // The old fragment must be read before emailMode flips, since a(1) depends on the mode.
+        // The old fragment must be read before emailMode flips, since getItem(1) depends on the mode.
         Fragment oldFragment = pagerAdapter.getItem(1);
         pagerAdapter.emailMode = !pagerAdapter.emailMode;
         pagerAdapter.switchFragment(viewPager, oldFragment, pagerAdapter.getItem(1));
