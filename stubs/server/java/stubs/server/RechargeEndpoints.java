@@ -62,12 +62,11 @@ public final class RechargeEndpoints {
 		}
 	}
 
-	/** One account's money: balance, currency, bonuses ({description, amount left}) and plans. */
+	/** One account's money: balance, currency and bonuses ({description, amount left}). */
 	public static final class Wallet {
 		public double balance;
 		public String currency = "USD";
 		public final List<String[]> bonuses = new ArrayList<String[]>();
-		public final List<Integer> plans = new ArrayList<Integer>();
 
 		String text() {
 			return Currency.getInstance(currency).getSymbol(Locale.US) + String.format(Locale.US, "%.2f", balance);
@@ -265,7 +264,6 @@ public final class RechargeEndpoints {
 				return StubResponse.text("402");
 			}
 			wallet.balance -= Double.parseDouble(plan[1]);
-			wallet.plans.add(id);
 			return StubResponse.text(new JSONObject().put("id", id).put("name", plan[0]).put("balance", wallet.text()).toString());
 		}
 	}
