@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * The countries of the rates spinner, from ISO codes, as "Poland (+48)", sorted by name.
@@ -28,18 +28,15 @@ class RechargeRateAdapter extends BaseAdapter {
 	}
 
 	void setIsoCodes(Set<String> codes) {
-		labels.clear();
-		isoCodes.clear();
+		TreeMap<String, String> byLabel = new TreeMap<String, String>();
 		for (String code : codes) {
-			labels.add(new Locale("", code).getDisplayCountry() + " (+"
-					+ PhoneNumberUtil.getInstance().getCountryCodeForRegion(code) + ")\t" + code);
+			byLabel.put(new Locale("", code).getDisplayCountry() + " (+"
+					+ PhoneNumberUtil.getInstance().getCountryCodeForRegion(code) + ")", code);
 		}
-		Collections.sort(labels);
-		for (int i = 0; i < labels.size(); i++) {
-			String label = labels.get(i);
-			isoCodes.add(label.substring(label.indexOf('\t') + 1));
-			labels.set(i, label.substring(0, label.indexOf('\t')));
-		}
+		labels.clear();
+		labels.addAll(byLabel.keySet());
+		isoCodes.clear();
+		isoCodes.addAll(byLabel.values());
 		notifyDataSetChanged();
 	}
 
