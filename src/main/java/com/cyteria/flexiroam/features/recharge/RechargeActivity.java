@@ -300,7 +300,9 @@ public class RechargeActivity extends KeyboardActivity
 		bonusEmptyText = (TextView)findViewById(R.id.bonus_empty_text);
 
 		
-		switch (1)
+		// switch(3) matches neither case, so storeName stays null, and dialog 1 formats its
+		// strings with null.
+		switch (3)
 		{
 			case 1:
 				storeName = "Google Play";
