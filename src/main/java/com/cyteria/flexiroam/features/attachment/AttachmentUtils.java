@@ -64,10 +64,6 @@ public class AttachmentUtils {
 		return finder == null ? -1 : finder.type;
 	}
 
-	public static int getType(AttachmentFinder finder) {
-		return fromFinder(finder);
-	}
-
 	public static Long getId(AttachmentFinder finder) {
 		return finder == null ? null : Long.valueOf(finder.id);
 	}
