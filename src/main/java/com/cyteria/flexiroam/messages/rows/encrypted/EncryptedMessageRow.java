@@ -13,27 +13,27 @@ import com.jalvatra.data.SmsConfirmationParser;
  */
 public class EncryptedMessageRow extends MessageBase implements AttachmentClickListener {
 
-	public EncryptedMessageRow(SmsConfirmationParser message) {
-		super(message);
-	}
+    public EncryptedMessageRow(SmsConfirmationParser message) {
+        super(message);
+    }
 
-	@Override
-	public void bindView(View view) {
-		MessageViewHolder holder = (MessageViewHolder) view.getTag();
-		holder.text.setVisibility(View.VISIBLE);
-		holder.attachmentContainer.setVisibility(View.GONE);
-		holder.attachmentProgress.setVisibility(View.GONE);
-		holder.downloadButton.setVisibility(View.GONE);
-		holder.viewButton.setVisibility(View.GONE);
-	}
+    @Override
+    public void bindView(View view) {
+        MessageViewHolder holder = (MessageViewHolder) view.getTag();
+        holder.text.setVisibility(View.VISIBLE);
+        holder.attachmentContainer.setVisibility(View.GONE);
+        holder.attachmentProgress.setVisibility(View.GONE);
+        holder.downloadButton.setVisibility(View.GONE);
+        holder.viewButton.setVisibility(View.GONE);
+    }
 
-	@Override
-	public void onAttachmentClick(View v) {
-		((MessageViewHolder) v.getTag()).text.setText(R.string.messages_encrypted);
-	}
+    @Override
+    public void onAttachmentClick(View v) {
+        ((MessageViewHolder) v.getTag()).text.setText(R.string.messages_encrypted);
+    }
 
-	@Override
-	public boolean isPlayable() {
-		return false;
-	}
+    @Override
+    public boolean isPlayable() {
+        return false;
+    }
 }
