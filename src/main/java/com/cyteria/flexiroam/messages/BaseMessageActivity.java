@@ -258,7 +258,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 				menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_resend);
 			}
 		}
-		// An attachment id of -1 marks a text-only message, the only kind copied to the clipboard.
+		// An attachment type of -1 marks a text-only message, the only kind copied to the clipboard.
 		if (msg.getAttachmentType() == -1) {
 			menu.add(Menu.NONE, 4, Menu.NONE, R.string.menu_copy_to_clipboard);
 		}
