@@ -48,6 +48,16 @@ class SipServiceProxy implements SipService2 {
 		}
 	}
 
+	/** Sends the transaction and returns the int of its reply. */
+	private int transactForInt(int code, Object... args) throws RemoteException {
+		Parcel reply = transact(code, args);
+		try {
+			return reply.readInt();
+		} finally {
+			reply.recycle();
+		}
+	}
+
 	@Override
 	public void reset() throws RemoteException {
 		transact(1).recycle();
@@ -75,42 +85,22 @@ class SipServiceProxy implements SipService2 {
 
 	@Override
 	public int getStackStatus() throws RemoteException {
-		Parcel reply = transact(6);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(6);
 	}
 
 	@Override
 	public int getRegistrationState() throws RemoteException {
-		Parcel reply = transact(7);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(7);
 	}
 
 	@Override
 	public int makeCall(String uri, boolean video, boolean enableVideoLayer) throws RemoteException {
-		Parcel reply = transact(8, uri, video, enableVideoLayer);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(8, uri, video, enableVideoLayer);
 	}
 
 	@Override
 	public int makeParkingCall(String uri, boolean video, String parkingSlot) throws RemoteException {
-		Parcel reply = transact(9, uri, video, parkingSlot);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(9, uri, video, parkingSlot);
 	}
 
 	@Override
@@ -140,22 +130,12 @@ class SipServiceProxy implements SipService2 {
 
 	@Override
 	public boolean sendText(String body, String uri, String contentType, String confirmationId) throws RemoteException {
-		Parcel reply = transact(14, body, uri, contentType, confirmationId);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(14, body, uri, contentType, confirmationId) != 0;
 	}
 
 	@Override
 	public boolean sendMessage(String body, String uri, String contentType, String messageId, String confirmationId) throws RemoteException {
-		Parcel reply = transact(15, body, uri, contentType, messageId, confirmationId);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(15, body, uri, contentType, messageId, confirmationId) != 0;
 	}
 
 	@Override
@@ -215,12 +195,7 @@ class SipServiceProxy implements SipService2 {
 
 	@Override
 	public boolean isEchoCancellationEnabled(int callId) throws RemoteException {
-		Parcel reply = transact(25, callId);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(25, callId) != 0;
 	}
 
 	@Override
@@ -250,51 +225,26 @@ class SipServiceProxy implements SipService2 {
 
 	@Override
 	public int publishMyPresence(int state, String text) throws RemoteException {
-		Parcel reply = transact(31, state, text);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(31, state, text);
 	}
 
 	@Override
 	public int subscribeForPresence(String uri, boolean subscribe) throws RemoteException {
-		Parcel reply = transact(32, uri, subscribe);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(32, uri, subscribe);
 	}
 
 	@Override
 	public int sendPresenceSubscribeRequestResponse(String uri, boolean accept) throws RemoteException {
-		Parcel reply = transact(33, uri, accept);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(33, uri, accept);
 	}
 
 	@Override
 	public int rlmiSubscribeToList(String listUri) throws RemoteException {
-		Parcel reply = transact(34, listUri);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(34, listUri);
 	}
 
 	@Override
 	public int rlmiUnsubscribeFromList(String listUri) throws RemoteException {
-		Parcel reply = transact(35, listUri);
-		try {
-			return reply.readInt();
-		} finally {
-			reply.recycle();
-		}
+		return transactForInt(35, listUri);
 	}
 }
