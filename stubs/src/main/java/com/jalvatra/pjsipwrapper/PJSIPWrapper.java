@@ -224,14 +224,13 @@ public final class PJSIPWrapper {
 			return -1;
 		Call call = newCall(false);
 		listener.onCallStateChanged(call.id, 1, 0, "CALLING");
+		listener.onCallStateChanged(call.id, 3, 180, "Ringing");
 		if (target[0].equals(account.user) && target[1].equals(account.host)) {
 			Call incoming = newCall(true);
 			incoming.peer = call;
 			call.peer = incoming;
-			listener.onCallStateChanged(call.id, 3, 180, "Ringing");
 			listener.onIncomingCall(incoming.id, account.uri, video);
 		} else {
-			listener.onCallStateChanged(call.id, 3, 180, "Ringing");
 			confirm(call);
 		}
 		return call.id;
@@ -385,12 +384,8 @@ public final class PJSIPWrapper {
 		calls.remove(call.id);
 		listener.onCallStateChanged(call.id, 6, code, reason);
 		listener.onMediaStateChanged(call.id, 0);
-		if (call.peer != null && calls.containsKey(call.peer.id)) {
-			Call peer = call.peer;
-			calls.remove(peer.id);
-			listener.onCallStateChanged(peer.id, 6, code, reason);
-			listener.onMediaStateChanged(peer.id, 0);
-		}
+		if (call.peer != null && calls.containsKey(call.peer.id))
+			disconnect(call.peer, code, reason);
 	}
 
 	/** User and host of "sip:user@host..." or a name-addr holding one; null for anything else. */
