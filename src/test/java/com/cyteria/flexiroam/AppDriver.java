@@ -11,11 +11,11 @@ import com.cyteria.flexiroam.service.sip.PJSipManager;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.sip.SipServersManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app from its start as a user would: launches Main and follows the screens it opens.
@@ -50,20 +50,10 @@ public final class AppDriver {
 
 	/** A launch starts a new process: the SIP singletons of an earlier one are gone. */
 	private static void newProcess() {
-		setStatic(SipManager.class, "instance", null);
-		setStatic(SipManager.class, "service", null);
-		setStatic(PJSipManager.class, "initialized", false);
-		setStatic(PJSipManager.class, "accountId", -1);
-		setStatic(SipServersManager.class, "serverList", new ArrayList());
-	}
-
-	private static void setStatic(Class<?> type, String name, Object value) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		ReflectionHelpers.setStaticField(SipManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(SipManager.class, "service", null);
+		ReflectionHelpers.setStaticField(PJSipManager.class, "initialized", false);
+		ReflectionHelpers.setStaticField(PJSipManager.class, "accountId", -1);
+		ReflectionHelpers.setStaticField(SipServersManager.class, "serverList", new ArrayList());
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ProfileEndpoints;
 import stubs.server.StubServer;
@@ -114,7 +115,7 @@ public class ProfileTest {
 		((EditText) details.findViewById(R.id.profile_city_val)).setText("Gdansk");
 		details.findViewById(R.id.profile_sex_val).performClick();
 		ShadowLooper.idleMainLooper();
-		((android.widget.PopupWindow) getField(details, "sexPopup")).getContentView().findViewById(R.id.profile_sex_w).performClick();
+		((android.widget.PopupWindow) ReflectionHelpers.getField(details, "sexPopup")).getContentView().findViewById(R.id.profile_sex_w).performClick();
 		assertEquals("Female", text(details, R.id.profile_sex_val));
 
 		details.findViewById(R.id.profile_birthday_val).performClick();
@@ -142,12 +143,6 @@ public class ProfileTest {
 		assertEquals("Gdansk", ann.fields.get("city"));
 		assertEquals("f", ann.fields.get("sex"));
 		assertEquals("Ann", ann.fields.get("fn"));
-	}
-
-	static Object getField(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 
 	void submitUsername(MyProfileActivity profile, String name) {

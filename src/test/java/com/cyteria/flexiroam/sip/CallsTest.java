@@ -29,7 +29,6 @@ import com.jalvatra.sip.BaseCallsManager;
 import com.jalvatra.sip.BaseSipCall;
 import com.jalvatra.sip.SipUri;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Before;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -196,12 +196,9 @@ public class CallsTest {
 		assertFalse(call.isOnHold());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void codecsGoToTheStackTypeBeforePriority() throws Exception {
-		Field field = PJSIPWrapper.class.getDeclaredField("config");
-		field.setAccessible(true);
-		Map<String, String> config = (Map<String, String>) field.get(null);
+		Map<String, String> config = ReflectionHelpers.getStaticField(PJSIPWrapper.class, "config");
 		for (com.jalvatra.sip.Codec codec : ((CodecConfigurator) ((SipManager) VippieApplication.getSipManager()).getAccounts()).getCodecs())
 			assertEquals(codec.getType() + "/" + codec.getPriority(), config.get("codec:" + codec.getName()));
 	}
