@@ -2,19 +2,24 @@ package com.cyteria.flexiroam;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cyteria.flexiroam.service.sip.PJSipManager;
 import com.cyteria.flexiroam.sip.SipManager;
 import com.cyteria.flexiroam.sip.SipServersManager;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -46,6 +51,42 @@ public final class AppDriver {
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), started);
 		assertEquals(expected.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started).setup().get();
+	}
+
+	/** The text that the TextView with this id shows. */
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Idles the UI until the condition holds, up to 10 s. */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(what, condition.call());
+	}
+
+	/** The view shows this text. */
+	public static Callable<Boolean> shows(final Activity activity, final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(activity, id));
+			}
+		};
+	}
+
+	/** Idles the UI until the latest toast says this text. */
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** A launch starts a new process: the SIP singletons of an earlier one are gone. */

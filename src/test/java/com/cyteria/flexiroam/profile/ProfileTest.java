@@ -1,5 +1,9 @@
 package com.cyteria.flexiroam.profile;
 
+import static com.cyteria.flexiroam.AppDriver.shows;
+import static com.cyteria.flexiroam.AppDriver.text;
+import static com.cyteria.flexiroam.AppDriver.waitFor;
+import static com.cyteria.flexiroam.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +19,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.cyteria.flexiroam.AppDriver;
 import com.cyteria.flexiroam.DialerTabsActivity;
@@ -67,33 +70,13 @@ public class ProfileTest {
 		DialerTabsActivity dialer = AppDriver.launchLoggedIn(login, password);
 		dialer.findViewById(R.id.dialer_profile).performClick();
 		final MyProfileActivity profile = AppDriver.next(dialer, MyProfileActivity.class);
-		waitFor(new Callable<Boolean>() {
+		waitFor("profile", new Callable<Boolean>() {
 			public Boolean call() {
 				return profile.findViewById(R.id.my_profile_progress).getVisibility() == android.view.View.GONE && !text(profile, R.id.my_profile_password).isEmpty()
 						&& (profile.findViewById(R.id.my_profile_username).hasOnClickListeners() || !text(profile, R.id.my_profile_username).isEmpty());
 			}
 		});
 		return profile;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.call());
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	static void type(Dialog dialog, int id, String text) {
@@ -103,11 +86,7 @@ public class ProfileTest {
 	@Test
 	public void profileShowsAndEditedDetailsAreSaved() throws Exception {
 		final MyProfileActivity profile = open("ann", "secret");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(profile, R.id.my_profile_name).equals("Ann Smith");
-			}
-		});
+		waitFor("name", shows(profile, R.id.my_profile_name, "Ann Smith"));
 		assertEquals("ann@mail.example", text(profile, R.id.my_profile_email));
 
 		profile.findViewById(R.id.my_profile_name).performClick();
@@ -135,7 +114,7 @@ public class ProfileTest {
 		details.finish();
 		Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
 		shadowOf(profile).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-		waitFor(new Callable<Boolean>() {
+		waitFor("saved details", new Callable<Boolean>() {
 			public Boolean call() {
 				return "1990-03-07".equals(ann.fields.get("bd"));
 			}
@@ -157,9 +136,9 @@ public class ProfileTest {
 		final MyProfileActivity profile = open("ann", "secret");
 		submitUsername(profile, "Bobby");
 		final Dialog dialog = ShadowDialog.getLatestDialog();
-		waitFor(new Callable<Boolean>() {
+		waitFor("ID in use", new Callable<Boolean>() {
 			public Boolean call() {
-				return text2(dialog).equals("This ID is already in use. Please choose another.");
+				return text(dialog.getWindow().getDecorView(), R.id.set_vippie_id_hint).equals("This ID is already in use. Please choose another.");
 			}
 		});
 		type(dialog, R.id.set_vippie_id_et, "x");
@@ -170,17 +149,9 @@ public class ProfileTest {
 		waitForToast("Server error. Try again later.");
 		profiles.down = false;
 		submitUsername(profile, "annie");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(profile, R.id.my_profile_username).equals("annie");
-			}
-		});
+		waitFor("username", shows(profile, R.id.my_profile_username, "annie"));
 		assertEquals("annie", ann.username);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	static String text2(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.set_vippie_id_hint)).getText().toString();
 	}
 
 	void submitEmail(MyProfileActivity profile, String email) {
@@ -202,11 +173,7 @@ public class ProfileTest {
 		waitForToast("The e-mail address could not be saved to your Flexiroam account. Try again later.");
 		profiles.down = false;
 		submitEmail(profile, "ann@new.example");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(profile, R.id.my_profile_email).equals("ann@new.example");
-			}
-		});
+		waitFor("e-mail", shows(profile, R.id.my_profile_email, "ann@new.example"));
 		assertEquals("ann@new.example", ann.email);
 	}
 
@@ -230,7 +197,7 @@ public class ProfileTest {
 		assertEquals("Change password", text(profile, R.id.my_profile_password));
 
 		passwordDialog(profile, "chosen1", "chosen2", "chosen3");
-		assertEquals("The new passwords do not match.", text3(ShadowDialog.getLatestDialog()));
+		assertEquals("The new passwords do not match.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.password_dialog_hint));
 		ShadowDialog.getLatestDialog().dismiss();
 		passwordDialog(profile, "wrong", "chosen2", "chosen2");
 		waitForToast("The old password is wrong.");
@@ -244,10 +211,6 @@ public class ProfileTest {
 		waitForToast("The server gave an unexpected answer. Try again later.");
 	}
 
-	static String text3(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.password_dialog_hint)).getText().toString();
-	}
-
 	@Test
 	public void photoBecomesTheAvatarOnTheServer() throws Exception {
 		final MyProfileActivity profile = open("ann", "secret");
@@ -258,13 +221,13 @@ public class ProfileTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		waitFor(new Callable<Boolean>() {
+		waitFor("avatar uploaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return ann.avatar != null;
 			}
 		});
 		final File saved = new File(VippieApplication.getAppContext().getFilesDir(), "avatars/annav.jpg");
-		waitFor(new Callable<Boolean>() {
+		waitFor("avatar shown", new Callable<Boolean>() {
 			public Boolean call() {
 				return ((android.widget.ImageView) profile.findViewById(R.id.my_profile_avatar)).getDrawable() != placeholder
 						&& !new File(saved.getParent(), "VippieAvatarTemp.jpg").exists();
@@ -274,7 +237,7 @@ public class ProfileTest {
 
 		saved.delete();
 		open("ann", "secret");
-		waitFor(new Callable<Boolean>() {
+		waitFor("avatar downloaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return saved.exists();
 			}
@@ -290,7 +253,7 @@ public class ProfileTest {
 		profile.findViewById(R.id.my_profile_numbers).performClick();
 		UserDidNumberActivity numbers = AppDriver.next(profile, UserDidNumberActivity.class);
 		final RadioGroup group = (RadioGroup) numbers.findViewById(R.id.did_numbers_group);
-		waitFor(new Callable<Boolean>() {
+		waitFor("numbers", new Callable<Boolean>() {
 			public Boolean call() {
 				return group.getChildCount() == 2;
 			}
@@ -298,7 +261,7 @@ public class ProfileTest {
 		assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
 		assertEquals("4898765432", ((RadioButton) group.getChildAt(1)).getText().toString());
 		group.getChildAt(1).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitFor("number chosen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "4898765432".equals(ann.selected);
 			}

@@ -1,9 +1,10 @@
 package com.cyteria.flexiroam.recharge;
 
+import static com.cyteria.flexiroam.AppDriver.shows;
+import static com.cyteria.flexiroam.AppDriver.text;
+import static com.cyteria.flexiroam.AppDriver.waitFor;
+import static com.cyteria.flexiroam.AppDriver.waitForToast;
 import static com.cyteria.flexiroam.recharge.RechargeTest.openRecharge;
-import static com.cyteria.flexiroam.recharge.RechargeTest.shows;
-import static com.cyteria.flexiroam.recharge.RechargeTest.text;
-import static com.cyteria.flexiroam.recharge.RechargeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,9 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.RechargeEndpoints;
@@ -64,20 +65,12 @@ public class RechargePurchaseTest {
 
 	static View amountRow(RechargeActivity recharge, final int index) throws Exception {
 		final ViewGroup amounts = (ViewGroup) recharge.findViewById(R.id.recharge_list);
-		waitFor("shop amounts", new RechargeTest.Condition() {
-			public boolean met() {
+		waitFor("shop amounts", new Callable<Boolean>() {
+			public Boolean call() {
 				return amounts.getVisibility() == View.VISIBLE && amounts.getChildCount() == 3;
 			}
 		});
 		return amounts.getChildAt(index);
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		waitFor(text, new RechargeTest.Condition() {
-			public boolean met() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test
@@ -111,8 +104,8 @@ public class RechargePurchaseTest {
 	public void slowShopTimesOutWithServerErrorDialog() throws Exception {
 		shop.shopDelay = 2000;
 		openRecharge("");
-		waitFor("shop call", new RechargeTest.Condition() {
-			public boolean met() {
+		waitFor("shop call", new Callable<Boolean>() {
+			public Boolean call() {
 				for (StubRequest request : new ArrayList<StubRequest>(server.requests)) {
 					if (request.path.endsWith("wsOnlineShop.asmx")) {
 						return true;
@@ -123,8 +116,8 @@ public class RechargePurchaseTest {
 		});
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-		waitFor("time-out dialog", new RechargeTest.Condition() {
-			public boolean met() {
+		waitFor("time-out dialog", new Callable<Boolean>() {
+			public Boolean call() {
 				return "The server did not answer in time.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			}
 		});
@@ -172,8 +165,8 @@ public class RechargePurchaseTest {
 	public void planIsListedShownAndBoughtUntilTheMoneyRunsOut() throws Exception {
 		PlansActivity plans = openPlans();
 		final ViewGroup list = (ViewGroup) plans.findViewById(R.id.plans_list);
-		waitFor("plans", new RechargeTest.Condition() {
-			public boolean met() {
+		waitFor("plans", new Callable<Boolean>() {
+			public Boolean call() {
 				return list.getChildCount() == 2;
 			}
 		});

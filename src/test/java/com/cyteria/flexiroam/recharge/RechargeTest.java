@@ -1,12 +1,14 @@
 package com.cyteria.flexiroam.recharge;
 
+import static com.cyteria.flexiroam.AppDriver.shows;
+import static com.cyteria.flexiroam.AppDriver.text;
+import static com.cyteria.flexiroam.AppDriver.waitFor;
+import static com.cyteria.flexiroam.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.cyteria.flexiroam.AppDriver;
 import com.cyteria.flexiroam.DialerTabsActivity;
@@ -15,12 +17,12 @@ import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.balance.BalanceEvent;
 import com.cyteria.flexiroam.features.recharge.RechargeActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.RechargeEndpoints;
 import stubs.server.StubServer;
@@ -50,49 +52,21 @@ public class RechargeTest {
 		return AppDriver.next(dialer, RechargeActivity.class);
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void waitFor(String what, Condition condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.met(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(what, condition.met());
-	}
-
-	interface Condition {
-		boolean met() throws Exception;
-	}
-
-	static Condition shows(final android.app.Activity view, final int id, final String text) {
-		return new Condition() {
-			public boolean met() {
-				return text.equals(text(view, id));
-			}
-		};
-	}
-
 	@Test
 	public void balanceBonusesAndRatesOfTheUsersCountryShow() throws Exception {
 		RechargeActivity recharge = openRecharge("");
 		waitFor("balance", shows(recharge, R.id.recharge_balance, "$12.50"));
 		final ViewGroup bonuses = (ViewGroup) recharge.findViewById(R.id.bonus_items_section);
-		waitFor("bonus rows", new Condition() {
-			public boolean met() {
+		waitFor("bonus rows", new Callable<Boolean>() {
+			public Boolean call() {
 				return bonuses.getChildCount() == 1;
 			}
 		});
 		assertEquals("30 min left", text(bonuses.getChildAt(0), R.id.bonus_min_left));
 
 		final ViewGroup calls = (ViewGroup) recharge.findViewById(R.id.rates_cr);
-		waitFor("call rates", new Condition() {
-			public boolean met() {
+		waitFor("call rates", new Callable<Boolean>() {
+			public Boolean call() {
 				return calls.getChildCount() == 2;
 			}
 		});
@@ -104,8 +78,8 @@ public class RechargeTest {
 		assertEquals("$0.04", text(((ViewGroup) recharge.findViewById(R.id.rates_sr)).getChildAt(0), R.id.rate_row_rate));
 
 		countries.setSelection(0);
-		waitFor("German rates", new Condition() {
-			public boolean met() {
+		waitFor("German rates", new Callable<Boolean>() {
+			public Boolean call() {
 				return calls.getChildCount() > 0 && text(calls.getChildAt(0), R.id.rate_row_country).equals("Germany landline");
 			}
 		});
@@ -115,11 +89,7 @@ public class RechargeTest {
 	public void ratesServiceDownShowsConnectionToast() throws Exception {
 		shop.down.add("service.example/rates.ashx");
 		final RechargeActivity recharge = openRecharge("");
-		waitFor("toast", new Condition() {
-			public boolean met() {
-				return "Problem with the internet connection".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("Problem with the internet connection");
 		assertEquals(View.VISIBLE, recharge.findViewById(R.id.rates_country_progress).getVisibility());
 		assertEquals(View.GONE, recharge.findViewById(R.id.rates_call_rates).getVisibility());
 	}

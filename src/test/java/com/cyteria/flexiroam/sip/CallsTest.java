@@ -1,5 +1,6 @@
 package com.cyteria.flexiroam.sip;
 
+import static com.cyteria.flexiroam.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,10 +83,6 @@ public class CallsTest {
 		assertEquals("com.cyteria.flexiroam.ACTION_SIP_" + action + "_CALL", intent.getAction());
 		assertEquals(InCallActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(InCallActivity.class, intent).setup().get();
-	}
-
-	private static String text(InCallActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void tap(InCallActivity screen, int id) {

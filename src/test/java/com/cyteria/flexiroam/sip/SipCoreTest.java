@@ -1,5 +1,6 @@
 package com.cyteria.flexiroam.sip;
 
+import static com.cyteria.flexiroam.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.cyteria.flexiroam.AppDriver;
 import com.cyteria.flexiroam.DialerTabsActivity;
@@ -45,10 +45,6 @@ public class SipCoreTest {
 		server = StubServer.start();
 	}
 
-	private static String status(DialerTabsActivity dialer) {
-		return ((TextView) dialer.findViewById(R.id.sip_status)).getText().toString();
-	}
-
 	private static SipManager manager() {
 		return (SipManager) VippieApplication.getSipManager();
 	}
@@ -67,7 +63,7 @@ public class SipCoreTest {
 		SipDriver.runService();
 		assertNotNull(SipManager.getService());
 		assertTrue(manager().isRegistered());
-		assertEquals("Registered", status(dialer));
+		assertEquals("Registered", text(dialer, R.id.sip_status));
 	}
 
 	@Test
@@ -76,11 +72,11 @@ public class SipCoreTest {
 		manager().unregister();
 		ShadowLooper.idleMainLooper();
 		assertFalse(manager().isRegistered());
-		assertEquals("Not registered", status(dialer));
+		assertEquals("Not registered", text(dialer, R.id.sip_status));
 
 		manager().register();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Registered", status(dialer));
+		assertEquals("Registered", text(dialer, R.id.sip_status));
 
 		// A new account setting (SIP_ACOUNTS_MSG) is a network change: status 0, then registered again.
 		Recorder recorder = new Recorder(manager());
@@ -95,7 +91,7 @@ public class SipCoreTest {
 		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "");
 		SipDriver.runService();
 		assertFalse(manager().isRegistered());
-		assertEquals("Registration failed Unauthorized", status(dialer));
+		assertEquals("Registration failed Unauthorized", text(dialer, R.id.sip_status));
 	}
 
 	@Test
@@ -106,7 +102,7 @@ public class SipCoreTest {
 		SipDriver.runService();
 		assertNotNull(SipManager.getService());
 		assertFalse(manager().isRegistered());
-		assertEquals("Not registered", status(dialer));
+		assertEquals("Not registered", text(dialer, R.id.sip_status));
 	}
 
 	@Test
@@ -116,7 +112,7 @@ public class SipCoreTest {
 		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
 		assertTrue(shadowOf(SipDriver.runService()).isStoppedBySelf());
 		assertNull(SipManager.getService());
-		assertEquals("Not registered", status(dialer));
+		assertEquals("Not registered", text(dialer, R.id.sip_status));
 	}
 
 	@Test
