@@ -124,17 +124,18 @@ public class ProfileTest {
 		assertEquals("Ann", ann.fields.get("fn"));
 	}
 
-	void submitUsername(MyProfileActivity profile, String name) {
-		profile.findViewById(R.id.my_profile_username).performClick();
+	/** Taps the profile's row (username or e-mail) and submits the value in its dialog. */
+	void submit(MyProfileActivity profile, int row, String value) {
+		profile.findViewById(row).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		type(dialog, R.id.set_vippie_id_et, name);
+		type(dialog, R.id.set_vippie_id_et, value);
 		dialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
 	}
 
 	@Test
 	public void usernameIsCheckedByTheServer() throws Exception {
 		final MyProfileActivity profile = open("ann", "secret");
-		submitUsername(profile, "Bobby");
+		submit(profile, R.id.my_profile_username, "Bobby");
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		waitFor("ID in use", new Callable<Boolean>() {
 			public Boolean call() {
@@ -148,31 +149,24 @@ public class ProfileTest {
 		dialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
 		waitForToast("Server error. Try again later.");
 		profiles.down = false;
-		submitUsername(profile, "annie");
+		submit(profile, R.id.my_profile_username, "annie");
 		waitFor("username", shows(profile, R.id.my_profile_username, "annie"));
 		assertEquals("annie", ann.username);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	void submitEmail(MyProfileActivity profile, String email) {
-		profile.findViewById(R.id.my_profile_email).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		type(dialog, R.id.set_vippie_id_et, email);
-		dialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
-	}
-
 	@Test
 	public void emailErrorsFromTheServerShow() throws Exception {
 		final MyProfileActivity profile = open("ann", "secret");
-		submitEmail(profile, "cid@mail.example");
+		submit(profile, R.id.my_profile_email, "cid@mail.example");
 		waitForToast("This e-mail address is used by another account.");
-		submitEmail(profile, "ann@mail.x1");
+		submit(profile, R.id.my_profile_email, "ann@mail.x1");
 		waitForToast("The server does not accept this e-mail address.");
 		profiles.down = true;
-		submitEmail(profile, "ann@new.example");
+		submit(profile, R.id.my_profile_email, "ann@new.example");
 		waitForToast("The e-mail address could not be saved to your Flexiroam account. Try again later.");
 		profiles.down = false;
-		submitEmail(profile, "ann@new.example");
+		submit(profile, R.id.my_profile_email, "ann@new.example");
 		waitFor("e-mail", shows(profile, R.id.my_profile_email, "ann@new.example"));
 		assertEquals("ann@new.example", ann.email);
 	}
