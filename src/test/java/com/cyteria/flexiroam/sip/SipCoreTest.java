@@ -59,10 +59,8 @@ public class SipCoreTest {
 
 	@Test
 	public void loginStartsBindsAndRegisters() throws Exception {
-		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
-		SipDriver.runService();
+		DialerTabsActivity dialer = startRegistered("alice");
 		assertNotNull(SipManager.getService());
-		assertTrue(manager().isRegistered());
 		assertEquals("Registered", text(dialer, R.id.sip_status));
 	}
 
