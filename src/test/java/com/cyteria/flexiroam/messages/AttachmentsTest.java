@@ -19,7 +19,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -159,7 +158,7 @@ public class AttachmentsTest {
 	static SmsConfirmationParser last(String user) throws InterruptedException {
 		Thread.sleep(50);
 		ShadowLooper.idleMainLooper();
-		List<SmsConfirmationParser> all = VippieApplication.getMessagesDatabase().getMessages(0, user, 0);
+		List<SmsConfirmationParser> all = ConversationTest.stored(user);
 		return all.get(all.size() - 1);
 	}
 
@@ -332,10 +331,7 @@ public class AttachmentsTest {
 				.putExtra(Intent.EXTRA_STREAM, Media.put(file("shared.jpg", jpeg(320, 240))));
 		VippieApplication.getAccountSettings().saveAccount("alice", "secret");
 		Main main = Robolectric.buildActivity(Main.class, share).setup().get();
-		DialerTabsActivity dialer = AppDriver.next(main, DialerTabsActivity.class);
-		((EditText) dialer.findViewById(R.id.dialer_address)).setText("bob");
-		dialer.findViewById(R.id.dialer_message).performClick();
-		AppDriver.next(dialer, MessagesActivity.class);
+		ConversationTest.open(AppDriver.next(main, DialerTabsActivity.class), "bob");
 		StubRequest upload = request("files.example/attachments/upload", 0);
 		assertEquals(320, BitmapFactory.decodeByteArray(upload.body, 0, upload.body.length).getWidth());
 	}
@@ -356,7 +352,7 @@ public class AttachmentsTest {
 				new Intent().setData(Media.put(file("broken.mp4", "not a video".getBytes()))));
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, VippieApplication.getMessagesDatabase().getMessages(0, "bob", 0).size() - 1);
+		assertEquals(0, ConversationTest.stored("bob").size() - 1);
 		for (StubRequest r : server.requests) {
 			assertFalse(r.path.endsWith("upload"));
 		}

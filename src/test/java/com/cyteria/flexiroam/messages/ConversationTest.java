@@ -267,7 +267,7 @@ public class ConversationTest {
 	@Test
 	public void failedTextIsResentAndTheContactCalledFromTheMenu() throws Exception {
 		StubServer.start();
-		MessagesActivity chat = open(AppDriver.launchLoggedIn("alice", "secret"), "bob");
+		MessagesActivity chat = open("bob");
 		send(chat, "lost");
 		assertEquals("The message could not be sent", ShadowToast.getTextOfLatestToast());
 		assertTrue(stored("bob").get(0).isFailed());
