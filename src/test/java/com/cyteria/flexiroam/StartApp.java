@@ -42,9 +42,10 @@ public class StartApp {
 		StubServer server = StubServer.start();
 		String account = System.getProperty("start.account", "");
 		if (account.contains(":")) {
-			VippieApplication.getAccountSettings().saveAccount(account.substring(0, account.indexOf(':')),
-					account.substring(account.indexOf(':') + 1));
-			server.state.addAccount(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+			String login = account.substring(0, account.indexOf(':'));
+			String password = account.substring(account.indexOf(':') + 1);
+			VippieApplication.getAccountSettings().saveAccount(login, password);
+			server.state.addAccount(login, password);
 		}
 		// The shop's SOAP URL names a fixed address: the setting points it at this machine.
 		VippieApplication.getAccountSettings().getPreferences().getEntry(VippieApplication.KEY_SHOP_HOST).putString("shop.example");
