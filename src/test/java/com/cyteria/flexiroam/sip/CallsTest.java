@@ -1,5 +1,6 @@
 package com.cyteria.flexiroam.sip;
 
+import static com.cyteria.flexiroam.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import com.jalvatra.sip.BaseCallsManager;
 import com.jalvatra.sip.BaseSipCall;
 import com.jalvatra.sip.SipUri;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Before;
@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -82,10 +83,6 @@ public class CallsTest {
 		assertEquals("com.cyteria.flexiroam.ACTION_SIP_" + action + "_CALL", intent.getAction());
 		assertEquals(InCallActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(InCallActivity.class, intent).setup().get();
-	}
-
-	private static String text(InCallActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void tap(InCallActivity screen, int id) {
@@ -196,12 +193,9 @@ public class CallsTest {
 		assertFalse(call.isOnHold());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void codecsGoToTheStackTypeBeforePriority() throws Exception {
-		Field field = PJSIPWrapper.class.getDeclaredField("config");
-		field.setAccessible(true);
-		Map<String, String> config = (Map<String, String>) field.get(null);
+		Map<String, String> config = ReflectionHelpers.getStaticField(PJSIPWrapper.class, "config");
 		for (com.jalvatra.sip.Codec codec : ((CodecConfigurator) ((SipManager) VippieApplication.getSipManager()).getAccounts()).getCodecs())
 			assertEquals(codec.getType() + "/" + codec.getPriority(), config.get("codec:" + codec.getName()));
 	}
