@@ -135,8 +135,11 @@ public class ProfileTest {
 	@Test
 	public void usernameIsCheckedByTheServer() throws Exception {
 		final MyProfileActivity profile = open("ann", "secret");
-		submit(profile, R.id.my_profile_username, "Bobby");
+		profile.findViewById(R.id.my_profile_username).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog.findViewById(R.id.set_vippie_id_ok_btn).isEnabled());
+		type(dialog, R.id.set_vippie_id_et, "Bobby");
+		dialog.findViewById(R.id.set_vippie_id_ok_btn).performClick();
 		waitFor("ID in use", new Callable<Boolean>() {
 			public Boolean call() {
 				return text(dialog.getWindow().getDecorView(), R.id.set_vippie_id_hint).equals("This ID is already in use. Please choose another.");

@@ -218,7 +218,11 @@ public class RegistrationTest {
 		activity = Robolectric.buildActivity(RegistrationActivity.class, link).setup().get();
 		awaitReply();
 		assertToast(R.string.registration_link_invalid);
-		activity = Robolectric.buildActivity(RegistrationActivity.class, link.setData(Uri.parse("https://service.example/activate?code=" + code))).setup().get();
+		ActivityController<RegistrationActivity> linked = Robolectric.buildActivity(RegistrationActivity.class, link.setData(Uri.parse("https://service.example/activate?code=" + code))).setup();
+		activity = linked.get();
+		awaitReply();
+		assertToast(R.string.registration_activated);
+		linked.pause().resume();
 		awaitReply();
 		assertToast(R.string.registration_activated);
 		assertEquals("dave", ((TextView) page(R.id.registration_user_login)).getText().toString());

@@ -92,8 +92,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 	@Override
 	public void onResume() {
 		super.onResume();
-		// An incoming link is handled on every resume while logged out, so a code in the intent
-		// can start a search more than once.
+		// An incoming link is handled on resume while logged out; its code is read once.
 		if (!VippieApplication.getInstance().isLoggedIn())
 			handleIntentCode(activity.getIntent());
 	}
@@ -104,6 +103,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 			// getQueryParameter may return null when the link has no code, and that null is passed
 			// on to the search.
 			String code = data.getQueryParameter("code");
+			intent.setData(null);
 			startSearch(code);
 		}
 	}

@@ -38,6 +38,7 @@ public class SetVippieIdDialog extends BaseDialog
 		// This view shares an id with usernameInput, so both refer to the same widget.
 		usernameInputView = (TextView)contentView.findViewById(R.id.set_vippie_id_et);
 		okButton = (ImageButton)contentView.findViewById(R.id.set_vippie_id_ok_btn);
+		okButton.setEnabled(false);
 		progressBar = (ProgressBar)contentView.findViewById(R.id.set_vippie_id_proggress_bar);
 		hintView = (TextView)contentView.findViewById(R.id.set_vippie_id_hint);
 		usernameInput.setHint(activity.getString(R.string.set_vippie_id_dialog_hint, activity.getText(R.string.app_name)));
