@@ -38,6 +38,9 @@ public class DialerTabsActivity extends Activity {
 		} catch (SipManagerException e) {
 			Logger.warn("SIP manager start failed: " + e);
 		}
+		if (VippieApplication.getInstance().isRegistered()) {
+			sipStatus.onAccountReady(null);
+		}
 	}
 
 	@Override

@@ -19,7 +19,9 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			owner.onClick(owner.sendButton);
+			if (owner.sendButton.isEnabled()) {
+				owner.onClick(owner.sendButton);
+			}
 			return true;
 		}
 		return false;

@@ -10,10 +10,13 @@ import android.os.Build;
 
 import com.cyteria.flexiroam.Main;
 import com.cyteria.flexiroam.R;
+import com.cyteria.flexiroam.messages.BaseMessageActivity;
+import com.cyteria.flexiroam.messages.GroupChatActivity;
+import com.cyteria.flexiroam.messages.MessagesActivity;
 
 /**
  * Status bar notifications of the app: incoming messages, group chats and voicemail. Tapping one
- * opens the app.
+ * opens the sender's or the group's conversation; the voicemail one opens the app.
  */
 public class NotificationHelper {
 
@@ -79,9 +82,14 @@ public class NotificationHelper {
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		Intent intent = new Intent(context, Main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(context, id == ID_SMS ? MessagesActivity.class
+				: id == ID_GROUP_CHAT ? GroupChatActivity.class : Main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (tag != null) {
+			BaseMessageActivity.setAddressExtra(intent, tag);
+		}
 		builder.setSmallIcon(R.drawable.icon).setContentTitle(title).setContentText(text).setAutoCancel(true)
-				.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE));
+				.setContentIntent(PendingIntent.getActivity(context, tag == null ? id : tag.hashCode(), intent,
+						PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 		nm.notify(tag, id, builder.build());
 	}
 }

@@ -178,6 +178,8 @@ public class AttachmentsTest {
 		assertEquals(1000, sent.getHeight());
 		assertEquals("image/jpeg", upload.header("Content-Type"));
 		assertTrue(last("bob").getBody().matches("\\d+_0\\.jpg"));
+		ConversationTest.rows(chat, 1).getChildAt(0).findViewById(R.id.messages_message).performClick();
+		assertEquals(ImageViewer.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
 		Intent capture = tap(chat, R.id.messages_attachment_photo);
 		Uri output = capture.getParcelableExtra("output");

@@ -115,6 +115,7 @@ public class ConversationTest {
 		MessagesActivity chat = open("bob");
 		ListView list = rows(chat, 1);
 		assertEquals("hi alice", text(list, 0).getText().toString());
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.messages_message_delivered).getVisibility());
 		assertEquals("bob", ((TextView) chat.findViewById(R.id.activity_title_messages)).getText().toString());
 		assertTrue(stored("bob").get(0).isRead());
 		// a message stored while the conversation is open shows, one for another contact does not
@@ -237,6 +238,9 @@ public class ConversationTest {
 		SipDriver.runService();
 		MessagesActivity chat = open(dialer, "bob");
 		EditText input = (EditText) chat.findViewById(R.id.edt_message_content);
+		input.setText(" ");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertEquals(0, stored("bob").size());
 		input.setText("hello bob");
 		chat.findViewById(R.id.btn_message_send).performClick();
 		assertEquals("", input.getText().toString());

@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +63,7 @@ public class SipCoreTest {
 		DialerTabsActivity dialer = startRegistered("alice");
 		assertNotNull(SipManager.getService());
 		assertEquals("Registered", text(dialer, R.id.sip_status));
+		assertEquals("Registered", text(Robolectric.buildActivity(DialerTabsActivity.class).setup().get(), R.id.sip_status));
 	}
 
 	@Test

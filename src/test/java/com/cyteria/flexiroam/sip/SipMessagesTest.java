@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.cyteria.flexiroam.AppDriver;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.messages.MessageFactory;
+import com.cyteria.flexiroam.messages.MessagesActivity;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatRegistry;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatState;
 import com.cyteria.flexiroam.service.SipService;
@@ -122,6 +123,8 @@ public class SipMessagesTest implements MessageStatusListener {
 		assertEquals("alice", in.getAddress());
 		assertEquals(SmsConfirmationParser.DIRECTION_IN, in.getDirection());
 		assertEquals("alice: hi", text(notifications().get(0)));
+		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(MessagesActivity.class.getName() + " alice", open.getComponent().getClassName() + " " + open.getStringExtra("EXTRA_ADDRESS"));
 		assertEquals(sent.getId(), last().getId());
 		assertEquals(SmsConfirmationParser.STATUS_DELIVERED, last().getStatus());
 	}

@@ -55,7 +55,7 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
         super(message);
         this.imageLoader = ImageLoader.getInstance();
         this.listConfig = config;
-        this.attachment = AttachmentFinder.find(getMessage().getBody());
+        this.attachment = AttachmentFinder.parse(getMessage().getBody());
         this.attachmentId = AttachmentUtils.getId(attachment);
         // Built by string concatenation, so a null id gives a name that starts with "null".
         this.attachmentFileName = attachmentId + AttachmentUtils.getExtension(attachment);

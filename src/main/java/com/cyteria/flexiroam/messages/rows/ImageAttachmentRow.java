@@ -109,7 +109,7 @@ public class ImageAttachmentRow extends AttachmentMessageRow {
                 StorageUtils.getPath("attachments/")
                         + attachmentFileName;
         File file = new File(localFile);
-        AttachmentFinder finder = AttachmentFinder.find(getMessage().getBody());
+        AttachmentFinder finder = AttachmentFinder.parse(getMessage().getBody());
         Integer status = VippieApplication.getInstance().getAttachmentManager().getDownloadStatus(message.getId());
         // Any status other than completed or accepted skips both loading and downloading; a null
         // status would throw on unboxing here.

@@ -121,7 +121,7 @@ public class VideoRow extends AttachmentMessageRow {
 
     private void generateThumbnail(MessageViewHolder holder, File file, File thumbFile) {
         // The parse result is discarded.
-        AttachmentFinder.find(getMessage().getBody());
+        AttachmentFinder.parse(getMessage().getBody());
         Integer status = VippieApplication.getInstance().getAttachmentManager().getDownloadStatus(message.getId());
         Logger.debug("MessagesListAdapter: getThumbForVideoFile: " + status);
         // Thumbnails are made only for completed or accepted downloads, on a new thread for each

@@ -110,6 +110,7 @@ public class MessagesAdapter extends BaseAdapter {
 		holder.address.setText(msg.isOutgoing() ? context.getString(R.string.messages_me) : msg.getAddress());
 		holder.date.setText(DateFormat.format("yyyy-MM-dd HH:mm", msg.getDate()));
 		holder.deliveredIcon.setImageLevel(msg.getStatus());
+		holder.deliveredIcon.setVisibility(msg.isOutgoing() ? View.VISIBLE : View.GONE);
 		holder.sendingIndicator.setVisibility(msg.isOutgoing()
 				&& msg.getStatus() == SmsConfirmationParser.STATUS_PENDING ? View.VISIBLE : View.GONE);
 		row.bindView(view);
