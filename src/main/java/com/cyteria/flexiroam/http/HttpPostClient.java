@@ -82,6 +82,7 @@ public class HttpPostClient {
             }
         }
 
+        httpClient.getConnectionManager().shutdown();
         return responseStr;
     }
 

@@ -71,7 +71,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, ActionResult
 			HttpRequestBase request = createRequest(action);
 			
 			DefaultHttpClient client = HttpPostClient.createHttpClient();
-			client.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT), createCredentials());
+			client.getCredentialsProvider().setCredentials(new AuthScope(request.getURI().getHost(), AuthScope.ANY_PORT), createCredentials());
             client.addRequestInterceptor(new CredentialsInterceptor(this),0);
 
 

@@ -40,12 +40,12 @@ public class AddContactDialog extends RegistrationDialog {
     
     /**
      * Puts the first name before the last name with one space between. "Ann" and "Lee" give "Ann
-     * Lee", and an empty first name gives just the last name.
+     * Lee", and an empty first or last name gives just the other one.
      */
     static String joinNames(String firstName, String lastName) {
     	String name = lastName;
         if (!StringUtils.isEmpty(firstName)) {
-           name = firstName + " " + lastName;
+           name = (firstName + " " + lastName).trim();
         }
         return name;
     }

@@ -178,13 +178,14 @@ public class VippieIdContactAddHandler extends PhoneBookIntentHandler {
                             phoneNumber);
                 }
                 context.startActivity(editContactIntent);
+                return;
             } catch (Exception e) {
                 Logger.error("PhoneBookAddHandler handle picked contact error: " + e);
             }
         }
 
 
-        // This toast is shown on every call, whatever the result.
+        // Shown when no picked contact's edit screen was opened.
         Toast.makeText(context, "not implemented for vippieId", Toast.LENGTH_SHORT).show();
 
 

@@ -100,13 +100,14 @@ public class RecommendationProvider
 
 			try
 			{
-				// A non-numeric short body makes parseInt throw, which is logged here; the
-				// listener is not called.
+				// A non-numeric short body, or "" when the request failed, makes parseInt throw,
+				// which is logged here and goes to onError.
 				dispatchResponse(response, value);
 			}
 			catch (Exception e)
 			{
 				Logger.warn("RecomendationProvider: recomender set, p[roblem parsing response", e);
+				listener.onError(response);
 			}
 
 		}

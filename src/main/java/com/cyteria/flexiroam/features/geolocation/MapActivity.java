@@ -395,7 +395,9 @@ public class MapActivity extends BaseActivity
 			    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
 			    	addressLine.append(address.getAddressLine(i) + ", ");
 			    }
-			    addressLine.append(address.getAddressLine(address.getMaxAddressLineIndex()));
+			    if (address.getMaxAddressLineIndex() >= 0) {
+			    	addressLine.append(address.getAddressLine(address.getMaxAddressLineIndex()));
+			    }
 			    return addressLine.toString();
 			    
 			}

@@ -307,8 +307,9 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 		GregorianCalendar actualCalendar = new GregorianCalendar();
 		Calendar pickedCalendar = Calendar.getInstance();
 
-		// Month is zero-based here, as delivered by the date picker.
-		pickedCalendar.set(year, month, day);
+		// Month is zero-based here, as delivered by the date picker. Midnight, so today is not
+		// in the future.
+		pickedCalendar.set(year, month, day, 0, 0, 0);
 
 		return pickedCalendar.after(actualCalendar);
 	}

@@ -170,8 +170,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 	protected boolean validateInput() {
 		final boolean fulfilled = isUserValid();
 		// isUserValid runs first so its error is shown even when the password check is skipped; in
-		// number mode the password is not required.
-		return (isPasswordValid() || isNumberMode()) && fulfilled;
+		// number mode the password is not required, so it is not checked.
+		return (isNumberMode() || isPasswordValid()) && fulfilled;
 	}
 
 	final boolean isPasswordValid() {

@@ -198,6 +198,12 @@ public class MapTest {
 		assertEquals("Office|" + PLACE, infoWindowText(map));
 		touch(map, pointOf(map, new LatLng(52.52, 13.40)), false);
 		assertEquals(" |", infoWindowText(map));
+		// A place that the geocoder knows with no address lines has no address.
+		android.location.Address bare = new android.location.Address(java.util.Locale.US);
+		bare.setLatitude(52.53);
+		bare.setLongitude(13.41);
+		PlacesGeocoder.PLACES.add(bare);
+		assertEquals("", activity.getAddressFromLocation(new LatLng(52.53, 13.41)));
 	}
 
 	@Test

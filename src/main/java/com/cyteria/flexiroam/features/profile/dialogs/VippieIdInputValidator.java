@@ -32,11 +32,11 @@ class VippieIdInputValidator extends ValidationTextWatcher
 	public boolean isValid(final String input)
 	{
 		final boolean isValid;
-		// With empty input, defaultError is left unchanged, so onInvalid shows the message from
-		// the previous non-empty check.
+		// With empty input, onInvalid clears the hint.
 		if (StringUtils.isEmpty(input))
 		{
 			isValid = false;
+			defaultError = "";
 		}
 		else
 		{
