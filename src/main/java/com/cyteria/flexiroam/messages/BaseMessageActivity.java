@@ -757,8 +757,8 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		} else {
 			setMessageFrameVisible(true);
 			messageTextView.setVisibility(View.VISIBLE);
+			messageTextView.setText(messageRes);
 		}
-		messageTextView.setText(messageRes);
 	}
 
 	/**
@@ -1242,10 +1242,11 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 */
 	public String getPathFromUri(Uri uri) {
 		String path = "";
+		Cursor cursor = null;
 		try {
 			Logger.info("MessagesActivity: checking attachment path: " + uri);
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
+			cursor = managedQuery(uri, filePathColumn, null, null, null);
 			// The cursor is removed from activity management because it is closed by hand below.
 			stopManagingCursor(cursor);
 			int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
@@ -1253,10 +1254,13 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 			path = cursor.getString(columnIndex);
 			Logger.info("MessagesActivity: checking attachment path resutl : "
 					+ path);
-			cursor.close();
 		} catch (Exception e) {
 			Logger.error("MessagesActivity: error obtaining attachment path ",
 					e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return path;
 	}

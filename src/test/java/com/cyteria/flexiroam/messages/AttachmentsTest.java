@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,6 +57,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
 
 import stubs.server.AttachmentEndpoints;
 import stubs.server.StubRequest;
@@ -259,6 +262,15 @@ public class AttachmentsTest {
 			assertEquals(MapActivity.class.getName(), opened.getComponent().getClassName());
 			assertEquals(i == 0 ? 2.25 : 21.0, ((LocationMarker) ((List) opened.getSerializableExtra("intent_received_markers")).get(0)).getLongitude(), 0);
 		}
+	}
+
+	@Test
+	public void receivedLocationWithoutMarkersIsToldAndTheListStillShows() throws Exception {
+		receive(GeolocationService.encode(new JSONArray()));
+		receive("after it");
+		ListView list = ConversationTest.rows(ConversationTest.open("bob"), 2);
+		assertEquals("The location could not be read", ShadowToast.getTextOfLatestToast());
+		assertEquals("after it", ConversationTest.text(list, 1).getText().toString());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.jalvatra.util.Logger;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.Locale;
+import java.util.NoSuchElementException;
 
 import org.json.JSONException;
 
@@ -70,7 +71,7 @@ public class LocationRow extends AttachmentMessageRow {
         loadAttachmentLayout(holder, null);
         try {
             // Index 0 holds the marker list and index 1 the zoom; an empty marker list makes
-            // getFirst throw NoSuchElementException, which is not caught here.
+            // getFirst throw NoSuchElementException, which is reported like unreadable JSON.
             Object[] result = GeolocationService.parseLocations(getMessage().getBody());
             float zoom = Float.parseFloat(result[1].toString());
             LinkedList<LocationMarker> markers = (LinkedList<LocationMarker>) result[0];
@@ -81,7 +82,7 @@ public class LocationRow extends AttachmentMessageRow {
             // zoom argument.
             holder.messageLayout.setOnClickListener(new LocationClickListener(this, markers, zoom));
             holder.messageLayout.setOnLongClickListener(new LocationLongClickListener(this));
-        } catch (JSONException e) {
+        } catch (JSONException | NoSuchElementException e) {
             Logger.error("Catched Error when parsing Location JSON", e);
             Toast toast = Toast.makeText(listConfig.context,
                     listConfig.context.getString(R.string.location_error_while_parsing_data),

@@ -29,20 +29,21 @@ class ThumbnailTask implements Runnable {
     @Override
     public void run() {
         Logger.debug("MessagesListAdapter: obtain bitmap for video thumb");
-        // Can return null for an unreadable video; compress then throws, and the catch swallows
-        // it.
+        // Can return null for an unreadable video; compress then throws, and the catch closes the
+        // stream and drops the partial file so the next bind tries again.
         final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(),
             MediaStore.Video.Thumbnails.MINI_KIND);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(thumbFile);
+            out = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            // Not reached if compress throws, so the stream is left open in that case.
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            com.android.camera.ab.a(out);
+            thumbFile.delete();
         }
-        // Posted even when writing failed, so loadThumbnail must cope with a missing or partial
-        // file.
+        // Posted even when writing failed, so loadThumbnail must cope with a missing file.
         owner.listConfig.handler.post(new ThumbnailCallback(this));
     }
 }

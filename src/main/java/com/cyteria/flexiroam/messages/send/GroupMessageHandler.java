@@ -44,7 +44,7 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 	
 	private void sendGroupText(BaseMessage message) {
 		String groupId = message.getUri().getUser();
-		MessageFactory.createMessage(groupId, message.getText(),
+		result = MessageFactory.createMessage(groupId, message.getText(),
 				message.getUri().getHost(), false, SmsConfirmationParser.now(), 2);
 	}
 	
