@@ -160,6 +160,10 @@ public class SmsConfirmationParser {
 		return groupId;
 	}
 
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
+	}
+
 	public String getChatType() {
 		return chatType;
 	}

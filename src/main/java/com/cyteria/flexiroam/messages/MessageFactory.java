@@ -18,6 +18,10 @@ public class MessageFactory {
 		SmsConfirmationParser msg = new SmsConfirmationParser(messagesType,
 				SmsConfirmationParser.DIRECTION_OUT, user, user, text, time,
 				AttachmentUtils.fromFinder(AttachmentFinder.parse(text)));
+		if (messagesType == SmsConfirmationParser.TYPE_GROUP) {
+			// A group's location or attachment; its user is the group id.
+			msg.setGroupId(Long.parseLong(user));
+		}
 		VippieApplication.getMessagesDatabase().addMessage(msg, read);
 		return msg;
 	}

@@ -25,7 +25,6 @@ import com.cyteria.flexiroam.features.geolocation.GeolocationService;
 import com.cyteria.flexiroam.features.geolocation.LocationMarker;
 import com.cyteria.flexiroam.features.geolocation.MapActivity;
 import com.cyteria.flexiroam.sip.SipDriver;
-import com.jalvatra.data.MessageStatusListener;
 import com.jalvatra.data.SmsConfirmationParser;
 import com.jalvatra.sip.BaseSipCall;
 import com.jalvatra.sip.SipUri;
@@ -267,21 +266,14 @@ public class ConversationTest {
 		assertEquals(SmsConfirmationParser.STATUS_SENT, mine.getStatus());
 		assertEquals("hi all", text(rows(group, 2), 1).getText().toString());
 
-		// a location to the group: its own record is the one marked sent
-		final List<SmsConfirmationParser> updated = new java.util.ArrayList<SmsConfirmationParser>();
-		MessageStatusListener updates = new MessageStatusListener() {
-			public void onMessageUpdated(SmsConfirmationParser msg) {
-				updated.add(msg);
-			}
-		};
-		VippieApplication.getMessagesDatabase().addListener(updates);
+		// a location to the group shows in it, its own record marked sent
 		Intent map = AttachmentsTest.tap(group, R.id.messages_attachment_send_locations);
 		java.util.ArrayList<LocationMarker> markers = new java.util.ArrayList<LocationMarker>();
 		markers.add(new LocationMarker(52.2, 21.0, "Home", 12f));
 		shadowOf(group).receiveResult(map, Activity.RESULT_OK,
 				new Intent().putExtra("intent_markers", markers).putExtra("intent_zoom", 12f));
-		VippieApplication.getMessagesDatabase().removeListener(updates);
-		SmsConfirmationParser location = updated.get(updated.size() - 1);
+		rows(group, 3);
+		SmsConfirmationParser location = VippieApplication.getMessagesDatabase().getMessages(2, "43", 0).get(2);
 		assertTrue(location.getBody().startsWith("~[LOC J:'"));
 		assertEquals(SmsConfirmationParser.STATUS_SENT, location.getStatus());
 	}
