@@ -13,7 +13,7 @@ import com.jalvatra.util.Logger;
  */
 class RingtonePlayerThread extends Thread {
 		
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private Uri ringtoneUri = null;
 	
@@ -30,7 +30,7 @@ class RingtonePlayerThread extends Thread {
 	}
 			
 	public synchronized void stopPlaying() {
-		// running is set under the lock, but run() reads it without synchronisation.
+		// running is volatile, so run() sees the change without taking the lock.
 		running = false;
 	}
 	

@@ -124,13 +124,14 @@ public class SipAudioManager extends SipAudioBase {
                 this.mediaPlayer.setDataSource(this.context, getRawResourceUri(R.raw.dialing)); 
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.setVolume(0.8f, 0.8f);
+                this.mediaPlayer.setLooping(true);
+                this.mediaPlayer.start();
             } catch (Exception e) {
             	Logger.info(e);
+            	// A player that could not be prepared is released, so it blocks no later tone.
+            	this.mediaPlayer.release();
+            	this.mediaPlayer = null;
             }
-            // Looping and start run even when preparation failed; any exception they throw is not
-            // caught here.
-            this.mediaPlayer.setLooping(true);
-            this.mediaPlayer.start();
 		}
 	}
 	
@@ -146,9 +147,10 @@ public class SipAudioManager extends SipAudioBase {
 		if(this.mediaPlayer != null) {
 			try {
 				this.mediaPlayer.stop();
+            } catch (Exception e) {
+            } finally {
 				this.mediaPlayer.release();
 				this.mediaPlayer = null;
-            } catch (Exception e) {
             }
 		}
 	}
@@ -163,10 +165,12 @@ public class SipAudioManager extends SipAudioBase {
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.setVolume(0.8f, 0.8f);
                 this.mediaPlayer.setLooping(true);
+                this.mediaPlayer.start();
             } catch (Exception e) {
             	Logger.warn("Smth is wrong with start play music on hold", e);
+            	this.mediaPlayer.release();
+            	this.mediaPlayer = null;
             }
-            this.mediaPlayer.start();
 		}
 	}
 	
@@ -175,10 +179,11 @@ public class SipAudioManager extends SipAudioBase {
 		if(this.mediaPlayer != null) {
 			try {
 				this.mediaPlayer.stop();
-				this.mediaPlayer.release();
-				this.mediaPlayer = null;
             } catch (Exception e) {
             	Logger.warn("Smth is wrong with stop play music on hold", e);
+            } finally {
+				this.mediaPlayer.release();
+				this.mediaPlayer = null;
             }
 		}
 	}

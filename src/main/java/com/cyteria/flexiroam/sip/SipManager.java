@@ -226,6 +226,7 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public void close() {
+		this.open = false;
 		setStatus(0);
 		shutdownManagers();
 		deinitService();
@@ -261,7 +262,9 @@ public class SipManager extends BaseSipManager {
 		try {
 			Logger.debug("SipManager calling sip stack registration...");
 			super.register();
-			service.register();
+			// Before the service is bound the account registers once it connects (onSipOpened).
+			if(service != null)
+				service.register();
 			Logger.debug("SipManager sip stack registered");
 			presenceManager.onAccountChanged(this);
 		} catch(Exception e) {

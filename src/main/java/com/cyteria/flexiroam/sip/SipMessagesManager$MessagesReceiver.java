@@ -67,7 +67,7 @@ public class SipMessagesManager$MessagesReceiver extends BroadcastReceiver
 		if ("com.cyteria.flexiroam.SIP_INFO_MSG".equals(action)) 
 		{
 			final String rawData = intent.getStringExtra("EXTRA_SIP_INFO_BODY");
-			// parseSenderUri throws when rawData is null or has no '>' after the From header.
+			// parseSenderUri gives null when rawData is null or has no From header.
 			final SipUri uri = SipMessagesManager.parseSenderUri(rawData);
 			final String sipInfo = SipMessagesManager.extractSipInfo(rawData);
 			// An empty result means no complete <?xml ... </info> block was found, so listeners

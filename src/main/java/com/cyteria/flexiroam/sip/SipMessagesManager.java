@@ -80,16 +80,19 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
     }
 
     /**
-     * Takes the text after `From: "` up to the first '>'. If the header is missing, start becomes
-     * 5 and the parse runs from that offset. Throws if no '>' follows.
+     * Takes the From header's value, up to the end of its line, with or without a display name;
+     * null when there is no body or no From header.
      */
     public static SipUri parseSenderUri(final String intentData) {
-    	// The 6 added here skips `From: ` and leaves the opening quote as the first character of
-    	// the parsed text.
-    	int start = 6 + intentData.indexOf("From: \"");
-    	int end = intentData.indexOf(">", start);
+    	int from = intentData == null ? -1 : intentData.indexOf("From: ");
+    	if (from < 0) {
+    		return null;
+    	}
+    	// The 6 added here skips `From: `.
+    	int start = 6 + from;
+    	int end = intentData.indexOf("\n", start);
     	
-    	return SipUri.parse(intentData.substring(start, end));
+    	return SipUri.parse(intentData.substring(start, end < 0 ? intentData.length() : end));
 
     }    
 	

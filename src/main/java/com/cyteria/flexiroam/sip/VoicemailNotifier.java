@@ -25,16 +25,16 @@ public class VoicemailNotifier extends MwiHandler {
     @Override
     protected void onAccountChanged(SipCallState state) {
         super.onAccountChanged(state);
-        // Runs on every account change, so the receiver may be registered more than once on the
-        // same context.
+        // Runs on every account change; registerMwiReceiver drops the earlier registration first.
         registerMwiReceiver();
     }
 
     @Override
     public void registerMwiReceiver() {
 
-        // With voicemail disabled nothing is registered; unregister then hits the swallowed
-        // exception.
+        // An earlier registration is dropped first, so the receiver is registered once at most,
+        // and not at all with voicemail disabled.
+        unregisterMwiReceiver();
         if (VippieApplication.getAccountManager().isVoicemailEnabled()) {
             context.registerReceiver(mwiReceiver,
                     new IntentFilter("com.cyteria.flexiroam.MWI"), Context.RECEIVER_NOT_EXPORTED);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import com.jalvatra.sip.BaseCallsManager;
 import com.jalvatra.sip.BaseSipCall;
 import com.jalvatra.sip.SipUri;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.junit.Before;
@@ -176,6 +178,29 @@ public class CallsTest {
 		tap(screen, R.id.call_transfer);
 		assertTrue(screen.isFinishing());
 		assertEquals(0, calls().getCalls().length);
+	}
+
+	/** A dialing tone or hold music that cannot be loaded is left out; the call goes on. */
+	@Test
+	public void callSoundsThatCannotLoadAreLeftOut() {
+		for (int sound : new int[] { R.raw.dialing, R.raw.onhold })
+			ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + sound)),
+					new IOException("audio busy"));
+		// As on a device, starting a player that was never prepared throws.
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			}
+		});
+		dial("bob");
+		InCallActivity screen = screen("OUTGOING");
+		assertEquals("Connected", text(screen, R.id.call_state));
+		BaseSipCall call = (BaseSipCall) calls().getCalls()[0];
+		tap(screen, R.id.call_hold);
+		assertTrue(call.isOnHold());
+		assertNull(audio().mediaPlayer);
+		tap(screen, R.id.call_hold);
+		assertFalse(call.isOnHold());
 	}
 
 	@Test

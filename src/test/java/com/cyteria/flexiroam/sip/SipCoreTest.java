@@ -17,11 +17,14 @@ import com.cyteria.flexiroam.DialerTabsActivity;
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.settings.AccountSettings;
+import com.cyteria.flexiroam.settings.SettingsEditor;
+import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.AccountStateListener;
 import com.jalvatra.sip.SipCallState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 import stubs.server.SipServersEndpoints;
@@ -86,6 +90,17 @@ public class SipCoreTest {
 		assertTrue(manager().isRegistered());
 	}
 
+	/** A register before the service is bound, as right after activation, registers once it binds. */
+	@Test
+	public void registerBeforeTheServiceIsBound() throws Exception {
+		SipManager.service = null;
+		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "secret");
+		manager().register();
+		SipDriver.runService();
+		assertTrue(manager().isRegistered());
+		assertEquals("Registered", text(dialer, R.id.sip_status));
+	}
+
 	@Test
 	public void refusedRegistrationShowsTheRegistrarsAnswer() throws Exception {
 		DialerTabsActivity dialer = AppDriver.launchLoggedIn("alice", "");
@@ -135,6 +150,16 @@ public class SipCoreTest {
 		assertEquals("turn.example:3478", settings.getTurnServer());
 		assertEquals(0, settings.getStunType());
 		assertTrue(manager().isRegistered());
+		Map<String, String> config = ReflectionHelpers.getStaticField(PJSIPWrapper.class, "config");
+		SipManager.getService().reloadNatTraversal();
+		assertEquals("turn.example:3478", config.get("turn"));
+
+		// TURN switched off: reloading NAT traversal tells the stack.
+		SettingsEditor editor = VippieApplication.getAccountManager().edit();
+		editor.entry("settings_key_enabled_turn").setBoolean(false);
+		editor.commit();
+		SipManager.getService().reloadNatTraversal();
+		assertNull(config.get("turn"));
 	}
 
 	@Test

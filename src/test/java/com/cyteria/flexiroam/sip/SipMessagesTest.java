@@ -205,6 +205,14 @@ public class SipMessagesTest implements MessageStatusListener {
 		PJSipManager.sendInfo("<?xml version=\"1.0\"?><info>typing</info>", "sip:alice@voip.example", "application/xml", "1");
 		ShadowLooper.idleMainLooper();
 		assertEquals("alice <?xml version=\"1.0\"?><info>typing</info>", infos.get(0));
+
+		// A From without a display name names its sender; an INFO without a body is dropped.
+		Intent plain = new Intent("com.cyteria.flexiroam.SIP_INFO_MSG").putExtra("EXTRA_SIP_INFO_BODY",
+				"From: sip:bob@voip.example\r\nContent-Type: application/xml\r\n\r\n<?xml version=\"1.0\"?><info>typing</info>");
+		RuntimeEnvironment.getApplication().sendBroadcast(plain.setPackage("com.cyteria.flexiroam"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.cyteria.flexiroam.SIP_INFO_MSG").setPackage("com.cyteria.flexiroam"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("[alice <?xml version=\"1.0\"?><info>typing</info>, bob <?xml version=\"1.0\"?><info>typing</info>]", infos.toString());
 	}
 
 	/** Jobs 4 and 5: once registered, offline messages and the voicemail summary are fetched. */

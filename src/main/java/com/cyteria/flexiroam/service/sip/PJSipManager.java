@@ -134,8 +134,7 @@ public class PJSipManager {
 
 	private static void setTurnServer(final AccountSettings settings) {
 		boolean turnEnabled = settings.isTurnEnabled();
-		// When TURN is disabled the wrapper is not called at all, so earlier TURN settings are
-		// left as they were.
+		// When TURN is disabled the wrapper is told so, which clears earlier TURN settings.
 		if (turnEnabled) {
 			final String turnServer = settings.getTurnServer();
 			final String turnServerRealm = settings.getTurnServerRealm();
@@ -147,6 +146,8 @@ public class PJSipManager {
 							turnServerUsername, turnServerPassword != null ? "****" : null));
 			PJSIPWrapper.setTurnServer(turnEnabled, turnServer,
 					turnServerRealm, turnServerUsername, turnServerPassword);
+		} else {
+			PJSIPWrapper.setTurnServer(false, null, null, null, null);
 		}
 
 	}
@@ -222,8 +223,7 @@ public class PJSipManager {
 		
 		VippieApplication.getConnectionType();
 		
-		// With STUN type 1 the port is 0, which getLocalUri treats as non-default and appends as
-		// ":0".
+		// With STUN type 1 the port is 0, which getLocalUri leaves out of the URI.
 		int sipPort = (type == 1) ? 0 : settings.getPort();
 		createOrModifyAccount(settings.getUser(), settings.getPassword(),
 				settings.getProxy(), sipPort, settings.getAuthName(),
@@ -616,8 +616,8 @@ public class PJSipManager {
 
 	private static String getLocalUri() {
 		String server;
-		// Port 5060 is left out of the URI; any other port is appended, as in "host:5080".
-		if (PJSipManager.port != 5060) {
+		// Ports 5060 and 0 are left out of the URI; any other port is appended, as in "host:5080".
+		if (PJSipManager.port != 5060 && PJSipManager.port != 0) {
 			server = PJSipManager.host + ":" + PJSipManager.port;
 		} else {
 			server = PJSipManager.host;
