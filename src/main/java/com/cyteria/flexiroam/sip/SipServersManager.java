@@ -26,7 +26,7 @@ public class SipServersManager {
 
     /**
      * Static, so every instance shares and replaces the same list; entries are ServerEntry
-     * objects. Its changes and lookups hold its lock, as the fetch thread replaces it.
+     * objects.
      */
     private static ArrayList serverList = new ArrayList();
     /**
@@ -224,16 +224,14 @@ public class SipServersManager {
 
             // Loop through server list and set the longest prefix to selected
             // server.
-            synchronized (serverList) {
-                for (int i = 0; i < serverList.size(); i++) {
-                    // Strict less-than keeps the first of several equal-length matches. Example:
-                    // prefixes "44" and "441" for "44123" select "441".
-                    if (uri.startsWith(((ServerEntry) serverList.get(i)).getPrefix())
-                            && longestPrefix < ((ServerEntry) serverList.get(i)).getPrefix()
-                            .length()) {
-                        serverAddress = (ServerEntry) serverList.get(i);
-                        longestPrefix = ((ServerEntry) serverList.get(i)).getPrefix().length();
-                    }
+            for (int i = 0; i < serverList.size(); i++) {
+                // Strict less-than keeps the first of several equal-length matches. Example:
+                // prefixes "44" and "441" for "44123" select "441".
+                if (uri.startsWith(((ServerEntry) serverList.get(i)).getPrefix())
+                        && longestPrefix < ((ServerEntry) serverList.get(i)).getPrefix()
+                        .length()) {
+                    serverAddress = (ServerEntry) serverList.get(i);
+                    longestPrefix = ((ServerEntry) serverList.get(i)).getPrefix().length();
                 }
             }
             // if we have something set it as selected server
@@ -359,10 +357,8 @@ public class SipServersManager {
 
         ArrayList list = parseServerList(serversResponse);
         // The list is replaced only after parsing succeeded, so a bad response never empties it.
-        synchronized (serverList) {
-            serverList.clear();
-            serverList.addAll(list);
-        }
+        serverList.clear();
+        serverList.addAll(list);
 
         turnServer = parseTurnServer(serversResponse);
 
@@ -481,9 +477,7 @@ public class SipServersManager {
      */
     public void reset() {
         turnServer = "turn_disabled";
-        synchronized (serverList) {
-            serverList.clear();
-        }
+        serverList.clear();
     }
 
     public static boolean isOffnetOrVoicemailNumber(String remoteUri) {
