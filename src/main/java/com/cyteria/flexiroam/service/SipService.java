@@ -38,8 +38,9 @@ public class SipService extends Service {
 	}
 
 	/**
-	 * Starts the stack unless it runs; tells the app once it runs. A stack that cannot start or
-	 * take the account is released and the service stops.
+	 * Starts the stack unless it runs, else hands it the current network settings (a restart for a
+	 * new TURN server); tells the app once it runs. A stack that cannot start or take the account
+	 * is released and the service stops.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -59,6 +60,8 @@ public class SipService extends Service {
 				stopSelf();
 				return START_NOT_STICKY;
 			}
+		} else {
+			PJSipManager.reloadNatTraversal();
 		}
 		sendBroadcast(new Intent(ACTION_SERVICE_INITED).setPackage(getPackageName()));
 		return START_NOT_STICKY;

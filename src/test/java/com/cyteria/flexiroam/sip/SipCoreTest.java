@@ -151,7 +151,6 @@ public class SipCoreTest {
 		assertEquals(0, settings.getStunType());
 		assertTrue(manager().isRegistered());
 		Map<String, String> config = ReflectionHelpers.getStaticField(PJSIPWrapper.class, "config");
-		SipManager.getService().reloadNatTraversal();
 		assertEquals("turn.example:3478", config.get("turn"));
 
 		// TURN switched off: reloading NAT traversal tells the stack.
