@@ -39,6 +39,7 @@ import com.cyteria.flexiroam.features.geolocation.MapActivity;
 import com.cyteria.flexiroam.util.StorageUtils;
 import com.jalvatra.data.SmsConfirmationParser;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONArray;
 
 import stubs.server.AttachmentEndpoints;
 import stubs.server.StubRequest;

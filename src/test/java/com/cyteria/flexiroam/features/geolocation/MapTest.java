@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +201,7 @@ public class MapTest {
 		touch(map, pointOf(map, new LatLng(52.52, 13.40)), false);
 		assertEquals(" |", infoWindowText(map));
 		// A place that the geocoder knows with no address lines has no address.
-		android.location.Address bare = new android.location.Address(java.util.Locale.US);
+		Address bare = new Address(Locale.US);
 		bare.setLatitude(52.53);
 		bare.setLongitude(13.41);
 		PlacesGeocoder.PLACES.add(bare);
