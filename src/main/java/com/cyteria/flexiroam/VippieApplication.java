@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class VippieApplication extends Application {
 
-	/** Setting: which balance service c() hands out: vippie (the default), manager, reseller, porta or vps. */
+	/** Setting: which balance service getBalanceService() hands out: vippie (the default), manager, reseller, porta or vps. */
 	public static final String KEY_BALANCE_SERVICE = "settings_key_balance_service";
 	/** Setting: the user's country dialing code, without "+". */
 	public static final String KEY_COUNTRY_CODE = "settings_key_country_code";
@@ -243,20 +243,8 @@ public class VippieApplication extends Application {
 		return DeviceInfo.getAppVersion();
 	}
 
-	public static VippieApplication k() {
-		return instance;
-	}
-
-	public static VippieApplication l() {
-		return instance;
-	}
-
-	public static VippieApplication n() {
-		return instance;
-	}
-
 	/** The balance service that the setting chooses, made once and asked for a first balance. */
-	public synchronized BalanceService c() {
+	public synchronized BalanceService getBalanceService() {
 		if (balanceService == null) {
 			String kind = accountSettings.getPreferences().getEntry(KEY_BALANCE_SERVICE).getString();
 			if ("manager".equals(kind)) {
@@ -275,13 +263,8 @@ public class VippieApplication extends Application {
 		return balanceService;
 	}
 
-	/** Whether the device has a network connection. */
-	public boolean v() {
-		return isInternetAvailable();
-	}
-
 	/** The user's country dialing code, e.g. "48"; "" when unknown. */
-	public String W() {
+	public String getCountryCode() {
 		return accountSettings.getPreferences().getEntry(KEY_COUNTRY_CODE).getString();
 	}
 

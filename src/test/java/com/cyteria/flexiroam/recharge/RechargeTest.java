@@ -116,7 +116,7 @@ public class RechargeTest {
 	public void portaBalanceComesFromRegisterHeaders() throws Exception {
 		RechargeActivity recharge = openRecharge("porta");
 		assertEquals("", text(recharge, R.id.recharge_balance));
-		VippieApplication.l().c().refresh(BalanceEvent.ON_REGISTRATION, "Via: x", "PortaBilling: available-funds:7.5 currency:EUR");
+		VippieApplication.getInstance().getBalanceService().refresh(BalanceEvent.ON_REGISTRATION, "Via: x", "PortaBilling: available-funds:7.5 currency:EUR");
 		waitFor("balance", shows(recharge, R.id.recharge_balance, "7.50 EUR"));
 	}
 }

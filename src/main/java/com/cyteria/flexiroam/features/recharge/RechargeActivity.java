@@ -244,7 +244,7 @@ public class RechargeActivity extends KeyboardActivity
 	{
 		// With no connection, dialog 3 is shown. If the payment handler fails to start, dialog 1
 		// is shown.
-		final boolean connected = VippieApplication.k().v();
+		final boolean connected = VippieApplication.isInternetAvailable();
 		if (!connected)
 		{
 			showDialog(3);
@@ -315,7 +315,7 @@ public class RechargeActivity extends KeyboardActivity
 
 		this.balanceText = (TextView)findViewById(R.id.recharge_balance);
 
-		balanceManager = VippieApplication.l().c();
+		balanceManager = VippieApplication.getInstance().getBalanceService();
 		String amountLeft = null;
 		// Registering the listener first lets later balance updates reach the screen. The current
 		// balance is shown only if one is already loaded.
@@ -553,7 +553,7 @@ public class RechargeActivity extends KeyboardActivity
 
 	final void selectCurrentCountry()
 	{
-		final String countryCode = VippieApplication.n().W();
+		final String countryCode = VippieApplication.getInstance().getCountryCode();
 
 		final int indexToSelect = findCountryIndex(countryCode);
 		countrySpinner.setSelection(indexToSelect, true);
@@ -632,7 +632,7 @@ public class RechargeActivity extends KeyboardActivity
 			{
 				// The balance is refreshed on both success and failure, so the display follows the
 				// server either way.
-				VippieApplication.l().c().refresh(BalanceEvent.REFRESH);
+				VippieApplication.getInstance().getBalanceService().refresh(BalanceEvent.REFRESH);
 
 				try
 				{
@@ -663,7 +663,7 @@ public class RechargeActivity extends KeyboardActivity
 		}
 		else
 		{
-			VippieApplication.l().c().refresh(BalanceEvent.REFRESH);
+			VippieApplication.getInstance().getBalanceService().refresh(BalanceEvent.REFRESH);
 			Logger.warn("BillingService.FinalizeTransaction FAILED", result.getException());
 		}
 		return notifyList;
