@@ -1,5 +1,7 @@
 package com.cyteria.flexiroam.http;
 
+import org.ksoap2.serialization.SoapObject;
+
 public abstract class ActionBase {
     public String getBaseUrl() {
         return "http://www.vendor.example/";
@@ -9,7 +11,7 @@ public abstract class ActionBase {
 
     public abstract String getSoapAction();
 
-    public abstract c.b.a.h buildRequest();
+    public abstract SoapObject buildRequest();
 
-    public abstract Object parseResponse(c.b.a.h response);
+    public abstract Object parseResponse(SoapObject response);
 }

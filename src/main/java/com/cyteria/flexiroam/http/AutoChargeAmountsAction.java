@@ -3,6 +3,8 @@ package com.cyteria.flexiroam.http;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.recharge.RechargeAmount;
 
+import org.ksoap2.serialization.SoapObject;
+
 public class AutoChargeAmountsAction extends ActionBase {
 
     @Override
@@ -16,22 +18,22 @@ public class AutoChargeAmountsAction extends ActionBase {
     }
 
     @Override
-    public c.b.a.h buildRequest() {
-        c.b.a.h request = new c.b.a.h(getBaseUrl(), "GetAutoChargeAmounts");
-        request.b("idClient", -1);
-        request.b("clientType", 32);
+    public SoapObject buildRequest() {
+        SoapObject request = new SoapObject(getBaseUrl(), "GetAutoChargeAmounts");
+        request.addProperty("idClient", -1);
+        request.addProperty("clientType", 32);
         return request;
     }
 
     @Override
-    public Object parseResponse(c.b.a.h data) {
-        int count = data.g_();
+    public Object parseResponse(SoapObject data) {
+        int count = data.getPropertyCount();
         RechargeAmount[] amounts = new RechargeAmount[count];
         for (int i = 0; i < count; i++) {
-            final c.b.a.h soap = (c.b.a.h) data.a_(i);
+            final SoapObject soap = (SoapObject) data.getProperty(i);
 
-            final Double amount = Double.parseDouble(soap.a("Amount"));
-            final String description = soap.a("Description");
+            final Double amount = Double.parseDouble(soap.getPropertyAsString("Amount"));
+            final String description = soap.getPropertyAsString("Description");
 
             amounts[i] = new RechargeAmount(amount, description);
         }

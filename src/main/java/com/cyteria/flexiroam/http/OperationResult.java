@@ -1,16 +1,18 @@
 package com.cyteria.flexiroam.http;
 
+import org.ksoap2.serialization.SoapObject;
+
 public class OperationResult {
 
     public static int STATUS_OK = 1;
     public static int STATUS_ERROR = 2;
 
     private final int status;
-    private final c.b.a.h response;
+    private final SoapObject response;
     @SuppressWarnings("unused")
     private final Exception exception;
 
-    public OperationResult(int status, c.b.a.h response, Exception exception) {
+    public OperationResult(int status, SoapObject response, Exception exception) {
         this.status = status;
         this.response = response;
         this.exception = exception;
@@ -20,7 +22,7 @@ public class OperationResult {
         return status;
     }
 
-    public c.b.a.h getResponse() {
+    public SoapObject getResponse() {
         return response;
     }
 

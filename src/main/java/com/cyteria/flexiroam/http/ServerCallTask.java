@@ -11,6 +11,11 @@ import com.jalvatra.util.Logger;
 
 import java.io.IOException;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
 public abstract class ServerCallTask extends AsyncTask<Void, Void, OperationResult> {
 
     protected Context context;
@@ -52,14 +57,14 @@ public abstract class ServerCallTask extends AsyncTask<Void, Void, OperationResu
                 30000L);
         ActionBase action = createAction();
         try {
-            c.b.a.j envelope = new c.b.a.j(120);
-            envelope.p = true;
-            envelope.a(action.buildRequest());
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(action.buildRequest());
 
-            c.b.b.a_2 soapForPost = new c.b.b.a_2(action.getUrl());
-            soapForPost.a(action.getSoapAction(), envelope);
+            HttpTransportSE soapForPost = new HttpTransportSE(action.getUrl());
+            soapForPost.call(action.getSoapAction(), envelope);
 
-            c.b.a.h response = (c.b.a.h) envelope.a();
+            SoapObject response = (SoapObject) envelope.getResponse();
             result = new OperationResult(OperationResult.STATUS_OK,
                     response,
                     null);
@@ -69,7 +74,7 @@ public abstract class ServerCallTask extends AsyncTask<Void, Void, OperationResu
             result = new OperationResult(OperationResult.STATUS_ERROR,
                     null,
                     e);
-        } catch (c.d.a.b_2 e) {
+        } catch (XmlPullParserException e) {
             Logger.error("XmlPullParserException problem with connection to remote server",
                             e);
             result = new OperationResult(OperationResult.STATUS_ERROR,

@@ -1,43 +1,39 @@
 /*
- * Stand-in for ksoap2's SoapObject (under the names the callers use): a named element with
- * properties in order; a property is a String or another h.
+ * Stand-in for ksoap2's SoapObject: a named element with properties in order; a property is a
+ * String or another SoapObject.
  */
-package c.b.a;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class SoapObject {
 
 	final String namespace;
 	final String name;
 	final List<String> names = new ArrayList<String>();
 	final List<Object> values = new ArrayList<Object>();
 
-	public h(String namespace, String name) {
+	public SoapObject(String namespace, String name) {
 		this.namespace = namespace;
 		this.name = name;
 	}
 
-	/** addProperty */
-	public h b(String name, Object value) {
+	public SoapObject addProperty(String name, Object value) {
 		names.add(name);
 		values.add(value);
 		return this;
 	}
 
-	/** getPropertyCount */
-	public int g_() {
+	public int getPropertyCount() {
 		return values.size();
 	}
 
-	/** getProperty(index) */
-	public Object a_(int index) {
+	public Object getProperty(int index) {
 		return values.get(index);
 	}
 
-	/** getPropertyAsString(name) */
-	public String a(String name) {
+	public String getPropertyAsString(String name) {
 		int index = names.indexOf(name);
 		if (index < 0) {
 			throw new RuntimeException("illegal property: " + name);

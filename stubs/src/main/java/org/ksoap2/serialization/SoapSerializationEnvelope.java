@@ -1,9 +1,9 @@
 /*
- * Stand-in for ksoap2's SoapSerializationEnvelope (under the names the callers use): writes the
- * outgoing h as a SOAP 1.1 or 1.2 envelope (version 110 or 120; with p, the .NET style, children
- * take the request's namespace) and reads a reply's body back into h objects.
+ * Stand-in for ksoap2's SoapSerializationEnvelope: writes the outgoing SoapObject as a SOAP 1.1 or
+ * 1.2 envelope (version 110 or 120; with dotNet, children take the request's namespace) and reads
+ * a reply's body back into SoapObject objects.
  */
-package c.b.a;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -11,29 +11,28 @@ import java.io.Reader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class j {
+public class SoapSerializationEnvelope {
 
-	public boolean p;
+	public boolean dotNet;
 	final int version;
-	private h out;
+	private SoapObject out;
 	private Object bodyIn;
 
-	public j(int version) {
+	public SoapSerializationEnvelope(int version) {
 		this.version = version;
 	}
 
-	/** setOutputSoapObject */
-	public void a(Object soapObject) {
-		out = (h) soapObject;
+	public void setOutputSoapObject(Object soapObject) {
+		out = (SoapObject) soapObject;
 	}
 
-	/** getResponse: the first property of the reply's body element; a SOAP fault throws. */
-	public Object a() throws IOException {
+	/** The first property of the reply's body element; a SOAP fault throws. */
+	public Object getResponse() throws IOException {
 		if (bodyIn instanceof String) {
 			throw new IOException("SOAP fault: " + bodyIn);
 		}
-		h body = (h) bodyIn;
-		return body == null || body.g_() == 0 ? null : body.a_(0);
+		SoapObject body = (SoapObject) bodyIn;
+		return body == null || body.getPropertyCount() == 0 ? null : body.getProperty(0);
 	}
 
 	public String envelopeNamespace() {
@@ -48,10 +47,10 @@ public class j {
 	}
 
 	private void writeElement(StringBuilder xml, String name, Object value, String attributes) {
-		xml.append('<').append(name).append(p ? attributes : "").append('>');
-		if (value instanceof h) {
-			h object = (h) value;
-			for (int i = 0; i < object.g_(); i++) {
+		xml.append('<').append(name).append(dotNet ? attributes : "").append('>');
+		if (value instanceof SoapObject) {
+			SoapObject object = (SoapObject) value;
+			for (int i = 0; i < object.getPropertyCount(); i++) {
 				writeElement(xml, object.names.get(i), object.values.get(i), "");
 			}
 		} else {
@@ -81,26 +80,26 @@ public class j {
 	}
 
 	private static Object readElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-		h element = new h(parser.getNamespace(), parser.getName());
+		SoapObject element = new SoapObject(parser.getNamespace(), parser.getName());
 		StringBuilder text = new StringBuilder();
 		while (parser.next() != XmlPullParser.END_TAG) {
 			if (parser.getEventType() == XmlPullParser.START_TAG) {
 				String name = parser.getName();
-				element.b(name, readElement(parser));
+				element.addProperty(name, readElement(parser));
 			} else if (parser.getEventType() == XmlPullParser.TEXT) {
 				text.append(parser.getText());
 			}
 		}
-		return element.g_() == 0 ? text.toString() : element;
+		return element.getPropertyCount() == 0 ? text.toString() : element;
 	}
 
 	private static String flatten(Object value) {
-		if (!(value instanceof h)) {
+		if (!(value instanceof SoapObject)) {
 			return String.valueOf(value);
 		}
 		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < ((h) value).g_(); i++) {
-			text.append(flatten(((h) value).a_(i))).append(' ');
+		for (int i = 0; i < ((SoapObject) value).getPropertyCount(); i++) {
+			text.append(flatten(((SoapObject) value).getProperty(i))).append(' ');
 		}
 		return text.toString().trim();
 	}

@@ -1,11 +1,10 @@
 /*
- * Stand-in for ksoap2's HttpTransportSE (under the names the callers use): posts an envelope to
- * the URL over HttpURLConnection and reads the reply envelope back into it.
+ * Stand-in for ksoap2's HttpTransportSE: posts an envelope to the URL over HttpURLConnection and
+ * reads the reply envelope back into it.
  */
-package c.b.b;
+package org.ksoap2.transport;
 
-import c.b.a.j;
-import c.d.a.b_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,16 +15,15 @@ import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class a_2 {
+public class HttpTransportSE {
 
 	private final String url;
 
-	public a_2(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	/** call(soapAction, envelope) */
-	public void a(String soapAction, j envelope) throws IOException, b_2 {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setDoOutput(true);
 		connection.setConnectTimeout(30000);
@@ -46,7 +44,7 @@ public class a_2 {
 		try {
 			envelope.read(new InputStreamReader(in, "UTF-8"));
 		} catch (XmlPullParserException e) {
-			throw new b_2("HTTP " + connection.getResponseCode() + ": not a SOAP reply", e);
+			throw new XmlPullParserException("HTTP " + connection.getResponseCode() + ": not a SOAP reply", null, e);
 		} finally {
 			in.close();
 		}
