@@ -576,7 +576,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 			} finally {
 				// Closes the stream in finally so it is released even when opening or compressing
 				// fails.
-				com.android.camera.ab.a(outputStream);
+				com.android.camera.Util.closeSilently(outputStream);
 			}
 			Bundle extras = new Bundle();
 			onCropResult(tempImageUri);
@@ -1316,12 +1316,12 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		System.gc();
 		this.tempImageUri = Uri.fromFile(new File(StorageUtils.getPath("attachments/"), AttachmentUtils.generateFileName() + ".jpg"));
 		Bitmap sourceBitmap = null;
-		com.android.camera.a.c_2 param = ImageManager.a(getContentResolver(), attachmentUri, 1).a(attachmentUri);
+		com.android.camera.gallery.UriImage param = ImageManager.makeImageList(getContentResolver(), attachmentUri, 1).getImageForUri(attachmentUri);
 		if (param != null) {
 			// The rotation must be read from the image before decoding, because rotateBitmap uses
 			// the matrix stored here.
 			applyRotation(param);
-			sourceBitmap = param.a(786432, 786432);
+			sourceBitmap = param.fullSizeBitmap(786432, 786432);
 		}
 		if (sourceBitmap != null) {
 			Bitmap rotatedBitmap = rotateBitmap(sourceBitmap);
@@ -1343,8 +1343,8 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		return sourceBitmap;
 	}
 
-	private void applyRotation(com.android.camera.a.c_2 imageParam) {
-		int degree = com.android.camera.aa.a(imageParam.a());
+	private void applyRotation(com.android.camera.gallery.UriImage imageParam) {
+		int degree = com.android.camera.Exif.getOrientation(imageParam.getExif());
 		// A degree of 0 leaves rotationMatrix null, and rotateBitmap then returns the bitmap
 		// unchanged.
 		if (degree != 0) {

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaMuxer;
 
-import com.android.camera.ab;
+import com.android.camera.Util;
 import com.cyteria.flexiroam.util.StorageUtils;
 import com.jalvatra.util.Logger;
 
@@ -102,7 +102,7 @@ public class AttachmentUtils {
 			byte[] head = new byte[8];
 			InputStream in = new FileInputStream(src);
 			int n = in.read(head);
-			ab.a(in);
+			Util.closeSilently(in);
 			if (n == 8 && "ftyp".equals(new String(head, 4, 4, "US-ASCII"))) {
 				copy(new FileInputStream(src), new FileOutputStream(dst), 0, 0, null);
 			} else {
@@ -251,8 +251,8 @@ public class AttachmentUtils {
 				}
 			}
 		} finally {
-			ab.a(in);
-			ab.a(out);
+			Util.closeSilently(in);
+			Util.closeSilently(out);
 		}
 	}
 }

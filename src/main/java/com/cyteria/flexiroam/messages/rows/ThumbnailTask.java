@@ -40,7 +40,7 @@ class ThumbnailTask implements Runnable {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            com.android.camera.ab.a(out);
+            com.android.camera.Util.closeSilently(out);
             thumbFile.delete();
         }
         // Posted even when writing failed, so loadThumbnail must cope with a missing file.

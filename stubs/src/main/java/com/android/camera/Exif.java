@@ -6,10 +6,10 @@ package com.android.camera;
 
 import android.media.ExifInterface;
 
-public class aa {
+public class Exif {
 
 	/** Degrees to turn the image clockwise, 0 without EXIF data. */
-	public static int a(ExifInterface exif) {
+	public static int getOrientation(ExifInterface exif) {
 		if (exif == null) {
 			return 0;
 		}

@@ -5,9 +5,9 @@ package com.android.camera;
 
 import java.io.Closeable;
 
-public class ab {
+public class Util {
 
-	public static void a(Closeable c) {
+	public static void closeSilently(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

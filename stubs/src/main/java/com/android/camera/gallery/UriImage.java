@@ -2,7 +2,7 @@
  * Stand-in for the camera app's image helpers (see com.android.camera.ImageManager): one image at
  * a URI, its EXIF data and its pixels decoded within a size cap.
  */
-package com.android.camera.a;
+package com.android.camera.gallery;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -10,22 +10,22 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 
-import com.android.camera.ab;
+import com.android.camera.Util;
 
 import java.io.InputStream;
 
-public class c_2 {
+public class UriImage {
 
 	private final ContentResolver resolver;
 	private final Uri uri;
 
-	public c_2(ContentResolver resolver, Uri uri) {
+	public UriImage(ContentResolver resolver, Uri uri) {
 		this.resolver = resolver;
 		this.uri = uri;
 	}
 
 	/** The image's EXIF data, or null when it has none or can't be read. */
-	public ExifInterface a() {
+	public ExifInterface getExif() {
 		InputStream in = null;
 		try {
 			in = resolver.openInputStream(uri);
@@ -33,7 +33,7 @@ public class c_2 {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			ab.a(in);
+			Util.closeSilently(in);
 		}
 	}
 
@@ -41,7 +41,7 @@ public class c_2 {
 	 * The image decoded at the largest power-of-two reduction that keeps it within maxPixels
 	 * pixels, or null when it can't be read.
 	 */
-	public Bitmap a(int minSideLength, int maxPixels) {
+	public Bitmap fullSizeBitmap(int minSideLength, int maxPixels) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		decode(options);
@@ -65,7 +65,7 @@ public class c_2 {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			ab.a(in);
+			Util.closeSilently(in);
 		}
 	}
 }
