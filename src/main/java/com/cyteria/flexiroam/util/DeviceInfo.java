@@ -11,7 +11,7 @@ import com.cyteria.flexiroam.VippieApplication;
 public class DeviceInfo {
 
 	/** A fixed VPS callback URL; null means it is built from the account's server host. */
-	public static String unsetValueB = null;
+	public static String vpsCallbackUrl = null;
 
 	/** Protocol name of the app's IM rows in the phone book. */
 	public static String gdataSchema = "flexiroam";

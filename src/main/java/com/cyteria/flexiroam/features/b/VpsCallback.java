@@ -20,6 +20,6 @@ public class VpsCallback implements Callback {
 	public VpsCallback() {
 		Logger.debug("VPSCallback: <init>");
 		// A preconfigured URL wins over the one built from the account's server host
-		callbackUrl = DeviceInfo.unsetValueB != null ? DeviceInfo.unsetValueB : "http://" + VippieApplication.getAccountSettings().getServerHost() + "/vsservices/callback.aspx?";
+		callbackUrl = DeviceInfo.vpsCallbackUrl != null ? DeviceInfo.vpsCallbackUrl : "http://" + VippieApplication.getAccountSettings().getServerHost() + "/vsservices/callback.aspx?";
 	}
 }
