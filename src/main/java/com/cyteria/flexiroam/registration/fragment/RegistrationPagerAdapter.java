@@ -53,23 +53,22 @@ class RegistrationPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 keeps the object at its position; 1 places the active sign-up fragment; -1 is
-        // returned for the sign-up fragment of the inactive mode and for any other object, such as
-        // the login fragment.
-        int position = -2;
+        // POSITION_NONE drops the sign-up fragment of the inactive mode; 1 places the active one;
+        // any other object, such as the login fragment, stays where it is (POSITION_UNCHANGED).
+        int position = POSITION_NONE;
         if (emailMode) {
             if (!(object instanceof SignUpFragment)) {
                 if (object instanceof EmailSignUpFragment)
                     position = 1;
                 else
-                    position = -1;
+                    position = POSITION_UNCHANGED;
             }
         } else {
             if (!(object instanceof EmailSignUpFragment)) {
                 if (object instanceof SignUpFragment)
                     position = 1;
                 else
-                    position = -1;
+                    position = POSITION_UNCHANGED;
             }
         }
         Logger.debug("RegistrationActivity: getItemPosition: " + position + " emailMode: " + emailMode);
@@ -79,8 +78,7 @@ class RegistrationPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // position must be 0 or 1, the size of titleIds.
-        final String title = activity.getString(titleIds[position]);
-        return title;
+        return activity.getString(titleIds[position]);
     }
 
     /**
