@@ -265,8 +265,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 	}
 
 	private String getUserInput() {
-		final String userInput = userIdView.getText().toString();
-		return userInput;
+		return userIdView.getText().toString();
 	}
 
 	// applies the country, user id and password passed with the intent
