@@ -101,20 +101,20 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 		Uri data = intent.getData();
 		if (data != null) {
 			// getQueryParameter may return null when the link has no code, and that null is passed
-			// on to the search.
+			// on to the activation request.
 			String code = data.getQueryParameter("code");
 			intent.setData(null);
-			startSearch(code);
+			sendActivationCode(code);
 		}
 	}
 
-	private void startSearch(String code) {
-		new SearchThread(this, code).start();
+	private void sendActivationCode(String code) {
+		new ActivationRequestThread(this, code).start();
 	}
 
-	final void handleSearchResponse(String response) {
-		uiHandler.post(new SearchResponseTask(this, response),
-				"handleSearchResponse");
+	final void handleActivationResponse(String response) {
+		uiHandler.post(new ActivationResponseTask(this, response),
+				"handleActivationResponse");
 	}
 
 	private void bindViews(View view) {

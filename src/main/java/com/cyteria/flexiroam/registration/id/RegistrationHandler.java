@@ -30,11 +30,11 @@ public class RegistrationHandler {
 	}
 
 	public void login(String login, String password, String countryCode) {
-		new LoginSearchThread(this, login, password, countryCode).start();
+		new LoginRequestThread(this, login, password, countryCode).start();
 	}
 
 	public void register(String userId, String password, String countryCode) {
-		new RegistrationSearchThread(this, userId, password, countryCode).start();
+		new RegistrationRequestThread(this, userId, password, countryCode).start();
 	}
 
 	List buildLoginParams(String userId, String password) {

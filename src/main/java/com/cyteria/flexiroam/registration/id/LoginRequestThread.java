@@ -6,13 +6,13 @@ import com.cyteria.flexiroam.http.HttpPostClient;
 import com.cyteria.flexiroam.util.StringUtils;
 import com.jalvatra.util.Logger;
 
-class LoginSearchThread extends Thread {
+class LoginRequestThread extends Thread {
 	final RegistrationHandler handler;
 	final String userId;
 	final String password;
 	final String countryCode;
 
-	LoginSearchThread(RegistrationHandler handler, String userId, String password,
+	LoginRequestThread(RegistrationHandler handler, String userId, String password,
 			String countryCode) {
 		this.handler = handler;
 		this.userId = userId;

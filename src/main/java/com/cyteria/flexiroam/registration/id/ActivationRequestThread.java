@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * Sends the code of an activation link to the service and hands the reply to the login page.
  */
-class SearchThread extends Thread {
+class ActivationRequestThread extends Thread {
 
 	static final String URL = "https://service.example/activate.ashx";
 
 	final LoginFragment fragment;
 	final String code;
 
-	SearchThread(LoginFragment fragment, String code) {
+	ActivationRequestThread(LoginFragment fragment, String code) {
 		this.fragment = fragment;
 		this.code = code;
 	}
@@ -28,6 +28,6 @@ class SearchThread extends Thread {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("code", code == null ? "" : code));
 		String response = new HttpPostClient().post(params, URL);
-		fragment.handleSearchResponse(StringUtils.isEmpty(response) ? "-1" : response);
+		fragment.handleActivationResponse(StringUtils.isEmpty(response) ? "-1" : response);
 	}
 }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * The reply to an activation link: the activated login goes into the form, for its password;
  * a short reply is a result code.
  */
-class SearchResponseTask implements Runnable {
+class ActivationResponseTask implements Runnable {
 
 	final LoginFragment fragment;
 	final String response;
 
-	SearchResponseTask(LoginFragment fragment, String response) {
+	ActivationResponseTask(LoginFragment fragment, String response) {
 		this.fragment = fragment;
 		this.response = response;
 	}
