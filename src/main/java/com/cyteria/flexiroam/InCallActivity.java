@@ -55,7 +55,7 @@ public class InCallActivity extends Activity {
 	}
 
 	private static BaseCallsManager getCalls() {
-		return VippieApplication.getSipContext();
+		return VippieApplication.getCallRegistry();
 	}
 
 	private static SipAudioBase getAudio() {

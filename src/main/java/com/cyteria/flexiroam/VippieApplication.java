@@ -109,7 +109,7 @@ public class VippieApplication extends Application {
 		return SipManager.getInstance();
 	}
 
-	public static BaseCallsManager getSipContext() {
+	public static BaseCallsManager getCallRegistry() {
 		return getSipManager().getCallRegistry();
 	}
 
@@ -131,7 +131,7 @@ public class VippieApplication extends Application {
 	 */
 	private static void startCall(Context context, SipUri uri, int type, boolean allowVideo) {
 		try {
-			getSipContext().call(toCallUri(uri), type, allowVideo);
+			getCallRegistry().call(toCallUri(uri), type, allowVideo);
 		} catch (CallException e) {
 			Logger.warn("VippieApplication: call to " + uri + " failed: " + e);
 			Toast.makeText(context, R.string.call_failed, Toast.LENGTH_LONG).show();

@@ -40,7 +40,7 @@ public class CallsStateHolder extends CallsObserver {
 	protected void onCallsUpdated(SipCall[] calls, SipCall activeCall) {}	
 	
 	public void setRegistered(boolean registered) {
-		CallsNotifier notifier = VippieApplication.getSipContext().getCallsNotifier();
+		CallsNotifier notifier = VippieApplication.getCallRegistry().getCallsNotifier();
 		if(registered) {
 			notifier.addListener(this);
 		}
@@ -50,7 +50,7 @@ public class CallsStateHolder extends CallsObserver {
 	}	
 
 	public void unregister() throws CallsNotifierException {
-		VippieApplication.getSipContext().getCallsNotifier().unregister(this);
+		VippieApplication.getCallRegistry().getCallsNotifier().unregister(this);
 	}
 
 

@@ -301,7 +301,7 @@ public class ConversationTest {
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.cyteria.flexiroam.ACTION_SIP_OUTGOING_CALL", call.getAction());
 		assertEquals("sip:bob@" + VippieApplication.getSettings().getDomain(),
-				((BaseSipCall) VippieApplication.getSipContext().getCalls()[0]).getUri().getUriString());
+				((BaseSipCall) VippieApplication.getCallRegistry().getCalls()[0]).getUri().getUriString());
 	}
 
 	/** Job 6: the contact's typing INFO reaches the open screen's title (here alice writes to herself). */

@@ -66,7 +66,7 @@ public class CallsTest {
 	}
 
 	private static BaseCallsManager calls() {
-		return VippieApplication.getSipContext();
+		return VippieApplication.getCallRegistry();
 	}
 
 	private static SipAudioManager audio() {
