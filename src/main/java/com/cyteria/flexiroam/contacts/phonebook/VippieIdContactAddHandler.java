@@ -139,7 +139,7 @@ public class VippieIdContactAddHandler extends PhoneBookIntentHandler {
     private void promptForName(Context context) {
         // The cast requires the context to be an Activity.
         AddContactDialog dialog = AddContactDialog.createAddDialog((Activity) context,
-                new AccountSelectedCallback(this, context));
+                new NameEnteredCallback(this, context));
         dialog.display();
     }
 

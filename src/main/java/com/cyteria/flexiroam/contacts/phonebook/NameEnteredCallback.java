@@ -9,11 +9,11 @@ import com.cyteria.flexiroam.ui.dialog.RegistrationDialog;
  * After a name is entered in the dialog, stores it on the handler and moves on to the account
  * picker.
  */
-class AccountSelectedCallback implements DialogResultListener {
+class NameEnteredCallback implements DialogResultListener {
     final VippieIdContactAddHandler handler;
     final Context context;
 
-    AccountSelectedCallback(VippieIdContactAddHandler handler, Context context) {
+    NameEnteredCallback(VippieIdContactAddHandler handler, Context context) {
         this.handler = handler;
         this.context = context;
     }
@@ -21,8 +21,7 @@ class AccountSelectedCallback implements DialogResultListener {
     @Override
     public void onDialogResult(RegistrationDialog dialog, Object... result) {
         // Expects the joined name as the first parameter, as sent by AddContactCallback.
-        String contactName = (String) result[0];
-        handler.contactName = contactName;
+        handler.contactName = (String) result[0];
         handler.showAccountPicker(context);
         // The dialog is closed only after the picker has been shown.
         dialog.close();
