@@ -32,14 +32,14 @@ public class PhoneBookIntentHandler implements ContactAddHandler {
 	 */
 	private String findPhoneNumber(ContactDraft draft) {
 		for (ContactRecord contactRecord : (List<ContactRecord>) draft.getRecords()) {
-			if (isMobileType(contactRecord.getType()))
+			if (isAcceptedType(contactRecord.getType()))
 				return contactRecord.getAddress().getNumber();
 		}
 		return "";
 	}
 
 	// -1 is accepted as well as mobile and work numbers
-	private boolean isMobileType(int type) {
+	private boolean isAcceptedType(int type) {
 		return type == Phone.TYPE_MOBILE || type == Phone.TYPE_WORK || type == -1;
 	}
 	
