@@ -28,12 +28,12 @@ public class CountryCodeAdapter extends BaseSpinnerAdapter {
 		}
 
 		final String code = countryCodes[position];
-		TextView name = (TextView) v.findViewById(R.id.label);
-		name.setText(getLabel(code));
+		TextView label = (TextView) v.findViewById(R.id.label);
+		label.setText(getLabel(code));
 		
 		// Any value above -2 is applied as the label colour.
 		if (textColor > -2) {
-			name.setTextColor(textColor);
+			label.setTextColor(textColor);
 		}
 		bindView(v, code);
 
