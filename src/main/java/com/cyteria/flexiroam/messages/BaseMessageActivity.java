@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.android.camera.ImageManager;
 import com.cyteria.flexiroam.R;
-import com.cyteria.flexiroam.BaseActivity2;
+import com.cyteria.flexiroam.BaseListActivity;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.contacts.ContactsSource;
 import com.cyteria.flexiroam.features.attachment.AttachmentCallback;
@@ -88,7 +88,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public abstract class BaseMessageActivity extends BaseActivity2 implements
+public abstract class BaseMessageActivity extends BaseListActivity implements
 		View.OnClickListener, AttachmentCallback, MessageLoadListener,
 		EmoticonPickListener, SipMessageListener, MessageStatusListener {
 
