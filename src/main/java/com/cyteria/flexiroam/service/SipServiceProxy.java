@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client side of the ISipService binder interface across processes: each call is written in the
  * order SipServiceStub reads it for its code, booleans as ints 1 and 0.
  */
-class SipServiceProxy implements SipService2 {
+class SipServiceProxy implements ISipService {
 
 	private static final String DESCRIPTOR = "com.cyteria.flexiroam.service.ISipService";
 

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Server side of the ISipService binder interface: it unpacks each incoming transaction and calls
  * the matching abstract method that subclasses implement.
  */
-public abstract class SipServiceStub extends Binder implements SipService2 {
+public abstract class SipServiceStub extends Binder implements ISipService {
    public IBinder asBinder() {
       return this;
    }
@@ -28,22 +28,22 @@ public abstract class SipServiceStub extends Binder implements SipService2 {
     * itself and calls stay direct; otherwise calls go through a SipServiceProxy that marshals over
     * the binder.
     */
-   public static SipService2 asInterface(IBinder binder) {
+   public static ISipService asInterface(IBinder binder) {
       Object service;
       if(binder == null) {
          service = null;
       } else {
          IInterface localInterface = binder.queryLocalInterface("com.cyteria.flexiroam.service.ISipService");
          // The instanceof check keeps an object registered under the same descriptor, but not
-         // implementing SipService2, from causing a ClassCastException.
-         if(localInterface != null && localInterface instanceof SipService2) {
-            service = (SipService2)localInterface;
+         // implementing ISipService, from causing a ClassCastException.
+         if(localInterface != null && localInterface instanceof ISipService) {
+            service = (ISipService)localInterface;
          } else {
             service = new SipServiceProxy(binder);
          }
       }
 
-      return (SipService2)service;
+      return (ISipService)service;
    }
 
    /**

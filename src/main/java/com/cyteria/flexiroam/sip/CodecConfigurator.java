@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.sip;
 import android.content.Context;
 
 import com.cyteria.flexiroam.VippieApplication;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.cyteria.flexiroam.settings.SettingsEditor;
 import com.jalvatra.sip.BaseCodecConfigurator;
 import com.jalvatra.sip.Codec;
@@ -72,7 +72,7 @@ public class CodecConfigurator extends BaseCodecConfigurator {
 	public void applyCodec(Codec codec) {
 		try {
 			Logger.info(codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType());
-			final SipService2 sipService = getSipService();
+			final ISipService sipService = getSipService();
 			// Errors are logged and skipped, so one failing codec does not stop the rest.
 			sipService.setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
 		} catch (Exception x) {
@@ -102,7 +102,7 @@ public class CodecConfigurator extends BaseCodecConfigurator {
 		}
 	}
 	
-	private SipService2 getSipService() {
+	private ISipService getSipService() {
 		return SipManager.getService();
 	}
 	

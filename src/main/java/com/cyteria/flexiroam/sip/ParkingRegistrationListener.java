@@ -2,7 +2,7 @@ package com.cyteria.flexiroam.sip;
 
 import android.os.RemoteException;
 
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.jalvatra.sip.AccountStateListener;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipCallState;
@@ -38,7 +38,7 @@ class ParkingRegistrationListener implements AccountStateListener {
     public void onAccountReady(SipCallState account) {
         try {
             Logger.warn("ParkingSipCall pjsip stack and accounts ready, make parking call");
-            SipService2 ss = this.call.getService2();
+            ISipService ss = this.call.getService2();
             // The service is fetched again here since the stack was not ready when the listener
             // was created.
             this.call.dialParking(this.accept, this.uri, ss);

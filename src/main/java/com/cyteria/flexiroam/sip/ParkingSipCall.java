@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.sip;
 import android.os.RemoteException;
 
 import com.cyteria.flexiroam.VippieApplication;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.jalvatra.sip.AccountStateListener;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
@@ -87,7 +87,7 @@ public class ParkingSipCall extends PjSipCall {
     }
 
     private void placeParkingCall(boolean hasVideo, SipUri newUri) throws RemoteException, SipCallException {
-        SipService2 ss = getService2();
+        ISipService ss = getService2();
         // When the stack is not ready dialing is deferred to a listener fired on account ready.
         if (ss != null && isStackReady(ss)) {
             Logger.warn("ParkingSipCall pjsip stack is ready, calling parking now");
@@ -103,12 +103,12 @@ public class ParkingSipCall extends PjSipCall {
         return new ParkingRegistrationListener(this, hasVideo, uri);
     }
 
-    private boolean isStackReady(SipService2 ss) throws RemoteException {
+    private boolean isStackReady(ISipService ss) throws RemoteException {
         // Any stack status above -1 counts as ready.
         return ss.getStackStatus() > -1;
     }
 
-    final void dialParking(boolean hasVideo, SipUri newUri, SipService2 ss)
+    final void dialParking(boolean hasVideo, SipUri newUri, ISipService ss)
             throws RemoteException, SipCallException {
         int id = ss
                 .makeParkingCall(newUri.getUriStringWithScheme(), hasVideo, parkingSlot);

@@ -1,7 +1,7 @@
 package com.cyteria.flexiroam.sip;
 
 import com.cyteria.flexiroam.VippieApplication;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.jalvatra.media.audio.callquality.CallQualityIconProvider;
 import com.jalvatra.media.audio.callquality.CallQualityIndicator;
 import com.jalvatra.sip.BaseSipCall;
@@ -229,7 +229,7 @@ public class PjSipCall extends BaseSipCall {
 		super.onRemoteVideoOffer();
 	}
 
-	protected SipService2 getService2() {
+	protected ISipService getService2() {
 		return SipManager.getService();
 	}
 

@@ -10,7 +10,7 @@ import android.os.Vibrator;
 
 import com.cyteria.flexiroam.R;
 import com.cyteria.flexiroam.VippieApplication;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.jalvatra.sip.SipAudioBase;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallState;
@@ -265,7 +265,7 @@ public class SipAudioManager extends SipAudioBase {
 		}
 	}
 
-    private SipService2 getSipService() {
+    private ISipService getSipService() {
     	return SipManager.getService();
     }
 

@@ -12,8 +12,8 @@ import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.chat.ChatHandler;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.avatars.AvatarManager;
+import com.cyteria.flexiroam.service.ISipService;
 import com.cyteria.flexiroam.service.SipService;
-import com.cyteria.flexiroam.service.SipService2;
 import com.jalvatra.sip.AccountsHolder;
 import com.jalvatra.sip.BaseSipManager;
 import com.jalvatra.sip.CallsManager;
@@ -27,7 +27,7 @@ import com.jalvatra.sip.SipCallState;
 import com.jalvatra.util.Logger;
 
 public class SipManager extends BaseSipManager {
-	static SipService2 service;
+	static ISipService service;
 	protected final Context context;
 	private SipCallsManager callsManager;
 	private CodecConfigurator accountsHolder;
@@ -103,7 +103,7 @@ public class SipManager extends BaseSipManager {
 		return instance;
 	}
 	
-	public static SipService2 getService() {
+	public static ISipService getService() {
 		return service;
 	}
 

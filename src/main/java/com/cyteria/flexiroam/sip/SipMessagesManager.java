@@ -5,7 +5,7 @@ import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.messages.MessageFactory2;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatSender;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.NotificationHelper;
 import com.jalvatra.data.ChatMessageFactory;
@@ -114,7 +114,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				}
 				destination = SipUri.withDomain(destination, domain.toString());
 			}
-			final SipService2 service = SipManager.getService();
+			final ISipService service = SipManager.getService();
 			// A CRLF is appended to every text body before it is handed to the service.
 			sent = service.sendText(messageBody+"\r\n", destination.toUriString(), contentType, confirmationId);
 			Logger.debug("SipMessagesManager message sent: " + sent);
@@ -140,7 +140,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				destination = SipUri.withDomain(destination, domain.toString());
 			}    	
 	    	
-	    	final SipService2 service = SipManager.getService();
+	    	final ISipService service = SipManager.getService();
 	    	sent = service.sendMessage(sipMessage.getBody(), destination.toUriString(), sipMessage.getContentType(), sipMessage.getId(), confirmationId);
 	    	Logger.debug("SipMessagesManager message sent: " + sent);
 			// The base class is told about the message only after the service reports success, and

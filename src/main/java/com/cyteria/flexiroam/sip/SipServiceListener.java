@@ -1,12 +1,12 @@
 package com.cyteria.flexiroam.sip;
 
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 
 /**
  * Notified once the SIP service has connected.
  */
 public interface SipServiceListener {
 
-	public void onSipServiceReady(final SipService2 service);
+	public void onSipServiceReady(final ISipService service);
 	
 }

@@ -24,7 +24,7 @@ public class SipServiceBinderTest {
 		StubServer.start();
 		AppDriver.launchLoggedIn("alice", "secret");
 		SipDriver.runService();
-		SipService2 remote = new SipServiceProxy(SipManager.getService().asBinder());
+		ISipService remote = new SipServiceProxy(SipManager.getService().asBinder());
 
 		assertEquals(0, remote.getStackStatus());
 		assertEquals(200, remote.getRegistrationState());

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * The SIP service's binder interface ("com.cyteria.flexiroam.service.ISipService"); SipServiceStub
  * is its server side, SipServiceProxy its client side across processes.
  */
-public interface SipService2 extends IInterface {
+public interface ISipService extends IInterface {
 
 	void reset() throws RemoteException;
 
