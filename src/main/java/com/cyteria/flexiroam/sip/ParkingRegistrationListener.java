@@ -38,7 +38,7 @@ class ParkingRegistrationListener implements AccountStateListener {
     public void onAccountReady(SipCallState account) {
         try {
             Logger.warn("ParkingSipCall pjsip stack and accounts ready, make parking call");
-            ISipService ss = this.call.getService2();
+            ISipService ss = this.call.getService();
             // The service is fetched again here since the stack was not ready when the listener
             // was created.
             this.call.dialParking(this.accept, this.uri, ss);

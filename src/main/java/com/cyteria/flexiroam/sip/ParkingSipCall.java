@@ -72,7 +72,7 @@ public class ParkingSipCall extends PjSipCall {
         try {
 
             Logger.debug("ParkingSipCall: what is null ?: getUri().getUriStringWithScheme(): "
-                    + getUri().getUriStringWithScheme() + " getService() " + getService2());
+                    + getUri().getUriStringWithScheme() + " getService() " + getService());
 
             // The parking call goes to user "9999" on the same host, display name and port as the
             // original URI.
@@ -87,7 +87,7 @@ public class ParkingSipCall extends PjSipCall {
     }
 
     private void placeParkingCall(boolean hasVideo, SipUri newUri) throws RemoteException, SipCallException {
-        ISipService ss = getService2();
+        ISipService ss = getService();
         // When the stack is not ready dialing is deferred to a listener fired on account ready.
         if (ss != null && isStackReady(ss)) {
             Logger.warn("ParkingSipCall pjsip stack is ready, calling parking now");

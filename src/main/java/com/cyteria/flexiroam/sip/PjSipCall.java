@@ -51,7 +51,7 @@ public class PjSipCall extends BaseSipCall {
 		try {
 			Logger.debug("SipCall making " + toString());
 
-			id = getService2().makeCall(getUri().getUriString(), isVideoRequested(), false);
+			id = getService().makeCall(getUri().getUriString(), isVideoRequested(), false);
 			setCallId(id);
 			Logger.info("SipCall - makeCall - assigned call id: " + id);
 		} catch (Exception x) {
@@ -72,7 +72,7 @@ public class PjSipCall extends BaseSipCall {
 			if (!isIncoming() || isAccepted()) {
 				throw new SipCallException("Cant accept call: " + this.toString());
 			}
-			getService2().answerCall(getCallId(), withVideo);
+			getService().answerCall(getCallId(), withVideo);
 		} catch (Exception x) {
 			Logger.error("SipCall error while accepting call: " + x);
 			throw new SipCallException(x);
@@ -91,9 +91,9 @@ public class PjSipCall extends BaseSipCall {
 			if (!isIncoming() || isAccepted() || isFinished()) {
 				setState(5);
 				setDisconnectInfo(4, getState());
-				getService2().hangupCall(getCallId());
+				getService().hangupCall(getCallId());
 			} else {
-				getService2().rejectCall(getCallId());
+				getService().rejectCall(getCallId());
 			}
 		} catch (Exception x) {
 			throw new SipCallException(x);
@@ -110,7 +110,7 @@ public class PjSipCall extends BaseSipCall {
 			if (getCallId() == -1) {
 				throw new SipCallException();
 			}
-			callInfoString = getService2().getCallInfo(getCallId());
+			callInfoString = getService().getCallInfo(getCallId());
 		} catch (Exception e) {
 			callInfoString = toString();
 		}
@@ -120,7 +120,7 @@ public class PjSipCall extends BaseSipCall {
 	@Override
 	public void transfer(SipUri uri) throws SipCallException {
 		try {
-			getService2().transferCall(getCallId(), uri.getUriString());
+			getService().transferCall(getCallId(), uri.getUriString());
 		} catch (Exception x) {
 			throw new SipCallException(x);
 		}
@@ -133,7 +133,7 @@ public class PjSipCall extends BaseSipCall {
 		if (isVideoEnabled() != enabled) {
 			try {
 				// Send reInvite to server
-				getService2().sendReInvite(getCallId(), enabled);
+				getService().sendReInvite(getCallId(), enabled);
 
 				// Update the local flag only if sendReInvite did not throw
 				super.setVideoEnabled(enabled);
@@ -147,7 +147,7 @@ public class PjSipCall extends BaseSipCall {
 	@Override
 	public void updateMedia() throws SipCallException {
 		try {
-			getService2().updateCallMedia(getCallId(), isCalling());
+			getService().updateCallMedia(getCallId(), isCalling());
 		} catch (Exception ise) {
 			Logger.info(ise);
 			throw new SipCallException(ise);
@@ -158,7 +158,7 @@ public class PjSipCall extends BaseSipCall {
 	public void setRemoteName(String remoteName) throws SipCallException {
 		try {
 			int flags = VippieApplication.getSettingsManager().getRemoteNameFlags();
-			getService2().setRemoteName(getCallId(), remoteName, flags);
+			getService().setRemoteName(getCallId(), remoteName, flags);
 			super.setRemoteName(remoteName);
 		} catch (Exception x) {
 			throw new SipCallException(x);
@@ -168,7 +168,7 @@ public class PjSipCall extends BaseSipCall {
 	@Override
 	public void sendDtmf(String dtmf) throws SipCallException {
 		try {
-			getService2().dialDtmf(getCallId(), dtmf, 160);
+			getService().dialDtmf(getCallId(), dtmf, 160);
 		} catch (Exception x) {
 			throw new SipCallException(x);
 		}
@@ -179,7 +179,7 @@ public class PjSipCall extends BaseSipCall {
 		try {
 			// Does nothing when the call is not on hold.
 			if (isOnHold()) {
-				getService2().unholdCall(getCallId());
+				getService().unholdCall(getCallId());
 			}
 		} catch (Exception x) {
 			throw new SipCallException(x);
@@ -190,7 +190,7 @@ public class PjSipCall extends BaseSipCall {
 	@Override
 	public void hold() throws SipCallException {
 		try {
-			getService2().holdCall(getCallId());
+			getService().holdCall(getCallId());
 		} catch (Exception x) {
 			throw new SipCallException(x);
 		}
@@ -229,7 +229,7 @@ public class PjSipCall extends BaseSipCall {
 		super.onRemoteVideoOffer();
 	}
 
-	protected ISipService getService2() {
+	protected ISipService getService() {
 		return SipManager.getService();
 	}
 
@@ -352,7 +352,7 @@ public class PjSipCall extends BaseSipCall {
 	@Override
 	public void retrieveQuality(CallQualityIconProvider callQualityIconProvider) {
 		try {
-			String callInfoString = getService2().getCallInfo(getCallId());
+			String callInfoString = getService().getCallInfo(getCallId());
 			Logger.verbose("SipCall callInfo: " + callInfoString);
 			((CallQualityIndicator)callQualityIconProvider).parseReport(callInfoString);
 		} catch (Exception x) {

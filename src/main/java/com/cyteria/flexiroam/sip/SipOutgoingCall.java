@@ -17,7 +17,7 @@ public class SipOutgoingCall extends PjSipCall {
         try {
             Logger.debug("SipCall making " + this.toString());
             // Any service failure is wrapped as SipCallException, which keeps the call id unset.
-            id = getService2().makeCall(
+            id = getService().makeCall(
                     getUri().getUriStringWithScheme(), isVideoCall(), true);
             setCallId(id);
             Logger.info("SipCall - makeCall - assigned call id: " + id);
