@@ -29,7 +29,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
     * the binder.
     */
    public static ISipService asInterface(IBinder binder) {
-      Object service;
+      ISipService service;
       if(binder == null) {
          service = null;
       } else {
@@ -43,7 +43,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          }
       }
 
-      return (ISipService)service;
+      return service;
    }
 
    /**
@@ -435,9 +435,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          reply.writeNoException();
          handled = true;
          break;
-      // 1598968902 is Binder's INTERFACE_TRANSACTION code; it answers with the descriptor and does
-      // no enforceInterface check, because the caller is asking what the interface is.
-      case 1598968902:
+      // INTERFACE_TRANSACTION answers with the descriptor and does no enforceInterface check,
+      // because the caller is asking what the interface is.
+      case IBinder.INTERFACE_TRANSACTION:
          // interface descriptor query
          reply.writeString("com.cyteria.flexiroam.service.ISipService");
          handled = true;
