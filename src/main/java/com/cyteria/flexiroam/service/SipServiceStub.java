@@ -97,35 +97,35 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          break;
       case 7:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int count = this.getRegistrationState();
+         int registrationState = this.getRegistrationState();
          reply.writeNoException();
-         reply.writeInt(count);
+         reply.writeInt(registrationState);
          handled = true;
          break;
       case 8:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String registerName = data.readString();
-         boolean registerFirstFlag;
+         String makeCallUri = data.readString();
+         boolean makeCallVideo;
          // Booleans travel as ints; any nonzero value reads as true, so the sender's choice of 1
          // is not required here.
          if(data.readInt() != 0) {
-            registerFirstFlag = true;
+            makeCallVideo = true;
          } else {
-            registerFirstFlag = false;
+            makeCallVideo = false;
          }
 
-         boolean registerSecondFlag;
+         boolean makeCallVideoLayer;
          if(data.readInt() != 0) {
-            registerSecondFlag = true;
+            makeCallVideoLayer = true;
          } else {
-            registerSecondFlag = false;
+            makeCallVideoLayer = false;
          }
 
          // The name and both flags are read in that fixed order, matching the argument order of
          // makeCall.
-         int registerResult = this.makeCall(registerName, registerFirstFlag, registerSecondFlag);
+         int makeCallResult = this.makeCall(makeCallUri, makeCallVideo, makeCallVideoLayer);
          reply.writeNoException();
-         reply.writeInt(registerResult);
+         reply.writeInt(makeCallResult);
          handled = true;
          break;
       case 9:
@@ -140,8 +140,8 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 
          // The extra string comes after the flag on the wire, not beside the target, so it must be
          // read third.
-         String callExtra = data.readString();
-         int callResult = this.makeParkingCall(callTarget, callFlag, callExtra);
+         String parkingSlot = data.readString();
+         int callResult = this.makeParkingCall(callTarget, callFlag, parkingSlot);
          reply.writeNoException();
          reply.writeInt(callResult);
          handled = true;
@@ -154,23 +154,23 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          break;
       case 11:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int optionId = data.readInt();
-         boolean optionValue;
+         int answerCallId = data.readInt();
+         boolean answerWithVideo;
          if(data.readInt() != 0) {
-            optionValue = true;
+            answerWithVideo = true;
          } else {
-            optionValue = false;
+            answerWithVideo = false;
          }
 
-         this.answerCall(optionId, optionValue);
+         this.answerCall(answerCallId, answerWithVideo);
          reply.writeNoException();
          handled = true;
          break;
       case 12:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String accountName = this.getCallInfo(data.readInt());
+         String callInfo = this.getCallInfo(data.readInt());
          reply.writeNoException();
-         reply.writeString(accountName);
+         reply.writeString(callInfo);
          handled = true;
          break;
       case 13:
@@ -183,81 +183,81 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          // The four strings are read in parameter order; a null string written by the caller reads
          // back as null and is passed on unchanged.
-         String loginFirst = data.readString();
-         String loginSecond = data.readString();
-         String loginThird = data.readString();
-         String loginFourth = data.readString();
-         boolean loginResult = this.sendText(loginFirst, loginSecond, loginThird, loginFourth);
+         String textBody = data.readString();
+         String textUri = data.readString();
+         String textContentType = data.readString();
+         String textConfirmationId = data.readString();
+         boolean textSent = this.sendText(textBody, textUri, textContentType, textConfirmationId);
          reply.writeNoException();
          // Booleans are written back as int 1 or 0 so the proxy can read them with readInt and
          // test for nonzero.
-         byte loginReply;
-         if(loginResult) {
-            loginReply = 1;
+         byte textReply;
+         if(textSent) {
+            textReply = 1;
          } else {
-            loginReply = 0;
+            textReply = 0;
          }
 
-         reply.writeInt(loginReply);
+         reply.writeInt(textReply);
          handled = true;
          break;
       case 15:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          // Five strings, in the order sendMessage takes them; adding a field means changing
          // both sides at once.
-         String proxyLoginFirst = data.readString();
-         String proxyLoginSecond = data.readString();
-         String proxyLoginThird = data.readString();
-         String proxyLoginFourth = data.readString();
-         String proxyLoginFifth = data.readString();
-         boolean proxyLoginResult = this.sendMessage(proxyLoginFirst, proxyLoginSecond, proxyLoginThird, proxyLoginFourth, proxyLoginFifth);
+         String messageBody = data.readString();
+         String messageUri = data.readString();
+         String messageContentType = data.readString();
+         String messageId = data.readString();
+         String messageConfirmationId = data.readString();
+         boolean messageSent = this.sendMessage(messageBody, messageUri, messageContentType, messageId, messageConfirmationId);
          reply.writeNoException();
-         byte proxyLoginReply;
-         if(proxyLoginResult) {
-            proxyLoginReply = 1;
+         byte messageReply;
+         if(messageSent) {
+            messageReply = 1;
          } else {
-            proxyLoginReply = 0;
+            messageReply = 0;
          }
 
-         reply.writeInt(proxyLoginReply);
+         reply.writeInt(messageReply);
          handled = true;
          break;
       case 16:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          // Int, string, int: the text sits between the two ints, so the reads cannot be grouped by
          // type.
-         int messageFirst = data.readInt();
-         String messageText = data.readString();
-         int messageSecond = data.readInt();
-         this.setRemoteName(messageFirst, messageText, messageSecond);
+         int remoteNameCallId = data.readInt();
+         String remoteName = data.readString();
+         int remoteNameFlags = data.readInt();
+         this.setRemoteName(remoteNameCallId, remoteName, remoteNameFlags);
          reply.writeNoException();
          handled = true;
          break;
       case 17:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int enabledId = data.readInt();
-         boolean enabledValue;
+         int reInviteCallId = data.readInt();
+         boolean reInviteVideo;
          if(data.readInt() != 0) {
-            enabledValue = true;
+            reInviteVideo = true;
          } else {
-            enabledValue = false;
+            reInviteVideo = false;
          }
 
-         this.sendReInvite(enabledId, enabledValue);
+         this.sendReInvite(reInviteCallId, reInviteVideo);
          reply.writeNoException();
          handled = true;
          break;
       case 18:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int speakerId = data.readInt();
-         boolean speakerValue;
+         int mediaCallId = data.readInt();
+         boolean mediaCalling;
          if(data.readInt() != 0) {
-            speakerValue = true;
+            mediaCalling = true;
          } else {
-            speakerValue = false;
+            mediaCalling = false;
          }
 
-         this.updateCallMedia(speakerId, speakerValue);
+         this.updateCallMedia(mediaCallId, mediaCalling);
          reply.writeNoException();
          handled = true;
          break;
@@ -275,17 +275,17 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          break;
       case 21:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int ringtoneId = data.readInt();
-         String ringtoneValue = data.readString();
-         this.transferCall(ringtoneId, ringtoneValue);
+         int transferCallId = data.readInt();
+         String transferUri = data.readString();
+         this.transferCall(transferCallId, transferUri);
          reply.writeNoException();
          handled = true;
          break;
       case 22:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int volumeId = data.readInt();
-         int volumeValue = data.readInt();
-         this.transferCalls(volumeId, volumeValue);
+         int firstCallId = data.readInt();
+         int otherCallId = data.readInt();
+         this.transferCalls(firstCallId, otherCallId);
          reply.writeNoException();
          handled = true;
          break;
@@ -300,15 +300,15 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          break;
       case 24:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int flagId = data.readInt();
-         boolean flagValue;
+         int echoCallId = data.readInt();
+         boolean echoEnabled;
          if(data.readInt() != 0) {
-            flagValue = true;
+            echoEnabled = true;
          } else {
-            flagValue = false;
+            echoEnabled = false;
          }
 
-         this.setEchoCancellation(flagId, flagValue);
+         this.setEchoCancellation(echoCallId, echoEnabled);
          reply.writeNoException();
          handled = true;
          break;
@@ -367,66 +367,66 @@ public abstract class SipServiceStub extends Binder implements ISipService {
       case 30:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
          // Target string first, then two ints, matching the parameter order of setCodecPriority.
-         String presenceTarget = data.readString();
-         int presenceFirst = data.readInt();
-         int presenceSecond = data.readInt();
-         this.setCodecPriority(presenceTarget, presenceFirst, presenceSecond);
+         String codec = data.readString();
+         int codecPriority = data.readInt();
+         int codecType = data.readInt();
+         this.setCodecPriority(codec, codecPriority, codecType);
          reply.writeNoException();
          handled = true;
          break;
       case 31:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         int lineId = data.readInt();
-         String lineKey = data.readString();
-         int lineResult = this.publishMyPresence(lineId, lineKey);
+         int presenceState = data.readInt();
+         String presenceText = data.readString();
+         int presenceResult = this.publishMyPresence(presenceState, presenceText);
          reply.writeNoException();
-         reply.writeInt(lineResult);
+         reply.writeInt(presenceResult);
          handled = true;
          break;
       case 32:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String addedContact = data.readString();
-         boolean addFlag;
+         String subscribeUri = data.readString();
+         boolean subscribe;
          if(data.readInt() != 0) {
-            addFlag = true;
+            subscribe = true;
          } else {
-            addFlag = false;
+            subscribe = false;
          }
 
-         int addResult = this.subscribeForPresence(addedContact, addFlag);
+         int subscribeResult = this.subscribeForPresence(subscribeUri, subscribe);
          reply.writeNoException();
-         reply.writeInt(addResult);
+         reply.writeInt(subscribeResult);
          handled = true;
          break;
       case 33:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String removedContact = data.readString();
-         boolean removeFlag;
+         String requesterUri = data.readString();
+         boolean accept;
          if(data.readInt() != 0) {
-            removeFlag = true;
+            accept = true;
          } else {
-            removeFlag = false;
+            accept = false;
          }
 
-         int removeResult = this.sendPresenceSubscribeRequestResponse(removedContact, removeFlag);
+         int responseResult = this.sendPresenceSubscribeRequestResponse(requesterUri, accept);
          reply.writeNoException();
-         reply.writeInt(removeResult);
+         reply.writeInt(responseResult);
          handled = true;
          break;
       case 34:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String contactKey = data.readString();
-         int contactResult = this.rlmiSubscribeToList(contactKey);
+         String subscribeListUri = data.readString();
+         int subscribeListResult = this.rlmiSubscribeToList(subscribeListUri);
          reply.writeNoException();
-         reply.writeInt(contactResult);
+         reply.writeInt(subscribeListResult);
          handled = true;
          break;
       case 35:
          data.enforceInterface("com.cyteria.flexiroam.service.ISipService");
-         String deletedContact = data.readString();
-         int deleteResult = this.rlmiUnsubscribeFromList(deletedContact);
+         String unsubscribeListUri = data.readString();
+         int unsubscribeListResult = this.rlmiUnsubscribeFromList(unsubscribeListUri);
          reply.writeNoException();
-         reply.writeInt(deleteResult);
+         reply.writeInt(unsubscribeListResult);
          handled = true;
          break;
       case 36:
