@@ -30,12 +30,12 @@ public class SipManager extends BaseSipManager {
 	static ISipService service;
 	protected final Context context;
 	private SipCallsManager callsManager;
-	private CodecConfigurator accountsHolder;
-	private SipAudioManager registrationManager;
+	private CodecConfigurator codecConfigurator;
+	private SipAudioManager audioManager;
 	private SipMessagesManager messagesManager;
-	private SiplinkManager contactsManager;
-	private VoicemailNotifier presenceManager;
-	private Chat pjSipHandler;
+	private SiplinkManager siplinkManager;
+	private VoicemailNotifier voicemailNotifier;
+	private Chat chatHandler;
 	private SipServersManager uriHelper;
 	private SipCallRecorder callRecorder;
 	private AvatarManager featuresManager;
@@ -53,14 +53,14 @@ public class SipManager extends BaseSipManager {
 		Logger.info("SipManager.create()");
 		this.context = context;
 		callsManager = new SipCallsManager(this.context);
-		accountsHolder = new CodecConfigurator(this.context);
-		registrationManager = new SipAudioManager(this.context);
+		codecConfigurator = new CodecConfigurator(this.context);
+		audioManager = new SipAudioManager(this.context);
 		messagesManager = new SipMessagesManager();
-		contactsManager = new SiplinkManager();
-		presenceManager = new VoicemailNotifier(this.context);
-		pjSipHandler = new ChatHandler(this.context);
-		pjSipHandler.setMessagesManager(messagesManager);
-		addListener(pjSipHandler);
+		siplinkManager = new SiplinkManager();
+		voicemailNotifier = new VoicemailNotifier(this.context);
+		chatHandler = new ChatHandler(this.context);
+		chatHandler.setMessagesManager(messagesManager);
+		addListener(chatHandler);
 		uriHelper = new SipServersManager(this.context);
 		callRecorder = SipCallRecorder.create(this.context);
 		addListener(callRecorder);
@@ -121,24 +121,24 @@ public class SipManager extends BaseSipManager {
 	
 	private void initManagers() {
 		callsManager.registerReceivers(this);
-		accountsHolder.setConfig(this);
-		registrationManager.attach(this);
+		codecConfigurator.setConfig(this);
+		audioManager.attach(this);
 		messagesManager.attach(this);
-		contactsManager.onRegistrationState(this);
-		pjSipHandler.attach(this);
+		siplinkManager.onRegistrationState(this);
+		chatHandler.attach(this);
 		callRecorder.start();
 		featuresManager.start();
 	}
 	
 	private void shutdownManagers() {
 		try { callsManager.unregisterReceivers(); } catch(Exception e) { Logger.info(e); }
-		try { accountsHolder.start(); } catch(Exception e) { Logger.info(e); }
-		try { registrationManager.detach(); } catch(Exception e) { Logger.info(e); }
+		try { codecConfigurator.start(); } catch(Exception e) { Logger.info(e); }
+		try { audioManager.detach(); } catch(Exception e) { Logger.info(e); }
 		try { messagesManager.detach(); } catch(Exception e) { Logger.info(e); }
-		try { contactsManager.onReset(); } catch(Exception e) { Logger.info(e); }
-		try { pjSipHandler.shutdown(); } catch(Exception e) { Logger.info(e); }
+		try { siplinkManager.onReset(); } catch(Exception e) { Logger.info(e); }
+		try { chatHandler.shutdown(); } catch(Exception e) { Logger.info(e); }
 		try { featuresManager.stop(); } catch(Exception e) { Logger.info(e); }
-		try { presenceManager.onAccountStopped(); } catch(Exception e) { Logger.info(e); }
+		try { voicemailNotifier.onAccountStopped(); } catch(Exception e) { Logger.info(e); }
 		try { callRecorder.stop(); } catch(Exception e) { Logger.info(e); }
 	}
 	
@@ -266,7 +266,7 @@ public class SipManager extends BaseSipManager {
 			if(service != null)
 				service.register();
 			Logger.debug("SipManager sip stack registered");
-			presenceManager.onAccountChanged(this);
+			voicemailNotifier.onAccountChanged(this);
 		} catch(Exception e) {
 			setStatus(-1);
 			throw new RegistrationException(e);
@@ -317,12 +317,12 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public AccountsHolder getAccounts() {
-		return accountsHolder;
+		return codecConfigurator;
 	}
 
 	@Override
 	public Presence getPresence() {
-		return registrationManager;
+		return audioManager;
 	}
 
 	@Override
@@ -332,17 +332,17 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public NetworkManager getNetworkManager() {
-		return contactsManager;
+		return siplinkManager;
 	}
 
 	@Override
 	public Notifier getNotifier() {
-		return presenceManager;
+		return voicemailNotifier;
 	}
 
 	@Override
 	public Chat getChat() {
-		return pjSipHandler;
+		return chatHandler;
 	}
 
 	@Override
