@@ -85,7 +85,7 @@ public class SipManager extends BaseSipManager {
 
 	void handleServiceDisconnected() {
 		service = null;
-		setStatus(0);
+		setStatus(STATUS_IDLE);
 	}
 
 	void notifyServiceListeners() {
@@ -227,7 +227,7 @@ public class SipManager extends BaseSipManager {
 	@Override
 	public void close() {
 		this.open = false;
-		setStatus(0);
+		setStatus(STATUS_IDLE);
 		shutdownManagers();
 		deinitService();
 		clearState();
@@ -268,7 +268,7 @@ public class SipManager extends BaseSipManager {
 			Logger.debug("SipManager sip stack registered");
 			voicemailNotifier.onAccountChanged(this);
 		} catch(Exception e) {
-			setStatus(-1);
+			setStatus(STATUS_ERROR);
 			throw new RegistrationException(e);
 		}
 	}
@@ -286,10 +286,10 @@ public class SipManager extends BaseSipManager {
 				super.unregister();
 				Logger.debug("SipManager - unregistered");
 			} catch(Exception e) {
-				setStatus(0);
+				setStatus(STATUS_IDLE);
 				throw new RegistrationException(e);
 			}
-			setStatus(0);
+			setStatus(STATUS_IDLE);
 		}
 	}
 
@@ -304,10 +304,10 @@ public class SipManager extends BaseSipManager {
 				service.onNetworkChanged();
 			super.onNetworkChanged();
 		} catch(Exception e) {
-			setStatus(0);
+			setStatus(STATUS_IDLE);
 			throw new RegistrationException(e);
 		}
-		setStatus(0);
+		setStatus(STATUS_IDLE);
 	}
 
 	@Override
