@@ -17,18 +17,18 @@ import com.jalvatra.sip.SipMessage;
 class GroupMessageCallback extends MessageListener {
 
     /**
-     * Only getGroupId and getType of message are read here; account supplies the sender URI and
+     * Only getGroupId and getType of message are read here; sipMessage supplies the sender URI and
      * the time stored with the notification row.
      */
     final SipMessagesManager manager;
     final GroupChatMessage message;
-    final SipMessage account;
+    final SipMessage sipMessage;
 
-    GroupMessageCallback(SipMessagesManager manager, GroupChatMessage message, SipMessage account) {
+    GroupMessageCallback(SipMessagesManager manager, GroupChatMessage message, SipMessage sipMessage) {
         super();
         this.manager = manager;
         this.message = message;
-        this.account = account;
+        this.sipMessage = sipMessage;
     }
 
     @Override
@@ -53,17 +53,17 @@ class GroupMessageCallback extends MessageListener {
     }
 
     private void sendNotification() {
-        String notificationMessage = NotificationTextBuilder.build(message, account.getFrom());
+        String notificationMessage = NotificationTextBuilder.build(message, sipMessage.getFrom());
         MessagesDatabase db = VippieApplication.getMessagesDatabase();
         // Without a sender user part nothing is stored and no notification is shown.
-        if (account.getFrom().getUser() != null) {
+        if (sipMessage.getFrom().getUser() != null) {
             if (message.getType() == GroupChatMessageType.NOTIFICATION_NEW_GROUP) {
                 GroupChatState status = GroupChatRegistry.getInstance().getState(message.getGroupId());
                 // A group already ACTIVE or CLOSED is not moved back to STARTED, so a repeated
                 // new-group notice does not alert the user again.
                 if (status != GroupChatState.ACTIVE && status != GroupChatState.CLOSED) {
                     GroupChatRegistry.getInstance().setState(message.getGroupId(), GroupChatState.STARTED);
-                    NotificationHelper.showGroupChatNotification(VippieApplication.getAppContext(), account.getFrom().getDisplayName(), String.valueOf(message.getGroupId()), account.getFrom().getUser(), true);
+                    NotificationHelper.showGroupChatNotification(VippieApplication.getAppContext(), sipMessage.getFrom().getDisplayName(), String.valueOf(message.getGroupId()), sipMessage.getFrom().getUser(), true);
                 }
             }
             // Closing on delete happens before the row is stored, so readers of the new row find
@@ -73,7 +73,7 @@ class GroupMessageCallback extends MessageListener {
             }
             // Every group notification with a known sender is stored, whatever its type; the last
             // argument is passed as -1.
-            db.addMessage(ChatMessageFactory.create(message.getType(), message.getGroupId(), account.getFrom().getDisplayName(), account.getFrom().getUser(), notificationMessage, account.getTime(), -1), false);
+            db.addMessage(ChatMessageFactory.create(message.getType(), message.getGroupId(), sipMessage.getFrom().getDisplayName(), sipMessage.getFrom().getUser(), notificationMessage, sipMessage.getTime(), -1), false);
         }
     }
 
