@@ -12,13 +12,13 @@ import com.jalvatra.util.Logger;
 class ParkingRegistrationListener implements AccountStateListener {
 
     final ParkingSipCall call;
-    final boolean accept;
+    final boolean hasVideo;
     final SipUri uri;
 
-    ParkingRegistrationListener(ParkingSipCall call, boolean accept, SipUri uri) {
+    ParkingRegistrationListener(ParkingSipCall call, boolean hasVideo, SipUri uri) {
         this.call = call;
         // Holds the video flag passed by ParkingSipCall and used as hasVideo when dialing.
-        this.accept = accept;
+        this.hasVideo = hasVideo;
         this.uri = uri;
     }
 
@@ -38,10 +38,10 @@ class ParkingRegistrationListener implements AccountStateListener {
     public void onAccountReady(SipCallState account) {
         try {
             Logger.warn("ParkingSipCall pjsip stack and accounts ready, make parking call");
-            ISipService ss = this.call.getService();
+            ISipService service = this.call.getService();
             // The service is fetched again here since the stack was not ready when the listener
             // was created.
-            this.call.dialParking(this.accept, this.uri, ss);
+            this.call.dialParking(this.hasVideo, this.uri, service);
         } catch (RemoteException e) {
             Logger.error("ParkingSipCall problem calling parking", e);
         } catch (SipCallException e) {

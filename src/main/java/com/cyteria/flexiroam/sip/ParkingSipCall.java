@@ -24,13 +24,13 @@ public class ParkingSipCall extends PjSipCall {
         if (state == 0) {
             setPjsipState(2);
         }
-        getAdjustedState();
+        startTimeout();
     }
 
     /**
      * Starts a 30 second timer that ends the call if neither accept nor endCall cancels it first.
      */
-    private void getAdjustedState() {
+    private void startTimeout() {
 
         timeoutTimer = new Timer();
 
@@ -87,11 +87,11 @@ public class ParkingSipCall extends PjSipCall {
     }
 
     private void placeParkingCall(boolean hasVideo, SipUri newUri) throws RemoteException, SipCallException {
-        ISipService ss = getService();
+        ISipService service = getService();
         // When the stack is not ready dialing is deferred to a listener fired on account ready.
-        if (ss != null && isStackReady(ss)) {
+        if (service != null && isStackReady(service)) {
             Logger.warn("ParkingSipCall pjsip stack is ready, calling parking now");
-            dialParking(hasVideo, newUri, ss);
+            dialParking(hasVideo, newUri, service);
         } else {
             Logger.warn("ParkingSipCall pjsip stack is not ready, registering callback");
             stateListener = createStateListener(hasVideo, newUri);
@@ -103,14 +103,14 @@ public class ParkingSipCall extends PjSipCall {
         return new ParkingRegistrationListener(this, hasVideo, uri);
     }
 
-    private boolean isStackReady(ISipService ss) throws RemoteException {
+    private boolean isStackReady(ISipService service) throws RemoteException {
         // Any stack status above -1 counts as ready.
-        return ss.getStackStatus() > -1;
+        return service.getStackStatus() > -1;
     }
 
-    final void dialParking(boolean hasVideo, SipUri newUri, ISipService ss)
+    final void dialParking(boolean hasVideo, SipUri newUri, ISipService service)
             throws RemoteException, SipCallException {
-        int id = ss
+        int id = service
                 .makeParkingCall(newUri.getUriStringWithScheme(), hasVideo, parkingSlot);
         // The id is stored before the check, so a negative id stays set on the call.
         setCallId(id);
