@@ -205,14 +205,14 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 	
 	private void handleIncomingSms(SipMessage message) {		
 		MessagesDatabase datastore = VippieApplication.getMessagesDatabase();
-		String sender = SmsConfirmationParser.getText(message.getBody());
-		AttachmentFinder finder = AttachmentFinder.find(sender);	
+		String text = SmsConfirmationParser.getText(message.getBody());
+		AttachmentFinder finder = AttachmentFinder.find(text);	
 		// A message without a display name is neither stored nor shown.
 		if (message.getUri().getDisplayName() != null) {
 			datastore.addMessage(MessageFactory2.create(0,
 			SipAddressUtils.formatNumber(message.getUri().getDisplayName()), 
 			message.getUri().getUser(), 
-			sender, 
+			text, 
 			message.getTime(),
 			AttachmentUtils.fromFinder(finder)), false);
 			// The message is stored even when its ID is already in the received set. The
@@ -223,7 +223,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				VippieApplication.removeReceivedMessageId(message.getId());
 			} else {					
 				NotificationHelper.showSmsNotification(0, VippieApplication.getAppContext(), 
-						message.getUri().getDisplayName(), sender, message.getUri().getUser());
+						message.getUri().getDisplayName(), text, message.getUri().getUser());
 			}
 		}		
 	}
@@ -287,15 +287,15 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 	 */
 	private void handleGroupChatText(final SipMessage message, final GroupChatMessage groupChatMessage)
 	{		
-		String sender = SmsConfirmationParser.getText(groupChatMessage.getBody());		
-		AttachmentFinder finder = AttachmentFinder.find(sender);	
+		String text = SmsConfirmationParser.getText(groupChatMessage.getBody());		
+		AttachmentFinder finder = AttachmentFinder.find(text);	
 		MessagesDatabase datastore = VippieApplication.getMessagesDatabase();
 		
 		if (message.getUri().getUser() != null) 
 		{
 			datastore.addMessage(ChatMessageFactory.create(groupChatMessage.getType(),groupChatMessage.getGroupId(),message.getUri().getDisplayName(),
 					message.getUri().getUser(),
-					sender, message.getTime(),
+					text, message.getTime(),
 					AttachmentUtils.fromFinder(finder)), false);
 			
 			ArrayList receivedIds = VippieApplication.getReceivedMessageIds();
@@ -307,7 +307,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 			else 
 			{					
 				NotificationHelper.showGroupChatNotification(VippieApplication.getAppContext(), 
-						message.getUri().getUser(), message.getUri().getDisplayName(), sender, String.valueOf(groupChatMessage.getGroupId()));
+						message.getUri().getUser(), message.getUri().getDisplayName(), text, String.valueOf(groupChatMessage.getGroupId()));
 			}
 		} 	
 	}
