@@ -169,7 +169,7 @@ public class SipCallsManager extends BaseCallsManager {
 
 	private void putCallExtras(SipCall call, Intent intent) {
 		intent.putExtra("EXTRA_CALL_ID", ((PjSipCall) call).getCallId());
-		intent.putExtra("EXTRA_CALL_URI", ((PjSipCall) call).getUri());
+		intent.putExtra("EXTRA_CALL_URI", call.getUri());
 		intent.putExtra("EXTRA_CALL_TYPE", ((PjSipCall) call).getCallType());
 		intent.putExtra("EXTRA_CALL_STATE", ((PjSipCall) call).getState());
 		intent.putExtra("EXTRA_CALL_VIDEO", ((PjSipCall) call).isVideo());
