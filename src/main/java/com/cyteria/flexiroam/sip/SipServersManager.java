@@ -428,12 +428,12 @@ public class SipServersManager {
     /**
      * Writes the server list response to the cache file.
      */
-    private int cacheServerList(String serversCsv) {
+    private int cacheServerList(String serversResponse) {
 
         try {
             FileOutputStream fos = context.openFileOutput("vservlist",
                     Context.MODE_PRIVATE);
-            fos.write(serversCsv.getBytes());
+            fos.write(serversResponse.getBytes());
             fos.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
