@@ -87,18 +87,18 @@ public class CodecConfigurator extends BaseCodecConfigurator {
 	private void updateCodecSettings(boolean startWithAddedCodecs) {
 		final SettingsEditor settings = VippieApplication.getSettingsManager().getEditor();
 		
-		for(Codec i : CODECS) {
+		for(Codec codec : CODECS) {
 			boolean enabled = true;
-			if(i.isOptional()) {
+			if(codec.isOptional()) {
 				enabled = startWithAddedCodecs;
 				
 				if(startWithAddedCodecs)
-					settings.enableSetting(getSettingsKey(i));
+					settings.enableSetting(getSettingsKey(codec));
 			} else {
-				settings.enableSetting(getSettingsKey(i));
+				settings.enableSetting(getSettingsKey(codec));
 			}
 			
-			i.setEnabled(enabled);
+			codec.setEnabled(enabled);
 		}
 	}
 	
