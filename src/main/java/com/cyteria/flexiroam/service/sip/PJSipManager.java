@@ -170,8 +170,7 @@ public class PJSipManager {
 	}
 
 	private static void setUserAgent() {
-		final String userAgent = getUserAgent();
-		PJSIPWrapper.setUserAgent(userAgent);
+		PJSIPWrapper.setUserAgent(getUserAgent());
 	}
 
 	public static String getUserAgent() {
