@@ -19,7 +19,7 @@ class AudioMediaStateHandler implements CallHandler {
 
 	@Override
 	public void handle(SipCall call) {
-		((PjSipCall) call).setAudioMediaState(audioState);;
+		((PjSipCall) call).setAudioMediaState(audioState);
 
 		// Values outside 0..4 are logged as an empty name.
 		String sAudioState = "";

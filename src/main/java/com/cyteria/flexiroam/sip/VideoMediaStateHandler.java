@@ -19,7 +19,7 @@ class VideoMediaStateHandler implements CallHandler {
 
 	@Override
 	public void handle(SipCall call) {
-		((PjSipCall) call).setVideoMediaState(videoState);;
+		((PjSipCall) call).setVideoMediaState(videoState);
 
 		// Values outside 0..4 are logged as an empty name.
 		String sVideoState = "";
