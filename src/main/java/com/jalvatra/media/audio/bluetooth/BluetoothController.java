@@ -28,7 +28,7 @@ public class BluetoothController {
 	private BluetoothScoBackend createBackend(Context context) {
 		int apiLevel = getSdkVersion();
 		// Below API level 8 a no-op backend is used, so callers never need their own level checks.
-		if(apiLevel >= 8) {
+		if(apiLevel >= Build.VERSION_CODES.FROYO) {
 			return new BluetoothScoController(context);
 		} else {
 			return new NoOpBluetoothScoBackend();
@@ -45,7 +45,7 @@ public class BluetoothController {
 	 * chosen.
 	 */
 	private static boolean hasMinApiLevel() {
-		return getSdkVersion() >= 8;
+		return getSdkVersion() >= Build.VERSION_CODES.FROYO;
 	}
 
 	public static synchronized boolean isBluetoothSupported() {
