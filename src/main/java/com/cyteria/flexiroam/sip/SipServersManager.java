@@ -56,9 +56,9 @@ public class SipServersManager {
         // Push start uses only the cached list and never starts a network sync; a missing cache
         // yields an empty string and a logged parse error.
         if (push) { // caching servers used only in push scenario
-            String s = loadCachedServerList(); // load from cache
+            String cachedServerList = loadCachedServerList(); // load from cache
             try {
-                applyServerList(s);
+                applyServerList(cachedServerList);
             } catch (JSONException e) {
                 Logger.error("SipServersManager: problem parsing servers for push", e);
             }
@@ -133,14 +133,14 @@ public class SipServersManager {
 
         Logger.debug("SipServersManager: check for server change");
 
-        AccountManager vip = VippieApplication.getAccountManager();
-        String oldServer = vip.getSipServer();
-        String newServer = resolveServer(vip.getUsername());
+        AccountManager accountManager = VippieApplication.getAccountManager();
+        String oldServer = accountManager.getSipServer();
+        String newServer = resolveServer(accountManager.getUsername());
 
         Logger.debug("SipServersManager: server old: " + oldServer + "new: " + newServer);
         Logger.debug("SipServersManager: turn server : " + turnServer);
 
-        String turnServerOld = vip.getTurnServer();
+        String turnServerOld = accountManager.getTurnServer();
         // The old TURN value must be read before saveTurnSettings overwrites it, or no change
         // would ever be seen.
         saveTurnSettings();
@@ -151,7 +151,7 @@ public class SipServersManager {
 
         if (serverChanged) {
             Logger.debug("SipServersManager: server changed, will reregister, old: " + oldServer + "new: " + newServer);
-            vip.setSipServer(newServer);
+            accountManager.setSipServer(newServer);
         }
         else { // no new server resolved, or it is the current one
             serverChanged = false;
@@ -315,13 +315,13 @@ public class SipServersManager {
 
         Logger.info("SipServersManager: reading servers from webserver");
 
-        String s;
+        String serversResponse;
         HttpPostClient httpClient = new HttpPostClient();
         try {
             String url = "https://servers.example/balancing.ashx";
 
-            s = httpClient.post(null, url);
-            Logger.debug("response: " + s);
+            serversResponse = httpClient.post(null, url);
+            Logger.debug("response: " + serversResponse);
 
         } catch (Exception e) {
             Logger.logException(e);
@@ -330,18 +330,18 @@ public class SipServersManager {
 
         // Responses under 10 characters are treated as unusable and replaced by the cached copy,
         // which is then written back to the cache.
-        if (s.length() < 10) {
-            s = loadCachedServerList();
+        if (serversResponse.length() < 10) {
+            serversResponse = loadCachedServerList();
         }
         try {
             // A parse failure leaves the previous list in place and nothing is cached.
-            applyServerList(s);
+            applyServerList(serversResponse);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
         }
 
-        cacheServerList(s);
+        cacheServerList(serversResponse);
 
         Logger.info("SipServersManager: reading servers from webserver done");
         return true;
