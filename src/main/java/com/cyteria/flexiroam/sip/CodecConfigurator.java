@@ -72,9 +72,8 @@ public class CodecConfigurator extends BaseCodecConfigurator {
 	public void applyCodec(Codec codec) {
 		try {
 			Logger.info(codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType());
-			final ISipService sipService = getSipService();
 			// Errors are logged and skipped, so one failing codec does not stop the rest.
-			sipService.setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
+			getSipService().setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
 		} catch (Exception x) {
 			Logger.info(x);
 		}

@@ -2,7 +2,6 @@ package com.cyteria.flexiroam.sip;
 
 import android.os.RemoteException;
 
-import com.cyteria.flexiroam.service.ISipService;
 import com.jalvatra.sip.AccountStateListener;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipCallState;
@@ -38,10 +37,9 @@ class ParkingRegistrationListener implements AccountStateListener {
     public void onAccountReady(SipCallState account) {
         try {
             Logger.warn("ParkingSipCall pjsip stack and accounts ready, make parking call");
-            ISipService service = this.call.getService();
             // The service is fetched again here since the stack was not ready when the listener
             // was created.
-            this.call.dialParking(this.hasVideo, this.uri, service);
+            this.call.dialParking(this.hasVideo, this.uri, this.call.getService());
         } catch (RemoteException e) {
             Logger.error("ParkingSipCall problem calling parking", e);
         } catch (SipCallException e) {

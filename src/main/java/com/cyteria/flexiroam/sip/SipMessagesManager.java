@@ -5,7 +5,6 @@ import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.messages.MessageFactory2;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatSender;
-import com.cyteria.flexiroam.service.ISipService;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.NotificationHelper;
 import com.jalvatra.data.ChatMessageFactory;
@@ -114,9 +113,8 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				}
 				destination = SipUri.withDomain(destination, domain.toString());
 			}
-			final ISipService service = SipManager.getService();
 			// A CRLF is appended to every text body before it is handed to the service.
-			sent = service.sendText(messageBody+"\r\n", destination.toUriString(), contentType, confirmationId);
+			sent = SipManager.getService().sendText(messageBody+"\r\n", destination.toUriString(), contentType, confirmationId);
 			Logger.debug("SipMessagesManager message sent: " + sent);
 		}catch(Exception e){
 			sent = false;
@@ -140,8 +138,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				destination = SipUri.withDomain(destination, domain.toString());
 			}    	
 	    	
-	    	final ISipService service = SipManager.getService();
-	    	sent = service.sendMessage(sipMessage.getBody(), destination.toUriString(), sipMessage.getContentType(), sipMessage.getId(), confirmationId);
+	    	sent = SipManager.getService().sendMessage(sipMessage.getBody(), destination.toUriString(), sipMessage.getContentType(), sipMessage.getId(), confirmationId);
 	    	Logger.debug("SipMessagesManager message sent: " + sent);
 			// The base class is told about the message only after the service reports success, and
 			// its result replaces the flag.
