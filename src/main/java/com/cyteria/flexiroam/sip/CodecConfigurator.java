@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.sip;
 import android.content.Context;
 
 import com.cyteria.flexiroam.VippieApplication;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.cyteria.flexiroam.settings.SettingsEditor;
 import com.jalvatra.sip.BaseCodecConfigurator;
 import com.jalvatra.sip.Codec;
@@ -72,9 +72,8 @@ public class CodecConfigurator extends BaseCodecConfigurator {
 	public void applyCodec(Codec codec) {
 		try {
 			Logger.info(codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType());
-			final SipService2 sipService = getSipService();
 			// Errors are logged and skipped, so one failing codec does not stop the rest.
-			sipService.setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
+			getSipService().setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
 		} catch (Exception x) {
 			Logger.info(x);
 		}
@@ -87,22 +86,22 @@ public class CodecConfigurator extends BaseCodecConfigurator {
 	private void updateCodecSettings(boolean startWithAddedCodecs) {
 		final SettingsEditor settings = VippieApplication.getSettingsManager().getEditor();
 		
-		for(Codec i : CODECS) {
+		for(Codec codec : CODECS) {
 			boolean enabled = true;
-			if(i.isOptional()) {
+			if(codec.isOptional()) {
 				enabled = startWithAddedCodecs;
 				
 				if(startWithAddedCodecs)
-					settings.enableSetting(getSettingsKey(i));
+					settings.enableSetting(getSettingsKey(codec));
 			} else {
-				settings.enableSetting(getSettingsKey(i));
+				settings.enableSetting(getSettingsKey(codec));
 			}
 			
-			i.setEnabled(enabled);
+			codec.setEnabled(enabled);
 		}
 	}
 	
-	private SipService2 getSipService() {
+	private ISipService getSipService() {
 		return SipManager.getService();
 	}
 	

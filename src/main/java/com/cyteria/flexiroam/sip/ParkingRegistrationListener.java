@@ -2,7 +2,6 @@ package com.cyteria.flexiroam.sip;
 
 import android.os.RemoteException;
 
-import com.cyteria.flexiroam.service.SipService2;
 import com.jalvatra.sip.AccountStateListener;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipCallState;
@@ -12,13 +11,13 @@ import com.jalvatra.util.Logger;
 class ParkingRegistrationListener implements AccountStateListener {
 
     final ParkingSipCall call;
-    final boolean accept;
+    final boolean hasVideo;
     final SipUri uri;
 
-    ParkingRegistrationListener(ParkingSipCall call, boolean accept, SipUri uri) {
+    ParkingRegistrationListener(ParkingSipCall call, boolean hasVideo, SipUri uri) {
         this.call = call;
         // Holds the video flag passed by ParkingSipCall and used as hasVideo when dialing.
-        this.accept = accept;
+        this.hasVideo = hasVideo;
         this.uri = uri;
     }
 
@@ -38,10 +37,9 @@ class ParkingRegistrationListener implements AccountStateListener {
     public void onAccountReady(SipCallState account) {
         try {
             Logger.warn("ParkingSipCall pjsip stack and accounts ready, make parking call");
-            SipService2 ss = this.call.getService2();
             // The service is fetched again here since the stack was not ready when the listener
             // was created.
-            this.call.dialParking(this.accept, this.uri, ss);
+            this.call.dialParking(this.hasVideo, this.uri, this.call.getService());
         } catch (RemoteException e) {
             Logger.error("ParkingSipCall problem calling parking", e);
         } catch (SipCallException e) {

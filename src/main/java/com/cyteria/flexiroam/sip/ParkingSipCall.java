@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.sip;
 import android.os.RemoteException;
 
 import com.cyteria.flexiroam.VippieApplication;
-import com.cyteria.flexiroam.service.SipService2;
+import com.cyteria.flexiroam.service.ISipService;
 import com.jalvatra.sip.AccountStateListener;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
@@ -24,13 +24,13 @@ public class ParkingSipCall extends PjSipCall {
         if (state == 0) {
             setPjsipState(2);
         }
-        getAdjustedState();
+        startTimeout();
     }
 
     /**
      * Starts a 30 second timer that ends the call if neither accept nor endCall cancels it first.
      */
-    private void getAdjustedState() {
+    private void startTimeout() {
 
         timeoutTimer = new Timer();
 
@@ -72,7 +72,7 @@ public class ParkingSipCall extends PjSipCall {
         try {
 
             Logger.debug("ParkingSipCall: what is null ?: getUri().getUriStringWithScheme(): "
-                    + getUri().getUriStringWithScheme() + " getService() " + getService2());
+                    + getUri().getUriStringWithScheme() + " getService() " + getService());
 
             // The parking call goes to user "9999" on the same host, display name and port as the
             // original URI.
@@ -87,11 +87,11 @@ public class ParkingSipCall extends PjSipCall {
     }
 
     private void placeParkingCall(boolean hasVideo, SipUri newUri) throws RemoteException, SipCallException {
-        SipService2 ss = getService2();
+        ISipService service = getService();
         // When the stack is not ready dialing is deferred to a listener fired on account ready.
-        if (ss != null && isStackReady(ss)) {
+        if (service != null && isStackReady(service)) {
             Logger.warn("ParkingSipCall pjsip stack is ready, calling parking now");
-            dialParking(hasVideo, newUri, ss);
+            dialParking(hasVideo, newUri, service);
         } else {
             Logger.warn("ParkingSipCall pjsip stack is not ready, registering callback");
             stateListener = createStateListener(hasVideo, newUri);
@@ -103,14 +103,14 @@ public class ParkingSipCall extends PjSipCall {
         return new ParkingRegistrationListener(this, hasVideo, uri);
     }
 
-    private boolean isStackReady(SipService2 ss) throws RemoteException {
+    private boolean isStackReady(ISipService service) throws RemoteException {
         // Any stack status above -1 counts as ready.
-        return ss.getStackStatus() > -1;
+        return service.getStackStatus() > -1;
     }
 
-    final void dialParking(boolean hasVideo, SipUri newUri, SipService2 ss)
+    final void dialParking(boolean hasVideo, SipUri newUri, ISipService service)
             throws RemoteException, SipCallException {
-        int id = ss
+        int id = service
                 .makeParkingCall(newUri.getUriStringWithScheme(), hasVideo, parkingSlot);
         // The id is stored before the check, so a negative id stays set on the call.
         setCallId(id);

@@ -12,8 +12,8 @@ import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.chat.ChatHandler;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.features.avatars.AvatarManager;
+import com.cyteria.flexiroam.service.ISipService;
 import com.cyteria.flexiroam.service.SipService;
-import com.cyteria.flexiroam.service.SipService2;
 import com.jalvatra.sip.AccountsHolder;
 import com.jalvatra.sip.BaseSipManager;
 import com.jalvatra.sip.CallsManager;
@@ -27,15 +27,15 @@ import com.jalvatra.sip.SipCallState;
 import com.jalvatra.util.Logger;
 
 public class SipManager extends BaseSipManager {
-	static SipService2 service;
+	static ISipService service;
 	protected final Context context;
 	private SipCallsManager callsManager;
-	private CodecConfigurator accountsHolder;
-	private SipAudioManager registrationManager;
+	private CodecConfigurator codecConfigurator;
+	private SipAudioManager audioManager;
 	private SipMessagesManager messagesManager;
-	private SiplinkManager contactsManager;
-	private VoicemailNotifier presenceManager;
-	private Chat pjSipHandler;
+	private SiplinkManager siplinkManager;
+	private VoicemailNotifier voicemailNotifier;
+	private Chat chatHandler;
 	private SipServersManager uriHelper;
 	private SipCallRecorder callRecorder;
 	private AvatarManager featuresManager;
@@ -53,14 +53,14 @@ public class SipManager extends BaseSipManager {
 		Logger.info("SipManager.create()");
 		this.context = context;
 		callsManager = new SipCallsManager(this.context);
-		accountsHolder = new CodecConfigurator(this.context);
-		registrationManager = new SipAudioManager(this.context);
+		codecConfigurator = new CodecConfigurator(this.context);
+		audioManager = new SipAudioManager(this.context);
 		messagesManager = new SipMessagesManager();
-		contactsManager = new SiplinkManager();
-		presenceManager = new VoicemailNotifier(this.context);
-		pjSipHandler = new ChatHandler(this.context);
-		pjSipHandler.setMessagesManager(messagesManager);
-		addListener(pjSipHandler);
+		siplinkManager = new SiplinkManager();
+		voicemailNotifier = new VoicemailNotifier(this.context);
+		chatHandler = new ChatHandler(this.context);
+		chatHandler.setMessagesManager(messagesManager);
+		addListener(chatHandler);
 		uriHelper = new SipServersManager(this.context);
 		callRecorder = SipCallRecorder.create(this.context);
 		addListener(callRecorder);
@@ -85,7 +85,7 @@ public class SipManager extends BaseSipManager {
 
 	void handleServiceDisconnected() {
 		service = null;
-		setStatus(0);
+		setStatus(STATUS_IDLE);
 	}
 
 	void notifyServiceListeners() {
@@ -103,7 +103,7 @@ public class SipManager extends BaseSipManager {
 		return instance;
 	}
 	
-	public static SipService2 getService() {
+	public static ISipService getService() {
 		return service;
 	}
 
@@ -121,24 +121,24 @@ public class SipManager extends BaseSipManager {
 	
 	private void initManagers() {
 		callsManager.registerReceivers(this);
-		accountsHolder.setConfig(this);
-		registrationManager.attach(this);
+		codecConfigurator.setConfig(this);
+		audioManager.attach(this);
 		messagesManager.attach(this);
-		contactsManager.onRegistrationState(this);
-		pjSipHandler.attach(this);
+		siplinkManager.onRegistrationState(this);
+		chatHandler.attach(this);
 		callRecorder.start();
 		featuresManager.start();
 	}
 	
 	private void shutdownManagers() {
 		try { callsManager.unregisterReceivers(); } catch(Exception e) { Logger.info(e); }
-		try { accountsHolder.start(); } catch(Exception e) { Logger.info(e); }
-		try { registrationManager.detach(); } catch(Exception e) { Logger.info(e); }
+		try { codecConfigurator.start(); } catch(Exception e) { Logger.info(e); }
+		try { audioManager.detach(); } catch(Exception e) { Logger.info(e); }
 		try { messagesManager.detach(); } catch(Exception e) { Logger.info(e); }
-		try { contactsManager.onReset(); } catch(Exception e) { Logger.info(e); }
-		try { pjSipHandler.shutdown(); } catch(Exception e) { Logger.info(e); }
+		try { siplinkManager.onReset(); } catch(Exception e) { Logger.info(e); }
+		try { chatHandler.shutdown(); } catch(Exception e) { Logger.info(e); }
 		try { featuresManager.stop(); } catch(Exception e) { Logger.info(e); }
-		try { presenceManager.onAccountStopped(); } catch(Exception e) { Logger.info(e); }
+		try { voicemailNotifier.onAccountStopped(); } catch(Exception e) { Logger.info(e); }
 		try { callRecorder.stop(); } catch(Exception e) { Logger.info(e); }
 	}
 	
@@ -227,7 +227,7 @@ public class SipManager extends BaseSipManager {
 	@Override
 	public void close() {
 		this.open = false;
-		setStatus(0);
+		setStatus(STATUS_IDLE);
 		shutdownManagers();
 		deinitService();
 		clearState();
@@ -266,9 +266,9 @@ public class SipManager extends BaseSipManager {
 			if(service != null)
 				service.register();
 			Logger.debug("SipManager sip stack registered");
-			presenceManager.onAccountChanged(this);
+			voicemailNotifier.onAccountChanged(this);
 		} catch(Exception e) {
-			setStatus(-1);
+			setStatus(STATUS_ERROR);
 			throw new RegistrationException(e);
 		}
 	}
@@ -286,10 +286,10 @@ public class SipManager extends BaseSipManager {
 				super.unregister();
 				Logger.debug("SipManager - unregistered");
 			} catch(Exception e) {
-				setStatus(0);
+				setStatus(STATUS_IDLE);
 				throw new RegistrationException(e);
 			}
-			setStatus(0);
+			setStatus(STATUS_IDLE);
 		}
 	}
 
@@ -304,10 +304,10 @@ public class SipManager extends BaseSipManager {
 				service.onNetworkChanged();
 			super.onNetworkChanged();
 		} catch(Exception e) {
-			setStatus(0);
+			setStatus(STATUS_IDLE);
 			throw new RegistrationException(e);
 		}
-		setStatus(0);
+		setStatus(STATUS_IDLE);
 	}
 
 	@Override
@@ -317,12 +317,12 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public AccountsHolder getAccounts() {
-		return accountsHolder;
+		return codecConfigurator;
 	}
 
 	@Override
 	public Presence getPresence() {
-		return registrationManager;
+		return audioManager;
 	}
 
 	@Override
@@ -332,17 +332,17 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public NetworkManager getNetworkManager() {
-		return contactsManager;
+		return siplinkManager;
 	}
 
 	@Override
 	public Notifier getNotifier() {
-		return presenceManager;
+		return voicemailNotifier;
 	}
 
 	@Override
 	public Chat getChat() {
-		return pjSipHandler;
+		return chatHandler;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
 import com.cyteria.flexiroam.messages.MessageFactory2;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatSender;
-import com.cyteria.flexiroam.service.SipService2;
 import com.cyteria.flexiroam.settings.AccountSettings;
 import com.cyteria.flexiroam.util.NotificationHelper;
 import com.jalvatra.data.ChatMessageFactory;
@@ -114,9 +113,8 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				}
 				destination = SipUri.withDomain(destination, domain.toString());
 			}
-			final SipService2 service = SipManager.getService();
 			// A CRLF is appended to every text body before it is handed to the service.
-			sent = service.sendText(messageBody+"\r\n", destination.toUriString(), contentType, confirmationId);
+			sent = SipManager.getService().sendText(messageBody+"\r\n", destination.toUriString(), contentType, confirmationId);
 			Logger.debug("SipMessagesManager message sent: " + sent);
 		}catch(Exception e){
 			sent = false;
@@ -140,8 +138,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				destination = SipUri.withDomain(destination, domain.toString());
 			}    	
 	    	
-	    	final SipService2 service = SipManager.getService();
-	    	sent = service.sendMessage(sipMessage.getBody(), destination.toUriString(), sipMessage.getContentType(), sipMessage.getId(), confirmationId);
+	    	sent = SipManager.getService().sendMessage(sipMessage.getBody(), destination.toUriString(), sipMessage.getContentType(), sipMessage.getId(), confirmationId);
 	    	Logger.debug("SipMessagesManager message sent: " + sent);
 			// The base class is told about the message only after the service reports success, and
 			// its result replaces the flag.
@@ -205,14 +202,14 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 	
 	private void handleIncomingSms(SipMessage message) {		
 		MessagesDatabase datastore = VippieApplication.getMessagesDatabase();
-		String sender = SmsConfirmationParser.getText(message.getBody());
-		AttachmentFinder finder = AttachmentFinder.find(sender);	
+		String text = SmsConfirmationParser.getText(message.getBody());
+		AttachmentFinder finder = AttachmentFinder.find(text);	
 		// A message without a display name is neither stored nor shown.
 		if (message.getUri().getDisplayName() != null) {
 			datastore.addMessage(MessageFactory2.create(0,
 			SipAddressUtils.formatNumber(message.getUri().getDisplayName()), 
 			message.getUri().getUser(), 
-			sender, 
+			text, 
 			message.getTime(),
 			AttachmentUtils.fromFinder(finder)), false);
 			// The message is stored even when its ID is already in the received set. The
@@ -223,7 +220,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 				VippieApplication.removeReceivedMessageId(message.getId());
 			} else {					
 				NotificationHelper.showSmsNotification(0, VippieApplication.getAppContext(), 
-						message.getUri().getDisplayName(), sender, message.getUri().getUser());
+						message.getUri().getDisplayName(), text, message.getUri().getUser());
 			}
 		}		
 	}
@@ -287,15 +284,15 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 	 */
 	private void handleGroupChatText(final SipMessage message, final GroupChatMessage groupChatMessage)
 	{		
-		String sender = SmsConfirmationParser.getText(groupChatMessage.getBody());		
-		AttachmentFinder finder = AttachmentFinder.find(sender);	
+		String text = SmsConfirmationParser.getText(groupChatMessage.getBody());		
+		AttachmentFinder finder = AttachmentFinder.find(text);	
 		MessagesDatabase datastore = VippieApplication.getMessagesDatabase();
 		
 		if (message.getUri().getUser() != null) 
 		{
 			datastore.addMessage(ChatMessageFactory.create(groupChatMessage.getType(),groupChatMessage.getGroupId(),message.getUri().getDisplayName(),
 					message.getUri().getUser(),
-					sender, message.getTime(),
+					text, message.getTime(),
 					AttachmentUtils.fromFinder(finder)), false);
 			
 			ArrayList receivedIds = VippieApplication.getReceivedMessageIds();
@@ -307,7 +304,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 			else 
 			{					
 				NotificationHelper.showGroupChatNotification(VippieApplication.getAppContext(), 
-						message.getUri().getUser(), message.getUri().getDisplayName(), sender, String.valueOf(groupChatMessage.getGroupId()));
+						message.getUri().getUser(), message.getUri().getDisplayName(), text, String.valueOf(groupChatMessage.getGroupId()));
 			}
 		} 	
 	}
