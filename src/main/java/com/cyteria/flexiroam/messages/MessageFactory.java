@@ -34,4 +34,11 @@ public class MessageFactory {
 		VippieApplication.getMessagesDatabase().addMessage(msg, read);
 		return msg;
 	}
+
+	/** Builds the record of an incoming message of the given messages type. */
+	public static SmsConfirmationParser createIncoming(int type, String number, String user, String text, long time,
+			int attachment) {
+		return new SmsConfirmationParser(type, SmsConfirmationParser.DIRECTION_IN, number, user, text, time,
+				attachment);
+	}
 }

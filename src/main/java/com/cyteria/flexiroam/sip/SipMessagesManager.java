@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.sip;
 import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.attachment.AttachmentFinder;
 import com.cyteria.flexiroam.features.attachment.AttachmentUtils;
-import com.cyteria.flexiroam.messages.MessageFactory2;
+import com.cyteria.flexiroam.messages.MessageFactory;
 import com.cyteria.flexiroam.messages.groupchat.GroupChatSender;
 import com.cyteria.flexiroam.service.SipService2;
 import com.cyteria.flexiroam.settings.AccountSettings;
@@ -209,7 +209,7 @@ public class SipMessagesManager extends SipMessagesBase implements SipMessagingS
 		AttachmentFinder finder = AttachmentFinder.find(sender);	
 		// A message without a display name is neither stored nor shown.
 		if (message.getUri().getDisplayName() != null) {
-			datastore.addMessage(MessageFactory2.create(0,
+			datastore.addMessage(MessageFactory.createIncoming(0,
 			SipAddressUtils.formatNumber(message.getUri().getDisplayName()), 
 			message.getUri().getUser(), 
 			sender, 

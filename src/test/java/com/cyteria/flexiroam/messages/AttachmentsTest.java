@@ -151,7 +151,7 @@ public class AttachmentsTest {
 
 	/** A link from bob, stored as the SIP messages manager stores it. */
 	static SmsConfirmationParser receive(String text) {
-		SmsConfirmationParser msg = MessageFactory2.create(0, "bob", "bob", text, SmsConfirmationParser.now(),
+		SmsConfirmationParser msg = MessageFactory.createIncoming(0, "bob", "bob", text, SmsConfirmationParser.now(),
 				AttachmentUtils.fromFinder(AttachmentFinder.find(text)));
 		VippieApplication.getMessagesDatabase().addMessage(msg, false);
 		return msg;

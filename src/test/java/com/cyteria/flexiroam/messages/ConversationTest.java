@@ -77,7 +77,7 @@ public class ConversationTest {
 	}
 
 	static SmsConfirmationParser receive(String user, String text) {
-		SmsConfirmationParser msg = MessageFactory2.create(0, user, user, text, SmsConfirmationParser.now(), -1);
+		SmsConfirmationParser msg = MessageFactory.createIncoming(0, user, user, text, SmsConfirmationParser.now(), -1);
 		VippieApplication.getMessagesDatabase().addMessage(msg, false);
 		return msg;
 	}
