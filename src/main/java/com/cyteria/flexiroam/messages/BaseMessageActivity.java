@@ -52,7 +52,7 @@ import com.cyteria.flexiroam.features.geolocation.MapActivity;
 import com.cyteria.flexiroam.messages.model.AttachmentMessage;
 import com.cyteria.flexiroam.messages.model.BaseMessage;
 import com.cyteria.flexiroam.messages.model.MessageType;
-import com.cyteria.flexiroam.messages.rows.AttachmentClickListener;
+import com.cyteria.flexiroam.messages.rows.MessageRow;
 import com.cyteria.flexiroam.messages.rows.AttachmentMessageRow;
 import com.cyteria.flexiroam.messages.rows.MessageBase;
 import com.cyteria.flexiroam.messages.rows.MessageListConfig;
@@ -972,13 +972,13 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * For other attachment rows it is the file path, and for plain text the body with type -1.
 	 */
 	private void openAttachment(SmsConfirmationParser msg) {
-		AttachmentClickListener clickListener = RowFactory
+		MessageRow messageRow = RowFactory
 				.createRow(msg,
 						new MessageListConfig(this, handler, getAdapter()));
 		int webMessagesDomain = -1;
 		String filePath = null;
-		if (clickListener.isPlayable()) {
-			AttachmentMessageRow row = (AttachmentMessageRow) clickListener;
+		if (messageRow.isPlayable()) {
+			AttachmentMessageRow row = (AttachmentMessageRow) messageRow;
 			webMessagesDomain = row.getAttachmentType();
 			filePath = (row.getAttachmentType() == 3) ? row
 					.getMessage().getBody() : row.getFile()
@@ -1006,11 +1006,11 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	private void forwardMessage(SmsConfirmationParser msg) {
 		Intent forwardIntent = new Intent(this, com.cyteria.flexiroam.Main.class);
 		forwardIntent.setAction(Intent.ACTION_SEND);
-		AttachmentClickListener clickListener = RowFactory
+		MessageRow messageRow = RowFactory
 				.createRow(msg,
 						new MessageListConfig(this, handler, getAdapter()));
-		if (clickListener.isPlayable()) {
-			AttachmentMessageRow row = (AttachmentMessageRow) clickListener;
+		if (messageRow.isPlayable()) {
+			AttachmentMessageRow row = (AttachmentMessageRow) messageRow;
 			forwardIntent.putExtra(
 					"extra_stream_forward",
 					(row.getAttachmentType() == 3) ? row

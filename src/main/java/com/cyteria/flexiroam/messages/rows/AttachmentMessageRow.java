@@ -27,7 +27,7 @@ import java.io.File;
  * Base row for attachment messages. The body is parsed once, and the local file name is the
  * attachment id plus its extension.
  */
-public abstract class AttachmentMessageRow extends MessageBase implements AttachmentClickListener {
+public abstract class AttachmentMessageRow extends MessageBase implements MessageRow {
 
     /**
      * Decode options for full-size images, using 16-bit RGB_565 to save memory.
@@ -63,7 +63,7 @@ public abstract class AttachmentMessageRow extends MessageBase implements Attach
     }
 
     @Override
-    public void onAttachmentClick(View v) {
+    public void bindMessage(View v) {
         handleAttachment((MessageViewHolder) v.getTag());
     }
 

@@ -8,10 +8,10 @@ public class RowFactory {
     /**
      * Picks the row class by content type: 0 image, 1 video, 2 audio, -1 location or text.
      */
-    public static AttachmentClickListener createRow(SmsConfirmationParser message,
+    public static MessageRow createRow(SmsConfirmationParser message,
             MessageListConfig config) {
 
-        AttachmentClickListener row;
+        MessageRow row;
         switch(message.getAttachmentType()) {
             case -1:
                 String wkt = message.getBody();

@@ -15,7 +15,7 @@ import com.jalvatra.data.SmsConfirmationParser;
 /**
  * Row for plain text messages; no attachment views are shown.
  */
-public class TextRow extends MessageBase implements AttachmentClickListener{
+public class TextRow extends MessageBase implements MessageRow{
 
     private MessageImageGetter imageGetter;
 
@@ -38,7 +38,7 @@ public class TextRow extends MessageBase implements AttachmentClickListener{
     }
 
     @Override
-    public void onAttachmentClick(View v) {
+    public void bindMessage(View v) {
         MessageViewHolder holder = (MessageViewHolder) v.getTag();
         bindText(holder);
     }

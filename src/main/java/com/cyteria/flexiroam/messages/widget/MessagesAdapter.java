@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.cyteria.flexiroam.R;
-import com.cyteria.flexiroam.messages.rows.AttachmentClickListener;
+import com.cyteria.flexiroam.messages.rows.MessageRow;
 import com.cyteria.flexiroam.messages.rows.MessageBase;
 import com.cyteria.flexiroam.messages.rows.MessageListConfig;
 import com.cyteria.flexiroam.messages.rows.MessageViewHolder;
@@ -27,7 +27,7 @@ public class MessagesAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final MessageListConfig config;
-	private final List<AttachmentClickListener> rows = new ArrayList<AttachmentClickListener>();
+	private final List<MessageRow> rows = new ArrayList<MessageRow>();
 	private int type = -1;
 	private String key;
 
@@ -51,7 +51,7 @@ public class MessagesAdapter extends BaseAdapter {
 	 * to this conversation.
 	 */
 	public void addMessage(SmsConfirmationParser msg) {
-		AttachmentClickListener row = RowFactory.createRow(msg, config);
+		MessageRow row = RowFactory.createRow(msg, config);
 		int position = getPosition(Long.valueOf(msg.getId()));
 		if (position >= 0) {
 			rows.set(position, row);
@@ -105,7 +105,7 @@ public class MessagesAdapter extends BaseAdapter {
 		MessageViewHolder holder = (MessageViewHolder) view.getTag();
 		holder.position = position;
 		holder.attachmentImage.setTag(Integer.valueOf(position));
-		AttachmentClickListener row = rows.get(position);
+		MessageRow row = rows.get(position);
 		SmsConfirmationParser msg = ((MessageBase) row).getMessage();
 		holder.address.setText(msg.isOutgoing() ? context.getString(R.string.messages_me) : msg.getAddress());
 		holder.date.setText(DateFormat.format("yyyy-MM-dd HH:mm", msg.getDate()));
@@ -114,7 +114,7 @@ public class MessagesAdapter extends BaseAdapter {
 		holder.sendingIndicator.setVisibility(msg.isOutgoing()
 				&& msg.getStatus() == SmsConfirmationParser.STATUS_PENDING ? View.VISIBLE : View.GONE);
 		row.bindView(view);
-		row.onAttachmentClick(view);
+		row.bindMessage(view);
 		return view;
 	}
 }

@@ -3,7 +3,7 @@ package com.cyteria.flexiroam.messages.rows.encrypted;
 import android.view.View;
 
 import com.cyteria.flexiroam.R;
-import com.cyteria.flexiroam.messages.rows.AttachmentClickListener;
+import com.cyteria.flexiroam.messages.rows.MessageRow;
 import com.cyteria.flexiroam.messages.rows.MessageBase;
 import com.cyteria.flexiroam.messages.rows.MessageViewHolder;
 import com.jalvatra.data.SmsConfirmationParser;
@@ -11,7 +11,7 @@ import com.jalvatra.data.SmsConfirmationParser;
 /**
  * Row of an encrypted message not yet decrypted: a notice instead of its text.
  */
-public class EncryptedMessageRow extends MessageBase implements AttachmentClickListener {
+public class EncryptedMessageRow extends MessageBase implements MessageRow {
 
     public EncryptedMessageRow(SmsConfirmationParser message) {
         super(message);
@@ -28,7 +28,7 @@ public class EncryptedMessageRow extends MessageBase implements AttachmentClickL
     }
 
     @Override
-    public void onAttachmentClick(View v) {
+    public void bindMessage(View v) {
         ((MessageViewHolder) v.getTag()).text.setText(R.string.messages_encrypted);
     }
 
