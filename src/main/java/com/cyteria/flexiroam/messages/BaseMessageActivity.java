@@ -141,7 +141,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	private ListView messagesList;
 	protected List messageList;
 	protected MessageSender messageSender;
-	protected MessagesDatabase sipManager;
+	protected MessagesDatabase messagesDatabase;
 	private boolean pendingVideoCapture = false;
 	protected ContactsSource contactsSource;
 
@@ -196,7 +196,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		messageSender = new MessageSender();
 		messageSender.setCallback(this);
 		listReady = true;
-		sipManager = VippieApplication.getMessagesDatabase();
+		messagesDatabase = VippieApplication.getMessagesDatabase();
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		super.onResume();
 		NotificationHelper.register(getApplicationContext());
 		VippieApplication.getInstance().getMessagingService().addListener(this);
-		sipManager.addListener(this);
+		messagesDatabase.addListener(this);
 		resumed = true;
 		if (hasAddress()) {
 			requestLoad();
@@ -324,7 +324,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	@Override
 	protected void onPause() {
 		VippieApplication.getInstance().getMessagingService().removeListener(this);
-		sipManager.removeListener(this);
+		messagesDatabase.removeListener(this);
 		super.onPause();
 		resumed = false;
 		NotificationHelper.unregister();
@@ -1105,7 +1105,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		for (SmsConfirmationParser msg : (List<SmsConfirmationParser>) messageList) {
 			if ((msg.getDirection() == 0) && (!msg.isRead())) {
 				msg.setRead(true);
-				sipManager.update(msg);
+				messagesDatabase.update(msg);
 			}
 		}
 	}
@@ -1453,7 +1453,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		if ((msg != null) && (success)) {
 			msg.setSent(true);
 			msg.setDate(Calendar.getInstance().getTime());
-			sipManager.update(msg);
+			messagesDatabase.update(msg);
 			requestLoad();
 		}
 	}
