@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -249,12 +250,11 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		menu.setHeaderTitle("Name");
 		// Calling is offered only for message types 0 and 2. Resend is offered only for failed
 		// messages when the messages type is 0.
-		if (msg.getType() == 0 || msg.getType() == 2) {
+		if (msg.getType() == SmsConfirmationParser.TYPE_SIP || msg.getType() == SmsConfirmationParser.TYPE_GROUP) {
 			menu.add(Menu.NONE, 0, Menu.NONE, R.string.menu_call);
 		}
 		if (msg.isFailed()) {
-			int direction = getMessagesType();
-			if (direction == 0) {
+			if (getMessagesType() == SmsConfirmationParser.TYPE_SIP) {
 				menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_resend);
 			}
 		}
@@ -663,7 +663,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		// The popup opens just below the title panel, at its visible bottom edge.
 		int y = r.bottom;
 		Logger.info("Contacts: clicked at x,y: 0 , " + y);
-		attachmentPopup.showAtLocation(button, 0, 0, y);
+		attachmentPopup.showAtLocation(button, Gravity.NO_GRAVITY, 0, y);
 	}
 
 	protected void dismissAttachmentPopup() {
@@ -806,7 +806,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 				View v = getListView().getChildAt(i - first);
 				MessageViewHolder localViewHolder = ((MessageViewHolder) v
 						.getTag());
-				localViewHolder.attachmentProgress.setVisibility(0);
+				localViewHolder.attachmentProgress.setVisibility(View.VISIBLE);
 				localViewHolder.attachmentProgress.setProgress(progressVal);
 			}
 		} else {
@@ -1103,7 +1103,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 */
 	void markMessagesRead() {
 		for (SmsConfirmationParser msg : (List<SmsConfirmationParser>) messageList) {
-			if ((msg.getDirection() == 0) && (!msg.isRead())) {
+			if ((msg.getDirection() == SmsConfirmationParser.DIRECTION_IN) && (!msg.isRead())) {
 				msg.setRead(true);
 				messagesDatabase.update(msg);
 			}
@@ -1117,7 +1117,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	private String buildAddress(String address) {
 		String aux = "xmpp";
 		switch (getMessagesType()) {
-		case 0:
+		case SmsConfirmationParser.TYPE_SIP:
 			address = AddressFormatter.format("sip", address);
 			break;
 		case 1:

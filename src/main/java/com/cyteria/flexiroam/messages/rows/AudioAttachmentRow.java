@@ -76,14 +76,14 @@ public class AudioAttachmentRow extends AttachmentMessageRow {
             StorageUtils.getPath("attachments/"), attachmentFileName);
         if (local_file.exists()) {
             bindMessageListeners(holder);
-            loadPlaceholder(holder, "drawable://2130837632");
+            loadPlaceholder(holder, "drawable://" + R.drawable.attachment_audio_ready);
             holder.viewButton.setVisibility(View.VISIBLE);
             holder.viewButton.setImageResource(R.drawable.audio_play);
         } else {
             // A new message that is not yet downloaded gets no view bound here at all.
             if (!getMessage().isNew()) {
                 bindDownloadView(holder);
-                loadPlaceholder(holder, "drawable://2130837631");
+                loadPlaceholder(holder, "drawable://" + R.drawable.attachment_audio_pending);
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setImageResource(R.drawable.audio_play);
             }

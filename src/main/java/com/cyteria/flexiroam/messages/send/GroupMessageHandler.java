@@ -45,7 +45,7 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 	private void sendGroupText(BaseMessage message) {
 		String groupId = message.getUri().getUser();
 		result = MessageFactory.createMessage(groupId, message.getText(),
-				message.getUri().getHost(), false, SmsConfirmationParser.now(), 2);
+				message.getUri().getHost(), false, SmsConfirmationParser.now(), SmsConfirmationParser.TYPE_GROUP);
 	}
 	
 	/**
