@@ -578,7 +578,6 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 				// fails.
 				com.android.camera.ab.a(outputStream);
 			}
-			Bundle extras = new Bundle();
 			onCropResult(tempImageUri);
 		}
 		// The preview is posted even when tempImageUri is null, so the user still sees the image.
@@ -962,8 +961,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		if (!StringUtils.isEmpty(getDisplayName())) {
 			this.messageLoader.load(getDisplayName(), scrollToTheEnd);
 		} else if (this.address != null) {
-			final String domain = buildAddress(address);
-			this.messageLoader.load(domain, scrollToTheEnd);
+			this.messageLoader.load(buildAddress(address), scrollToTheEnd);
 		}
 	}
 
@@ -1115,13 +1113,12 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * the address unchanged.
 	 */
 	private String buildAddress(String address) {
-		String aux = "xmpp";
 		switch (getMessagesType()) {
 		case SmsConfirmationParser.TYPE_SIP:
 			address = AddressFormatter.format("sip", address);
 			break;
 		case 1:
-			address = AddressFormatter.format(aux, address);
+			address = AddressFormatter.format("xmpp", address);
 			break;
 		}
 		return address;
@@ -1381,8 +1378,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 			File fileDir = new File(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
 					"SMW_VIDEO");
-			boolean dirExists = fileDir.exists();
-			if (dirExists ? true : (fileDir.mkdirs())) {
+			if (fileDir.exists() || fileDir.mkdirs()) {
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 						.format(new Date());
 				File mediaFile = null;

@@ -32,8 +32,7 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 	}
 	
 	private MessageListener createListener() {
-		MessageListener listener = new GroupSendListener(this);
-		return listener;
+		return new GroupSendListener(this);
 	}
 	
 	private void sendNetMessage(BaseMessage message) {

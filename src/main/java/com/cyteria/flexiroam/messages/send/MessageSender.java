@@ -54,8 +54,7 @@ public abstract class MessageSender {
 	}
 	
 	private SendResultCallback createCallback(AttachmentMessage message, SipUri uri, int type) {
-		SendResultCallback callback = new AttachmentSendCallback(this, type, message, uri);
-		return callback;
+		return new AttachmentSendCallback(this, type, message, uri);
 	}
 	
 	protected void setBusy(boolean busy) {
