@@ -286,7 +286,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 			return true;
 		case 1:
 			Logger.info("MessagesActivity: ContextMenu: Resend");
-			openAttachment(msg);
+			resendMessage(msg);
 			return true;
 		case 4:
 			Logger.info("MessagesActivity: ContextMenu: Delete");
@@ -526,30 +526,30 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Log.d("TEST", "Width: " + width + "Height: " + height);
-		float widthdiff = 0.0f;
-		float heightdiff = 0.0f;
+		float longSideRatio = 0.0f;
+		float shortSideRatio = 0.0f;
 
 		// Ratios are taken against the long and short sides, so portrait and landscape images get
 		// the same bounds.
 		if (width > height) {
-			widthdiff = (float) 1024 / width;
-			heightdiff = (float) 768 / height;
+			longSideRatio = (float) 1024 / width;
+			shortSideRatio = (float) 768 / height;
 		} else {
-			widthdiff = (float) 1024 / height;
-			heightdiff = (float) 768 / width;
+			longSideRatio = (float) 1024 / height;
+			shortSideRatio = (float) 768 / width;
 		}
 
-		Log.d("TEST", "RatioX: " + widthdiff + "RatioY: " + heightdiff);
+		Log.d("TEST", "RatioX: " + longSideRatio + "RatioY: " + shortSideRatio);
 		// A ratio of 1.0 or more means the image already fits on that axis, so it keeps its size.
-		if (widthdiff > heightdiff) {
-			if (heightdiff < ratio) {
-				width = (int) (width * heightdiff);
-				height = (int) (height * heightdiff);
+		if (longSideRatio > shortSideRatio) {
+			if (shortSideRatio < ratio) {
+				width = (int) (width * shortSideRatio);
+				height = (int) (height * shortSideRatio);
 			}
-		} else if (heightdiff > widthdiff) {
-			if (widthdiff < ratio) {
-				width = (int) (width * widthdiff);
-				height = (int) (height * widthdiff);
+		} else if (shortSideRatio > longSideRatio) {
+			if (longSideRatio < ratio) {
+				width = (int) (width * longSideRatio);
+				height = (int) (height * longSideRatio);
 			}
 		}
 
@@ -790,23 +790,23 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * Only rows on screen are touched, since getChildAt is indexed from the first visible
 	 * position. A completed transfer redraws the whole list instead.
 	 */
-	void updateProgress(int i, int progressVal) {
+	void updateProgress(int position, int progressVal) {
 		int first = getListView().getFirstVisiblePosition();
 		int last = getListView().getLastVisiblePosition();
 		Logger.info(String
 				.format(
 						"first visible pos %d,  last %d, index %d, progressVal: %d",
-						first, last, i, progressVal));
-		if ((first <= i) && (last >= i)) {
+						first, last, position, progressVal));
+		if ((first <= position) && (last >= position)) {
 			Logger.info("zzz w zakresie!");
 			if (progressVal == AttachmentUtils.PROGRESS_COMPLETE.intValue()) {
 				messagesAdapter.notifyDataSetChanged();
 			} else {
-				View v = getListView().getChildAt(i - first);
-				MessageViewHolder localViewHolder = ((MessageViewHolder) v
+				View v = getListView().getChildAt(position - first);
+				MessageViewHolder holder = ((MessageViewHolder) v
 						.getTag());
-				localViewHolder.attachmentProgress.setVisibility(View.VISIBLE);
-				localViewHolder.attachmentProgress.setProgress(progressVal);
+				holder.attachmentProgress.setVisibility(View.VISIBLE);
+				holder.attachmentProgress.setProgress(progressVal);
 			}
 		} else {
 			Logger.info("zzz poza zakresem");
@@ -969,22 +969,22 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	 * Re-sends a message through sendByType. For a location row (type 3) the body is the payload.
 	 * For other attachment rows it is the file path, and for plain text the body with type -1.
 	 */
-	private void openAttachment(SmsConfirmationParser msg) {
+	private void resendMessage(SmsConfirmationParser msg) {
 		MessageRow messageRow = RowFactory
 				.createRow(msg,
 						new MessageListConfig(this, handler, getAdapter()));
-		int webMessagesDomain = -1;
+		int attachmentType = -1;
 		String filePath = null;
 		if (messageRow.isPlayable()) {
 			AttachmentMessageRow row = (AttachmentMessageRow) messageRow;
-			webMessagesDomain = row.getAttachmentType();
+			attachmentType = row.getAttachmentType();
 			filePath = (row.getAttachmentType() == 3) ? row
 					.getMessage().getBody() : row.getFile()
 					.getPath();
 		} else {
 			filePath = msg.getBody();
 		}
-		sendByType(webMessagesDomain, filePath);
+		sendByType(attachmentType, filePath);
 	}
 
 	private void deleteMessage(SmsConfirmationParser msg) {
@@ -1028,12 +1028,12 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		startActivity(forwardIntent);
 	}
 
-	void startLoadingMessages(int start, String domain,
+	void startLoadingMessages(int start, String address,
 			boolean scrollToTheEnd) {
 		if (scrollToTheEnd) {
 			showMessageRes(R.string.msg_loading);
 		}
-		new MessagesLoadThread(this, start, domain).start();
+		new MessagesLoadThread(this, start, address).start();
 	}
 
 	/**
@@ -1363,9 +1363,9 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	}
 
 	void openMap() {
-		Intent geoPic = new Intent(this, MapActivity.class);
-		geoPic.putExtra("intent_markers", true);
-		startActivityForResult(geoPic, 8);
+		Intent mapIntent = new Intent(this, MapActivity.class);
+		mapIntent.putExtra("intent_markers", true);
+		startActivityForResult(mapIntent, 8);
 	}
 
 	/**
@@ -1421,7 +1421,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onSipInfo(SipUri uri, String type) {
+	public void onSipInfo(SipUri uri, String info) {
 	}
 
 	/**
