@@ -137,7 +137,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 	private Bitmap.CompressFormat photoFormat = Bitmap.CompressFormat.JPEG;
 	protected Context context;
 	private Uri tempImageUri;
-	private com.cyteria.flexiroam.messages.ImageScrollListener scrollListener = new com.cyteria.flexiroam.messages.ImageScrollListener(
+	private LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(
 			this);
 	private ListView messagesList;
 	protected List messageList;
@@ -614,7 +614,7 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 		}
 	}
 
-	public abstract MessageTransport getDispatcher();
+	public abstract MessageTransport getTransport();
 
 	public abstract ContactsSource getContactsSource();
 
@@ -1136,23 +1136,23 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 
 	protected void sendTextMessage(String text) {
 		messageSender.send(new BaseMessage(text, getSipUri(),
-				MessageType.ON_NET_TEXT_MESSAGE, getMessagesType()), getDispatcher());
+				MessageType.ON_NET_TEXT_MESSAGE, getMessagesType()), getTransport());
 	}
 
 	protected void sendTypedMessage(String text, MessageType messageType) {
 		messageSender.send(new BaseMessage(text, getSipUri(), messageType,
-				getMessagesType()), getDispatcher());
+				getMessagesType()), getTransport());
 	}
 
 	protected void sendAttachmentMessage(String path, MessageType messageType) {
 		messageSender.send(new AttachmentMessage(path, getSipUri(),
-				messageType, getMessagesType()), getDispatcher());
+				messageType, getMessagesType()), getTransport());
 	}
 
 	protected void sendForwardMessage(String text, String tag) {
 		messageSender.sendForward(new BaseMessage(text, getSipUri(),
 				MessageType.ON_NET_TEXT_MESSAGE, getMessagesType(), tag),
-				getDispatcher());
+				getTransport());
 	}
 
 	protected abstract void refresh();

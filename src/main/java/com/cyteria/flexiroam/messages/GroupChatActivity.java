@@ -32,7 +32,7 @@ public class GroupChatActivity extends MessagesActivity {
 	}
 
 	@Override
-	public MessageTransport getDispatcher() {
+	public MessageTransport getTransport() {
 		return MessageTransport.WEP_API_MESSAGE;
 	}
 }

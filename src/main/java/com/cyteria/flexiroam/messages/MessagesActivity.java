@@ -74,7 +74,7 @@ public class MessagesActivity extends BaseMessageActivity {
 	}
 
 	@Override
-	public MessageTransport getDispatcher() {
+	public MessageTransport getTransport() {
 		return MessageTransport.SIP_MESSAGE;
 	}
 

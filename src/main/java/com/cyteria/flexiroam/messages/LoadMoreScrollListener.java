@@ -5,12 +5,12 @@ import android.widget.AbsListView;
 /**
  * Asks for the conversation's older messages when the list is scrolled to its top.
  */
-class ImageScrollListener implements AbsListView.OnScrollListener {
+class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	final BaseMessageActivity owner;
 	private int lastFirst = -1;
 
-	ImageScrollListener(BaseMessageActivity owner) {
+	LoadMoreScrollListener(BaseMessageActivity owner) {
 		this.owner = owner;
 	}
 
