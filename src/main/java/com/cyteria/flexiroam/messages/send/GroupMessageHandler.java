@@ -16,34 +16,34 @@ import com.jalvatra.sip.SipUri;
  */
 public class GroupMessageHandler extends MessageSender implements MessageHandler {
 	
-	private MessageListener listener2;
+	private MessageListener groupListener;
 	
 	private GroupChatSender groupSender;
 	
 	/**
 	 * Holds the pending message that onSent later marks as sent; each new send overwrites it.
 	 */
-	private SmsConfirmationParser result;
+	private SmsConfirmationParser pendingMessage;
 
 	public GroupMessageHandler(SendStateListener listener) {
 		super(listener);
-		this.listener2 = createListener();
-		this.groupSender = new GroupChatSender(listener2);
+		this.groupListener = createListener();
+		this.groupSender = new GroupChatSender(groupListener);
 	}
 	
 	private MessageListener createListener() {
 		return new GroupSendListener(this);
 	}
 	
-	private void sendNetMessage(BaseMessage message) {
+	private void storeChatMessage(BaseMessage message) {
 		String groupId = message.getUri().getUser();
-		result = MessageFactory.createChatMessage(
+		pendingMessage = MessageFactory.createChatMessage(
 				groupId, message.getText(), GroupChatMessageType.MESSAGE, false);
 	}
 	
-	private void sendGroupText(BaseMessage message) {
+	private void storeLocationMessage(BaseMessage message) {
 		String groupId = message.getUri().getUser();
-		result = MessageFactory.createMessage(groupId, message.getText(),
+		pendingMessage = MessageFactory.createMessage(groupId, message.getText(),
 				message.getUri().getHost(), false, SmsConfirmationParser.now(), SmsConfirmationParser.TYPE_GROUP);
 	}
 	
@@ -51,8 +51,8 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 	 * Called from onSent; passes whatever message was stored last, which is null if none was
 	 * stored.
 	 */
-	final void cancelPendingSend() {
-		VippieApplication.getMessageManager().onMessageSent(result);
+	final void markPendingSent() {
+		VippieApplication.getMessageManager().onMessageSent(pendingMessage);
 	}
 
 	
@@ -63,7 +63,7 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 		switch (message.getType()) {
 		case ON_NET_TEXT_MESSAGE:
 			// The local record is stored first so that onSent can mark it.
-			sendNetMessage(message);
+			storeChatMessage(message);
 			sendGroupMessage(groupId, message.getText());
 			break;
 		case IMAGE_MESSAGE:
@@ -76,7 +76,7 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 			sendAttachment(message, 2);
 			break;
 		case LOCATION_MESSAGE:
-			sendGroupText(message);
+			storeLocationMessage(message);
 			sendLocationToGroup(groupId, message);
 			break;
 		}
@@ -87,15 +87,15 @@ public class GroupMessageHandler extends MessageSender implements MessageHandler
 	 * confirmation is kept for onSent.
 	 */
 	@Override
-	protected void sendSmsWithAttachment(String imageId,
+	protected void sendSmsWithAttachment(String attachmentId,
 			String hostnum, int type, String extension,
 			String absoluteUrl, SipUri uri,
 			SmsConfirmationParser result) {
-		this.result = result;
+		this.pendingMessage = result;
 		int groupId = Integer.valueOf(uri.getUser());
-		String imageName = AttachmentUtils.buildFileName(Long.parseLong(imageId), type,
+		String fileName = AttachmentUtils.buildFileName(Long.parseLong(attachmentId), type,
 				extension);
-		sendGroupMessage(groupId, imageName);
+		sendGroupMessage(groupId, fileName);
 	}
 	
 	private void sendLocationToGroup(long groupId, BaseMessage message) {

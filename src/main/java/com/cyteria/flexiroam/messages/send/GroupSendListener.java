@@ -26,7 +26,7 @@ class GroupSendListener extends MessageListener {
 	@Override
 	public void onSent(String message) {
 		// The pending message is marked before the sent state is reported.
-		owner.cancelPendingSend();
+		owner.markPendingSent();
 		owner.setSent(true);
 	}
 

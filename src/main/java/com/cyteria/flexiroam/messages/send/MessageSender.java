@@ -41,16 +41,16 @@ public abstract class MessageSender {
 		task.execute(new String[] {am.getName(), uri.getHost(), uri.getUser()});
 	}
 	
-	protected void sendSmsWithAttachment(String imageId,
+	protected void sendSmsWithAttachment(String attachmentId,
 			String hostnum, int type, String extension,
 			String absoluteUrl, SipUri uri,
 			SmsConfirmationParser result) {
-		String imageName = AttachmentUtils.buildFileName(Long.parseLong(imageId), type,
+		String fileName = AttachmentUtils.buildFileName(Long.parseLong(attachmentId), type,
 				extension);
 		// The link is the absolute URL with the built file name appended directly, with no
 		// separator added.
 		MessageHelper.sendAttachmentLink(absoluteUrl
-				+ imageName, hostnum, uri);
+				+ fileName, hostnum, uri);
 	}
 	
 	private SendResultCallback createCallback(AttachmentMessage message, SipUri uri, int type) {
