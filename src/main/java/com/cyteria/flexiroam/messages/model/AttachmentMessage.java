@@ -11,9 +11,9 @@ public class AttachmentMessage extends BaseMessage {
     private AttachmentFormat format;
     private String name;
 
-    public AttachmentMessage(String att_filename, SipUri uri, MessageType type, int status) {
+    public AttachmentMessage(String fileName, SipUri uri, MessageType type, int status) {
         super("", uri, type, status);
-        this.name = att_filename;
+        this.name = fileName;
         resolveFormat();
     }
 

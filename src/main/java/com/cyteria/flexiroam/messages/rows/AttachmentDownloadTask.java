@@ -47,10 +47,10 @@ class AttachmentDownloadTask extends AsyncTask<String, Integer, String> {
      * Refreshes the adapter only if the file now exists under attachments/, so a failed download
      * leaves the row unchanged.
      */
-    protected void notifyIfDownloaded(String video_filename) {
+    protected void notifyIfDownloaded(String fileName) {
         super.onPostExecute(null);
-        final File local_file = new File(StorageUtils.getPath("attachments/"), video_filename);
-        if (local_file.exists()) {
+        final File localFile = new File(StorageUtils.getPath("attachments/"), fileName);
+        if (localFile.exists()) {
             owner.listConfig.adapter.notifyDataSetChanged();
         }
     }

@@ -71,7 +71,7 @@ public abstract class AttachmentMessageRow extends MessageBase implements Messag
         Logger.debug("AttachmentMessage handleAttachmentMessage : attId" + message.getId());
         // Unboxed below without a null check, so the manager must return a value for every message
         // id.
-        final Integer state = VippieApplication.getInstance().getAttachmentManager()
+        final Integer progress = VippieApplication.getInstance().getAttachmentManager()
             .getProgress(Long.valueOf(message.getId()));
 
         // Seeds the layout switch with the attachment type code, where 0 means unknown
@@ -80,16 +80,16 @@ public abstract class AttachmentMessageRow extends MessageBase implements Messag
 
         bindContent(holder);
         loadAttachmentLayout(holder, null);
-        updateProgress(holder, state.intValue());
+        updateProgress(holder, progress.intValue());
     }
 
     /**
      * Shows the bar only for values between none and complete; any other value hides it.
      */
-    private void updateProgress(MessageViewHolder holder, int state) {
-        if ((state != AttachmentUtils.PROGRESS_COMPLETE.intValue())
-            && (state != AttachmentUtils.PROGRESS_NONE.intValue())) {
-            holder.attachmentProgress.setProgress(state);
+    private void updateProgress(MessageViewHolder holder, int progress) {
+        if ((progress != AttachmentUtils.PROGRESS_COMPLETE.intValue())
+            && (progress != AttachmentUtils.PROGRESS_NONE.intValue())) {
+            holder.attachmentProgress.setProgress(progress);
             setProgressVisible(true, holder);
         } else {
             setProgressVisible(false, holder);
@@ -99,8 +99,8 @@ public abstract class AttachmentMessageRow extends MessageBase implements Messag
     /**
      * Hiding leaves the spinner untouched; image listeners hide it once loading finishes.
      */
-    private void setProgressVisible(boolean b, MessageViewHolder holder) {
-        if (b) {
+    private void setProgressVisible(boolean visible, MessageViewHolder holder) {
+        if (visible) {
             holder.attachmentSpinner.setVisibility(View.VISIBLE);
             holder.attachmentProgress.setVisibility(View.VISIBLE);
         } else {

@@ -72,9 +72,9 @@ public class AudioAttachmentRow extends AttachmentMessageRow {
         holder.attachmentState = -1;
         holder.attachmentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        final File local_file = new File(
+        final File localFile = new File(
             StorageUtils.getPath("attachments/"), attachmentFileName);
-        if (local_file.exists()) {
+        if (localFile.exists()) {
             bindMessageListeners(holder);
             loadPlaceholder(holder, "drawable://" + R.drawable.attachment_audio_ready);
             holder.viewButton.setVisibility(View.VISIBLE);

@@ -37,10 +37,10 @@ class AudioDownloadTask extends AsyncTask<String, Integer, String> {
         return params[3];
     }
 
-    protected void notifyIfDownloaded(String video_filename) {
+    protected void notifyIfDownloaded(String fileName) {
         super.onPostExecute(null);
-        final File local_file = new File(StorageUtils.getPath("attachments/"), video_filename);
-        if (local_file.exists()) {
+        final File localFile = new File(StorageUtils.getPath("attachments/"), fileName);
+        if (localFile.exists()) {
             owner.listConfig.adapter.notifyDataSetChanged();
         }
     }

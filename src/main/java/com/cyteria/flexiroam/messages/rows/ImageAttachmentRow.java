@@ -123,10 +123,10 @@ public class ImageAttachmentRow extends AttachmentMessageRow {
             // Only incoming images are fetched again; a missing outgoing file stays on the
             // placeholder.
             if (!getMessage().isOutgoing()) {
-                String type = String.valueOf(AttachmentUtils.getId(finder));
-                String vt = AttachmentUtils.getKey(finder);
+                String id = String.valueOf(AttachmentUtils.getId(finder));
+                String key = AttachmentUtils.getKey(finder);
                 new DownloadImageTask(this).execute("" + message.getId(),
-                        type, "0", "0", attachmentFileName, vt);
+                        id, "0", "0", attachmentFileName, key);
             }
         }
     }

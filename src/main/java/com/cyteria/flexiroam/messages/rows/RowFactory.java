@@ -14,9 +14,9 @@ public class RowFactory {
         MessageRow row;
         switch(message.getAttachmentType()) {
             case -1:
-                String wkt = message.getBody();
+                String body = message.getBody();
                 // A -1 body without the location prefix falls through to the text handling.
-                if (wkt.startsWith("~[LOC J:'")) {
+                if (body.startsWith("~[LOC J:'")) {
                     row = new LocationRow(message, config);
                     break;
                 }
