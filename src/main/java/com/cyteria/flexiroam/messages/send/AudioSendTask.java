@@ -6,7 +6,7 @@ import com.jalvatra.data.SmsConfirmationParser;
 
 public class AudioSendTask extends UploadTask {
 	
-	private SmsConfirmationParser result;
+	private SmsConfirmationParser message;
 
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -32,12 +32,12 @@ public class AudioSendTask extends UploadTask {
 		// Slots are upload result, host number and absolute URL, which the callback reads by
 		// index.
 		String[] sendResult = new String[3];
-		result = buildMessage(audioName, params);
+		message = buildMessage(audioName, params);
 		// The upload reuses the id of the message built just above, so buildMessage must run
 		// first.
-		sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(result.getId(), params[0], params[1], "audio/mpeg");
-		sendResult[1] = result.getHostNumber();
-		sendResult[2] = result.getAbsoluteUrl();
+		sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(message.getId(), params[0], params[1], "audio/mpeg");
+		sendResult[1] = message.getHostNumber();
+		sendResult[2] = message.getAbsoluteUrl();
 		return sendResult;
 	}
 
@@ -45,7 +45,7 @@ public class AudioSendTask extends UploadTask {
 		super.onPostExecute(null);
 		// an upload result longer than three characters counts as success
 		if (result[0].length() > 3) {
-			callback.onSuccess(result, this.result);
+			callback.onSuccess(result, message);
 		} else {
 			callback.onFailure(result);
 		}

@@ -6,7 +6,7 @@ import com.jalvatra.data.SmsConfirmationParser;
 
 public class ImageSendTask extends UploadTask {
 	
-	private SmsConfirmationParser result;
+	private SmsConfirmationParser message;
 
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -31,11 +31,11 @@ public class ImageSendTask extends UploadTask {
 		// Slots are upload result, host number and absolute URL, which the callback reads by
 		// index.
 		String[] sendResult = new String[3];
-		result = buildMessage(imageName, params);
+		message = buildMessage(imageName, params);
 		// The upload needs the id of the message built on the line above.
-		sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(result.getId(), params[0], params[1], "image/jpeg");
-		sendResult[1] = result.getHostNumber();
-		sendResult[2] = result.getAbsoluteUrl();
+		sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(message.getId(), params[0], params[1], "image/jpeg");
+		sendResult[1] = message.getHostNumber();
+		sendResult[2] = message.getAbsoluteUrl();
 		return sendResult;
 	}
 
@@ -43,7 +43,7 @@ public class ImageSendTask extends UploadTask {
 		super.onPostExecute(null);
 		// an upload result longer than three characters counts as success
 		if (result[0].length() > 3) {
-			callback.onSuccess(result, this.result);
+			callback.onSuccess(result, message);
 		} else {
 			callback.onFailure(result);
 		}

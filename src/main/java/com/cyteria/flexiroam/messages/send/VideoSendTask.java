@@ -11,7 +11,7 @@ import java.io.File;
 
 public class VideoSendTask extends UploadTask {
 	
-	private SmsConfirmationParser result;
+	private SmsConfirmationParser message;
 
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -44,11 +44,11 @@ public class VideoSendTask extends UploadTask {
 					AttachmentUtils.extractId(videoPath)), 1,
 					".mp4");
 			sendResult = new String[3];
-			result = buildMessage(videoName, params);
-			sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(result.getId(), videoPath,
+			message = buildMessage(videoName, params);
+			sendResult[0] = VippieApplication.getInstance().getMessageManager().uploadAttachment(message.getId(), videoPath,
 					params[1], "video/mp4");
-			sendResult[1] = result.getHostNumber();
-			sendResult[2] = result.getAbsoluteUrl();
+			sendResult[1] = message.getHostNumber();
+			sendResult[2] = message.getAbsoluteUrl();
 		} else {
 			// On conversion failure "-1" fails the length check, so onFailure runs; no record was
 			// built, so the host number slot is empty.
@@ -63,7 +63,7 @@ public class VideoSendTask extends UploadTask {
 		super.onPostExecute(null);
 		// an upload result longer than three characters counts as success
 		if (result[0].length() > 3) {
-			callback.onSuccess(result, this.result);
+			callback.onSuccess(result, message);
 		} else {
 			callback.onFailure(result);
 		}
