@@ -1284,11 +1284,11 @@ public abstract class BaseMessageActivity extends BaseActivity2 implements
 				AudioRecordActivity.class);
 		// Audio recording is limited to 30 and video to 10 through the duration extras.
 		intent.putExtra("durationLimit", 30);
-		String historyPath = Uri.fromFile(
+		String savePath = Uri.fromFile(
 				new File(StorageUtils.getPath("attachments/"),
 						AttachmentUtils.generateFileName() + ".3gp"))
 				.getPath();
-		intent.putExtra("fileSavePath", historyPath);
+		intent.putExtra("fileSavePath", savePath);
 		startActivityForResult(intent, 0);
 	}
 
