@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -52,7 +53,7 @@ import com.cyteria.flexiroam.features.geolocation.MapActivity;
 import com.cyteria.flexiroam.messages.model.AttachmentMessage;
 import com.cyteria.flexiroam.messages.model.BaseMessage;
 import com.cyteria.flexiroam.messages.model.MessageType;
-import com.cyteria.flexiroam.messages.rows.AttachmentClickListener;
+import com.cyteria.flexiroam.messages.rows.MessageRow;
 import com.cyteria.flexiroam.messages.rows.AttachmentMessageRow;
 import com.cyteria.flexiroam.messages.rows.MessageBase;
 import com.cyteria.flexiroam.messages.rows.MessageListConfig;
@@ -136,12 +137,12 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	private Bitmap.CompressFormat photoFormat = Bitmap.CompressFormat.JPEG;
 	protected Context context;
 	private Uri tempImageUri;
-	private com.cyteria.flexiroam.messages.ImageScrollListener scrollListener = new com.cyteria.flexiroam.messages.ImageScrollListener(
+	private LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(
 			this);
 	private ListView messagesList;
 	protected List messageList;
 	protected MessageSender messageSender;
-	protected MessagesDatabase sipManager;
+	protected MessagesDatabase messagesDatabase;
 	private boolean pendingVideoCapture = false;
 	protected ContactsSource contactsSource;
 
@@ -196,7 +197,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		messageSender = new MessageSender();
 		messageSender.setCallback(this);
 		listReady = true;
-		sipManager = VippieApplication.getMessagesDatabase();
+		messagesDatabase = VippieApplication.getMessagesDatabase();
 	}
 
 	@Override
@@ -204,7 +205,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		super.onResume();
 		NotificationHelper.register(getApplicationContext());
 		VippieApplication.getInstance().getMessagingService().addListener(this);
-		sipManager.addListener(this);
+		messagesDatabase.addListener(this);
 		resumed = true;
 		if (hasAddress()) {
 			requestLoad();
@@ -249,12 +250,11 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		menu.setHeaderTitle("Name");
 		// Calling is offered only for message types 0 and 2. Resend is offered only for failed
 		// messages when the messages type is 0.
-		if (msg.getType() == 0 || msg.getType() == 2) {
+		if (msg.getType() == SmsConfirmationParser.TYPE_SIP || msg.getType() == SmsConfirmationParser.TYPE_GROUP) {
 			menu.add(Menu.NONE, 0, Menu.NONE, R.string.menu_call);
 		}
 		if (msg.isFailed()) {
-			int direction = getMessagesType();
-			if (direction == 0) {
+			if (getMessagesType() == SmsConfirmationParser.TYPE_SIP) {
 				menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_resend);
 			}
 		}
@@ -286,7 +286,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 			return true;
 		case 1:
 			Logger.info("MessagesActivity: ContextMenu: Resend");
-			openAttachment(msg);
+			resendMessage(msg);
 			return true;
 		case 4:
 			Logger.info("MessagesActivity: ContextMenu: Delete");
@@ -324,7 +324,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	@Override
 	protected void onPause() {
 		VippieApplication.getInstance().getMessagingService().removeListener(this);
-		sipManager.removeListener(this);
+		messagesDatabase.removeListener(this);
 		super.onPause();
 		resumed = false;
 		NotificationHelper.unregister();
@@ -526,30 +526,30 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Log.d("TEST", "Width: " + width + "Height: " + height);
-		float widthdiff = 0.0f;
-		float heightdiff = 0.0f;
+		float longSideRatio = 0.0f;
+		float shortSideRatio = 0.0f;
 
 		// Ratios are taken against the long and short sides, so portrait and landscape images get
 		// the same bounds.
 		if (width > height) {
-			widthdiff = (float) 1024 / width;
-			heightdiff = (float) 768 / height;
+			longSideRatio = (float) 1024 / width;
+			shortSideRatio = (float) 768 / height;
 		} else {
-			widthdiff = (float) 1024 / height;
-			heightdiff = (float) 768 / width;
+			longSideRatio = (float) 1024 / height;
+			shortSideRatio = (float) 768 / width;
 		}
 
-		Log.d("TEST", "RatioX: " + widthdiff + "RatioY: " + heightdiff);
+		Log.d("TEST", "RatioX: " + longSideRatio + "RatioY: " + shortSideRatio);
 		// A ratio of 1.0 or more means the image already fits on that axis, so it keeps its size.
-		if (widthdiff > heightdiff) {
-			if (heightdiff < ratio) {
-				width = (int) (width * heightdiff);
-				height = (int) (height * heightdiff);
+		if (longSideRatio > shortSideRatio) {
+			if (shortSideRatio < ratio) {
+				width = (int) (width * shortSideRatio);
+				height = (int) (height * shortSideRatio);
 			}
-		} else if (heightdiff > widthdiff) {
-			if (widthdiff < ratio) {
-				width = (int) (width * widthdiff);
-				height = (int) (height * widthdiff);
+		} else if (shortSideRatio > longSideRatio) {
+			if (longSideRatio < ratio) {
+				width = (int) (width * longSideRatio);
+				height = (int) (height * longSideRatio);
 			}
 		}
 
@@ -578,7 +578,6 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 				// fails.
 				com.android.camera.Util.closeSilently(outputStream);
 			}
-			Bundle extras = new Bundle();
 			onCropResult(tempImageUri);
 		}
 		// The preview is posted even when tempImageUri is null, so the user still sees the image.
@@ -615,7 +614,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		}
 	}
 
-	public abstract MessageTransport getDispatcher();
+	public abstract MessageTransport getTransport();
 
 	public abstract ContactsSource getContactsSource();
 
@@ -663,7 +662,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		// The popup opens just below the title panel, at its visible bottom edge.
 		int y = r.bottom;
 		Logger.info("Contacts: clicked at x,y: 0 , " + y);
-		attachmentPopup.showAtLocation(button, 0, 0, y);
+		attachmentPopup.showAtLocation(button, Gravity.NO_GRAVITY, 0, y);
 	}
 
 	protected void dismissAttachmentPopup() {
@@ -791,23 +790,23 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	 * Only rows on screen are touched, since getChildAt is indexed from the first visible
 	 * position. A completed transfer redraws the whole list instead.
 	 */
-	void updateProgress(int i, int progressVal) {
+	void updateProgress(int position, int progressVal) {
 		int first = getListView().getFirstVisiblePosition();
 		int last = getListView().getLastVisiblePosition();
 		Logger.info(String
 				.format(
 						"first visible pos %d,  last %d, index %d, progressVal: %d",
-						first, last, i, progressVal));
-		if ((first <= i) && (last >= i)) {
+						first, last, position, progressVal));
+		if ((first <= position) && (last >= position)) {
 			Logger.info("zzz w zakresie!");
 			if (progressVal == AttachmentUtils.PROGRESS_COMPLETE.intValue()) {
 				messagesAdapter.notifyDataSetChanged();
 			} else {
-				View v = getListView().getChildAt(i - first);
-				MessageViewHolder localViewHolder = ((MessageViewHolder) v
+				View v = getListView().getChildAt(position - first);
+				MessageViewHolder holder = ((MessageViewHolder) v
 						.getTag());
-				localViewHolder.attachmentProgress.setVisibility(0);
-				localViewHolder.attachmentProgress.setProgress(progressVal);
+				holder.attachmentProgress.setVisibility(View.VISIBLE);
+				holder.attachmentProgress.setProgress(progressVal);
 			}
 		} else {
 			Logger.info("zzz poza zakresem");
@@ -962,8 +961,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		if (!StringUtils.isEmpty(getDisplayName())) {
 			this.messageLoader.load(getDisplayName(), scrollToTheEnd);
 		} else if (this.address != null) {
-			final String domain = buildAddress(address);
-			this.messageLoader.load(domain, scrollToTheEnd);
+			this.messageLoader.load(buildAddress(address), scrollToTheEnd);
 		}
 	}
 
@@ -971,22 +969,22 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	 * Re-sends a message through sendByType. For a location row (type 3) the body is the payload.
 	 * For other attachment rows it is the file path, and for plain text the body with type -1.
 	 */
-	private void openAttachment(SmsConfirmationParser msg) {
-		AttachmentClickListener clickListener = RowFactory
+	private void resendMessage(SmsConfirmationParser msg) {
+		MessageRow messageRow = RowFactory
 				.createRow(msg,
 						new MessageListConfig(this, handler, getAdapter()));
-		int webMessagesDomain = -1;
+		int attachmentType = -1;
 		String filePath = null;
-		if (clickListener.isPlayable()) {
-			AttachmentMessageRow row = (AttachmentMessageRow) clickListener;
-			webMessagesDomain = row.getAttachmentType();
+		if (messageRow.isPlayable()) {
+			AttachmentMessageRow row = (AttachmentMessageRow) messageRow;
+			attachmentType = row.getAttachmentType();
 			filePath = (row.getAttachmentType() == 3) ? row
 					.getMessage().getBody() : row.getFile()
 					.getPath();
 		} else {
 			filePath = msg.getBody();
 		}
-		sendByType(webMessagesDomain, filePath);
+		sendByType(attachmentType, filePath);
 	}
 
 	private void deleteMessage(SmsConfirmationParser msg) {
@@ -1006,11 +1004,11 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	private void forwardMessage(SmsConfirmationParser msg) {
 		Intent forwardIntent = new Intent(this, com.cyteria.flexiroam.Main.class);
 		forwardIntent.setAction(Intent.ACTION_SEND);
-		AttachmentClickListener clickListener = RowFactory
+		MessageRow messageRow = RowFactory
 				.createRow(msg,
 						new MessageListConfig(this, handler, getAdapter()));
-		if (clickListener.isPlayable()) {
-			AttachmentMessageRow row = (AttachmentMessageRow) clickListener;
+		if (messageRow.isPlayable()) {
+			AttachmentMessageRow row = (AttachmentMessageRow) messageRow;
 			forwardIntent.putExtra(
 					"extra_stream_forward",
 					(row.getAttachmentType() == 3) ? row
@@ -1030,12 +1028,12 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		startActivity(forwardIntent);
 	}
 
-	void startLoadingMessages(int start, String domain,
+	void startLoadingMessages(int start, String address,
 			boolean scrollToTheEnd) {
 		if (scrollToTheEnd) {
 			showMessageRes(R.string.msg_loading);
 		}
-		new MessagesLoadThread(this, start, domain).start();
+		new MessagesLoadThread(this, start, address).start();
 	}
 
 	/**
@@ -1103,9 +1101,9 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	 */
 	void markMessagesRead() {
 		for (SmsConfirmationParser msg : (List<SmsConfirmationParser>) messageList) {
-			if ((msg.getDirection() == 0) && (!msg.isRead())) {
+			if ((msg.getDirection() == SmsConfirmationParser.DIRECTION_IN) && (!msg.isRead())) {
 				msg.setRead(true);
-				sipManager.update(msg);
+				messagesDatabase.update(msg);
 			}
 		}
 	}
@@ -1115,13 +1113,12 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	 * the address unchanged.
 	 */
 	private String buildAddress(String address) {
-		String aux = "xmpp";
 		switch (getMessagesType()) {
-		case 0:
+		case SmsConfirmationParser.TYPE_SIP:
 			address = AddressFormatter.format("sip", address);
 			break;
 		case 1:
-			address = AddressFormatter.format(aux, address);
+			address = AddressFormatter.format("xmpp", address);
 			break;
 		}
 		return address;
@@ -1139,23 +1136,23 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 
 	protected void sendTextMessage(String text) {
 		messageSender.send(new BaseMessage(text, getSipUri(),
-				MessageType.ON_NET_TEXT_MESSAGE, getMessagesType()), getDispatcher());
+				MessageType.ON_NET_TEXT_MESSAGE, getMessagesType()), getTransport());
 	}
 
 	protected void sendTypedMessage(String text, MessageType messageType) {
 		messageSender.send(new BaseMessage(text, getSipUri(), messageType,
-				getMessagesType()), getDispatcher());
+				getMessagesType()), getTransport());
 	}
 
 	protected void sendAttachmentMessage(String path, MessageType messageType) {
 		messageSender.send(new AttachmentMessage(path, getSipUri(),
-				messageType, getMessagesType()), getDispatcher());
+				messageType, getMessagesType()), getTransport());
 	}
 
 	protected void sendForwardMessage(String text, String tag) {
 		messageSender.sendForward(new BaseMessage(text, getSipUri(),
 				MessageType.ON_NET_TEXT_MESSAGE, getMessagesType(), tag),
-				getDispatcher());
+				getTransport());
 	}
 
 	protected abstract void refresh();
@@ -1287,11 +1284,11 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 				AudioRecordActivity.class);
 		// Audio recording is limited to 30 and video to 10 through the duration extras.
 		intent.putExtra("durationLimit", 30);
-		String historyPath = Uri.fromFile(
+		String savePath = Uri.fromFile(
 				new File(StorageUtils.getPath("attachments/"),
 						AttachmentUtils.generateFileName() + ".3gp"))
 				.getPath();
-		intent.putExtra("fileSavePath", historyPath);
+		intent.putExtra("fileSavePath", savePath);
 		startActivityForResult(intent, 0);
 	}
 
@@ -1366,9 +1363,9 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	}
 
 	void openMap() {
-		Intent geoPic = new Intent(this, MapActivity.class);
-		geoPic.putExtra("intent_markers", true);
-		startActivityForResult(geoPic, 8);
+		Intent mapIntent = new Intent(this, MapActivity.class);
+		mapIntent.putExtra("intent_markers", true);
+		startActivityForResult(mapIntent, 8);
 	}
 
 	/**
@@ -1381,8 +1378,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 			File fileDir = new File(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
 					"SMW_VIDEO");
-			boolean dirExists = fileDir.exists();
-			if (dirExists ? true : (fileDir.mkdirs())) {
+			if (fileDir.exists() || fileDir.mkdirs()) {
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 						.format(new Date());
 				File mediaFile = null;
@@ -1425,7 +1421,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 	}
 
 	@Override
-	public void onSipInfo(SipUri uri, String type) {
+	public void onSipInfo(SipUri uri, String info) {
 	}
 
 	/**
@@ -1453,7 +1449,7 @@ public abstract class BaseMessageActivity extends BaseListActivity implements
 		if ((msg != null) && (success)) {
 			msg.setSent(true);
 			msg.setDate(Calendar.getInstance().getTime());
-			sipManager.update(msg);
+			messagesDatabase.update(msg);
 			requestLoad();
 		}
 	}

@@ -72,18 +72,18 @@ public class AudioAttachmentRow extends AttachmentMessageRow {
         holder.attachmentState = -1;
         holder.attachmentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        final File local_file = new File(
+        final File localFile = new File(
             StorageUtils.getPath("attachments/"), attachmentFileName);
-        if (local_file.exists()) {
+        if (localFile.exists()) {
             bindMessageListeners(holder);
-            loadPlaceholder(holder, "drawable://2130837632");
+            loadPlaceholder(holder, "drawable://" + R.drawable.attachment_audio_ready);
             holder.viewButton.setVisibility(View.VISIBLE);
             holder.viewButton.setImageResource(R.drawable.audio_play);
         } else {
             // A new message that is not yet downloaded gets no view bound here at all.
             if (!getMessage().isNew()) {
                 bindDownloadView(holder);
-                loadPlaceholder(holder, "drawable://2130837631");
+                loadPlaceholder(holder, "drawable://" + R.drawable.attachment_audio_pending);
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setImageResource(R.drawable.audio_play);
             }

@@ -8,15 +8,15 @@ public class RowFactory {
     /**
      * Picks the row class by content type: 0 image, 1 video, 2 audio, -1 location or text.
      */
-    public static AttachmentClickListener createRow(SmsConfirmationParser message,
+    public static MessageRow createRow(SmsConfirmationParser message,
             MessageListConfig config) {
 
-        AttachmentClickListener row;
+        MessageRow row;
         switch(message.getAttachmentType()) {
             case -1:
-                String wkt = message.getBody();
+                String body = message.getBody();
                 // A -1 body without the location prefix falls through to the text handling.
-                if (wkt.startsWith("~[LOC J:'")) {
+                if (body.startsWith("~[LOC J:'")) {
                     row = new LocationRow(message, config);
                     break;
                 }
