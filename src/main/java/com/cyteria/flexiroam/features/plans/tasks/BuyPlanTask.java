@@ -16,8 +16,8 @@ public class BuyPlanTask extends GetSinglePlanTask {
 	private ProgressDialog progressDialog;
 	private Context context;
 
-	public BuyPlanTask(PlansCallback c, int planId, Context context) {
-		super(c, planId);
+	public BuyPlanTask(PlansCallback callback, int planId, Context context) {
+		super(callback, planId);
 		this.context = context;
 	}
 

@@ -13,8 +13,8 @@ public class GetPlansTask extends PlansAsyncTask {
 	private ProgressDialog progressDialog;
 	private Context context;
 	
-	public GetPlansTask(PlansCallback c, Context context) {
-		super(c);
+	public GetPlansTask(PlansCallback callback, Context context) {
+		super(callback);
 		this.context = context;
 	}
 	

@@ -15,8 +15,8 @@ public class GetSinglePlanTask extends PlansAsyncTask {
 	
 	protected int planId;
 	
-	public GetSinglePlanTask(PlansCallback c, int planId) {
-		super(c);
+	public GetSinglePlanTask(PlansCallback callback, int planId) {
+		super(callback);
 		this.planId = planId;
 	}
 	
@@ -27,19 +27,19 @@ public class GetSinglePlanTask extends PlansAsyncTask {
 	
 	@Override
 	protected List buildParams() {
-		List l = super.buildParams();
-		JSONObject o = new JSONObject();
+		List params = super.buildParams();
+		JSONObject plan = new JSONObject();
 		try {
-			o.put("id", planId);
+			plan.put("id", planId);
 			// The plan id goes as a JSON object string under "pm", e.g. {"id":42}.
-			l.add(new BasicNameValuePair("pm", o.toString()));
+			params.add(new BasicNameValuePair("pm", plan.toString()));
 		} catch (JSONException e) {
 			Log.w("Problem with parsing JSON in GetSinglePlanAsyncTask", e);
 			// Returning null makes sendRequest answer "001" instead of posting.
-			l = null;
+			params = null;
 		}
 				
-		return l;
+		return params;
 	}
 
 }

@@ -19,8 +19,8 @@ public abstract class PlansAsyncTask extends AsyncTask<Void, Void, String> {
 	
 	protected PlansCallback callback;
 	
-	public PlansAsyncTask(PlansCallback c) {
-		this.callback = c;
+	public PlansAsyncTask(PlansCallback callback) {
+		this.callback = callback;
 	}
 	
 	protected String sendRequest(Void... params) {
@@ -28,13 +28,13 @@ public abstract class PlansAsyncTask extends AsyncTask<Void, Void, String> {
 		Logger.info("PlansAsyncTask start doInBackground()");
 
 		HttpPostClient client = new AuthHttpPostClient();
-		List l = buildParams();
+		List formParams = buildParams();
 		// "001" signals that the request parameters could not be built
-		if (l == null) {
+		if (formParams == null) {
 			return "001";
 		} else {
 			// Runs on the background thread from doInBackground, so it must not touch views.
-			return client.post(l, "https://plans.example/pl.ashx");	
+			return client.post(formParams, "https://plans.example/pl.ashx");	
 		}
 		
 	}
@@ -43,9 +43,9 @@ public abstract class PlansAsyncTask extends AsyncTask<Void, Void, String> {
 	 * Subclasses call super and append to this list so "m" always comes first.
 	 */
 	protected List buildParams() {
-		List l = new LinkedList();
-		l.add(new BasicNameValuePair("m", getMethodName()));
-		return l;
+		List params = new LinkedList();
+		params.add(new BasicNameValuePair("m", getMethodName()));
+		return params;
 	}
 	
 	protected abstract String getMethodName();
