@@ -191,7 +191,7 @@ public class MapActivity extends BaseActivity
 	private void addReceivedMarkers(List receivedMarkers) {
 		for (LocationMarker receivedMarker : (List<LocationMarker>) receivedMarkers) {
 			// A blank title is replaced with a space so the marker still gets a title.
-			String title = StringUtils.isEmpty(receivedMarker.getLabel().toString()) ? " " : receivedMarker.getLabel().toString();
+			String title = StringUtils.isEmpty(receivedMarker.getLabel()) ? " " : receivedMarker.getLabel();
 			Marker marker = map.addMarker(new MarkerOptions().title(title)
 					.icon(BitmapDescriptorFactory
 					.fromResource(R.drawable.map_marker_purple))
@@ -215,7 +215,7 @@ public class MapActivity extends BaseActivity
 
 	private GoogleMap setupMapFragment() {
 		// getMap can return null before the map is ready, and the next line would then throw.
-		mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
+		mapFragment = fragmentManager.findFragmentById(R.id.map);
 		GoogleMap map = ((SupportMapFragment) mapFragment).getMap();
 		map.getUiSettings().setMyLocationButtonEnabled(false);
 		return map;
@@ -234,12 +234,12 @@ public class MapActivity extends BaseActivity
 	}
 
 	private boolean checkPlayServices() {
-		int GPSStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
-		if (GPSStatus != ConnectionResult.SUCCESS) {
-			Logger.error("Is google play services available: " + GPSStatus);
+		int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
+		if (playServicesStatus != ConnectionResult.SUCCESS) {
+			Logger.error("Is google play services available: " + playServicesStatus);
 			// Request code 1 is passed back with the dialog result; the cancel listener handles
 			// dismissal.
-			GooglePlayServicesUtil.getErrorDialog(GPSStatus, this, 1, new GooglePlayCancelListener(this)).show();
+			GooglePlayServicesUtil.getErrorDialog(playServicesStatus, this, 1, new GooglePlayCancelListener(this)).show();
 			return false;
 		} else {
 			return true;
@@ -305,22 +305,22 @@ public class MapActivity extends BaseActivity
 	/**
 	 * state is 0 hide, 1 show, 2 toggle; other values commit an empty transaction.
 	 */
-	public void setFragmentVisibility(Fragment o, int state) {
+	public void setFragmentVisibility(Fragment fragment, int state) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 		
 		switch (state) {
 			case 0: // hide
-				if (!o.isHidden()) transaction.hide(o);
+				if (!fragment.isHidden()) transaction.hide(fragment);
 				break;
 			case 1: // show
-				if (o.isHidden()) transaction.show(o);
+				if (fragment.isHidden()) transaction.show(fragment);
 				break;
 			case 2: // toggle
-				if (o.isHidden()) {
-					transaction.show(o);
+				if (fragment.isHidden()) {
+					transaction.show(fragment);
 				} else {
-					transaction.hide(o);
+					transaction.hide(fragment);
 				}
 				break;
 		}
