@@ -15,17 +15,15 @@ import com.cyteria.flexiroam.util.StringUtils;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Edits the title of the one marker set by setMarker; marker and self are read by its listeners.
+ * Edits the title of the one marker set by setMarker; its listeners read marker.
  */
 public class EditMarkerTitleFragment extends Fragment {
 	private EditText titleEdit;
 	private ImageButton deleteButton;
-	Fragment self;
 	Marker marker;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		self = this;
 		final View view = inflater.inflate(R.layout.map_edittitle_fragment, container, false);
 		
 		titleEdit = (EditText) view.findViewById(R.id.map_edittitle_edit);

@@ -24,7 +24,7 @@ class MarkerTitleClickListener implements View.OnClickListener {
 			// reference is dropped last so removeMarker still gets it.
 			if (activity instanceof MapActivity) {
 				MapActivity mapActivity = (MapActivity) activity;
-				mapActivity.setFragmentVisibility(fragment.self, 0);
+				mapActivity.setFragmentVisibility(fragment, 0);
 				mapActivity.removeMarker(fragment.marker);
 			}
 			fragment.marker = null;
