@@ -14,24 +14,24 @@ import org.apache.http.protocol.HttpContext;
 class CredentialsInterceptor implements HttpRequestInterceptor {
     final HttpRequestTask task;
 
-    public void process(HttpRequest httprequest, HttpContext httpcontext)
+    public void process(HttpRequest request, HttpContext context)
     {
-        AuthState authstate = (AuthState) httpcontext.getAttribute("http.auth.target-scope");
-        CredentialsProvider credentialsprovider = (CredentialsProvider) httpcontext.getAttribute("http.auth.credentials-provider");
-        HttpHost httphost = (HttpHost) httpcontext.getAttribute("http.target_host");
-        if (authstate.getAuthScheme() == null)
+        AuthState authState = (AuthState) context.getAttribute("http.auth.target-scope");
+        CredentialsProvider credentialsProvider = (CredentialsProvider) context.getAttribute("http.auth.credentials-provider");
+        HttpHost host = (HttpHost) context.getAttribute("http.target_host");
+        if (authState.getAuthScheme() == null)
         {
-            Credentials credentials = credentialsprovider.getCredentials(new AuthScope(httphost.getHostName(), httphost.getPort()));
+            Credentials credentials = credentialsProvider.getCredentials(new AuthScope(host.getHostName(), host.getPort()));
             if (credentials != null)
             {
-                authstate.setAuthScheme(new BasicScheme());
-                authstate.setCredentials(credentials);
+                authState.setAuthScheme(new BasicScheme());
+                authState.setCredentials(credentials);
             }
         }
     }
 
-    CredentialsInterceptor(HttpRequestTask httprequesttask)
+    CredentialsInterceptor(HttpRequestTask task)
     {
-        task = httprequesttask;
+        this.task = task;
     }
 }

@@ -44,8 +44,8 @@ class TaskProgressDialog implements DialogProvider {
             }
     }
 
-    TaskProgressDialog(HttpRequestTask httprequesttask)
+    TaskProgressDialog(HttpRequestTask task)
     {
-        task = httprequesttask;
+        this.task = task;
     }
 }
