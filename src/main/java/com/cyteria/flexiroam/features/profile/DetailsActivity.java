@@ -339,11 +339,11 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 		pickerMode = 999;
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DetailsDateSetListener(this), year, month, day);
 
-		datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getContext().getText(R.string.date_delete), new DateOptionTwoListener(this, datePickerDialog));
+		datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getContext().getText(R.string.date_delete), new DateDeleteButtonListener(this, datePickerDialog));
 
-		datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getContext().getText(R.string.date_set), new DateOptionOneListener(this, datePickerDialog));
+		datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getContext().getText(R.string.date_set), new DateSetButtonListener(this, datePickerDialog));
 
-		datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getContext().getText(R.string.date_cancel), new DateOptionThreeListener(this, datePickerDialog));
+		datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getContext().getText(R.string.date_cancel), new DateCancelButtonListener(this, datePickerDialog));
 
 		datePickerDialog.show();
 	}

@@ -3,11 +3,11 @@ package com.cyteria.flexiroam.features.profile;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-class DateOptionTwoListener implements DialogInterface.OnClickListener {
+class DateDeleteButtonListener implements DialogInterface.OnClickListener {
 	final DetailsActivity activity;
 	final DatePickerDialog dialog;
 	
-	DateOptionTwoListener(DetailsActivity activity, DatePickerDialog dialog) {
+	DateDeleteButtonListener(DetailsActivity activity, DatePickerDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Handles the neutral dialog button: it records the mode before applying the picker's date, so
  * onDateSet can tell which button was used.
  */
-class DateOptionThreeListener implements DialogInterface.OnClickListener {
+class DateCancelButtonListener implements DialogInterface.OnClickListener {
 	final DetailsActivity activity;
 	final DatePickerDialog dialog;
 	
-	DateOptionThreeListener(DetailsActivity activity, DatePickerDialog dialog) {
+	DateCancelButtonListener(DetailsActivity activity, DatePickerDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -3,12 +3,12 @@ package com.cyteria.flexiroam.features.profile;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-class DateOptionOneListener implements DialogInterface.OnClickListener {
+class DateSetButtonListener implements DialogInterface.OnClickListener {
 	
 	final DetailsActivity activity;
 	final DatePickerDialog dialog;
 	
-	DateOptionOneListener(DetailsActivity activity, DatePickerDialog dialog) {
+	DateSetButtonListener(DetailsActivity activity, DatePickerDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 		
