@@ -138,8 +138,8 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 				try {
 					// The placeholder date is shown as an empty field rather than a real birthday.
 					if (!UserProfile.isPlaceholderDate(date)) {
-						String updatedBirthder = userProfile.formatBirthday(this.context);
-						this.birthdayValue.setText(updatedBirthder);
+						String birthday = userProfile.formatBirthday(this.context);
+						this.birthdayValue.setText(birthday);
 						dateWasSet = true;
 					} 
 				} catch (Exception e) {
@@ -207,10 +207,10 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 
 		if (!"".equals(countryISO)) {
 			for (int i = 0; i < countryAdapter.getCount(); i++) {
-				Object o = countryAdapter.getItem(i);
+				Object country = countryAdapter.getItem(i);
 				// Matching "[XX]" with brackets avoids hitting a code that appears inside a
 				// country name.
-				if (o.toString().contains("[" + countryISO + "]")) {
+				if (country.toString().contains("[" + countryISO + "]")) {
 					ret = i;
 					break;
 				}
@@ -222,11 +222,9 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 
 	// country entries carry their ISO code in square brackets
 	private String selectedCountryCode() {
-		String ret = "";
 		String selectedCountry = countryAdapter.getItem(selectedCountryIndex).toString();
 		// For an entry like "Poland [PL]" this yields "PL".
-		ret = selectedCountry.substring(selectedCountry.indexOf("[") + 1, selectedCountry.indexOf("]"));
-		return ret;
+		return selectedCountry.substring(selectedCountry.indexOf("[") + 1, selectedCountry.indexOf("]"));
 	}
 
 	@Override
@@ -239,7 +237,6 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 			returnIntent.putExtra("extraUserProfile", userProfile);
 			setResult(RESULT_OK, returnIntent);
 		} else {
-			Intent returnIntent = new Intent();
 			setResult(RESULT_CANCELED, null);
 		}
 
@@ -386,8 +383,7 @@ public class DetailsActivity extends KeyboardActivity implements DatePickerDialo
 	 */
 	private void saveBirthday(String dateAsString) {
 		try {
-			Date d = UserProfile.parseDate(dateAsString);
-			userProfile.setBirthday(d);
+			userProfile.setBirthday(UserProfile.parseDate(dateAsString));
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}

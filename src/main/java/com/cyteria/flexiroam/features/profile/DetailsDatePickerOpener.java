@@ -1,6 +1,5 @@
 package com.cyteria.flexiroam.features.profile;
 
-import android.app.DatePickerDialog;
 import android.view.View;
 
 class DetailsDatePickerOpener implements View.OnClickListener {
@@ -12,9 +11,7 @@ class DetailsDatePickerOpener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.onFieldTouched();
-		// The activity itself is passed as the listener, so the cast needs DetailsActivity to
-		// implement OnDateSetListener.
-		activity.showDatePicker((DatePickerDialog.OnDateSetListener) activity);
+		activity.showDatePicker(activity);
 	}
 
 }
