@@ -51,7 +51,7 @@ class ChangePasswordListener implements View.OnClickListener
 		{
 			// The change is handed off before dismissing. Any result is reported by the listener,
 			// not by this dialog.
-			dialog.changeListener.changePassword(oldPassword, newPassword1);
+			dialog.offerService.changePassword(oldPassword, newPassword1);
 			dialog.dismiss();
 		}
 

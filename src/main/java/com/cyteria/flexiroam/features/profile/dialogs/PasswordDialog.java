@@ -26,15 +26,15 @@ public class PasswordDialog extends BaseDialog
 	private TextView				newPassLabel;
 	EditText						oldPasswordInput;
 	private TextView				hintView;
-	PhoneNumberOfferService		changeListener;
+	PhoneNumberOfferService		offerService;
 	Activity		activity;
 	private String					requirementText;
 
-	public PasswordDialog(final Activity activity, final boolean isChangePassword, final PhoneNumberOfferService changeListener)
+	public PasswordDialog(final Activity activity, final boolean isChangePassword, final PhoneNumberOfferService offerService)
 	{
 		super(activity);
 		this.activity = activity;
-		this.changeListener = changeListener;
+		this.offerService = offerService;
 		setupViews(isChangePassword);
 	}
 

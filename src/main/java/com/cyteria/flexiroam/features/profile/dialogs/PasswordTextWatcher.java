@@ -9,11 +9,11 @@ import android.text.TextWatcher;
  */
 class PasswordTextWatcher implements TextWatcher
 {
-	final PasswordDialog	passwordActivity;
+	final PasswordDialog	dialog;
 
-	/* package */PasswordTextWatcher(final PasswordDialog passwordActivity)
+	/* package */PasswordTextWatcher(final PasswordDialog dialog)
 	{
-		this.passwordActivity = passwordActivity;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -29,13 +29,13 @@ class PasswordTextWatcher implements TextWatcher
 		// confirm is disabled again.
 		if (s.length() >= 6)
 		{
-			passwordActivity.confirmInput.setEnabled(true);
-			passwordActivity.setHintText("");
+			dialog.confirmInput.setEnabled(true);
+			dialog.setHintText("");
 		}
 		else
 		{
-			passwordActivity.confirmInput.setEnabled(false);
-			passwordActivity.setHintText(passwordActivity.getRequirementText());
+			dialog.confirmInput.setEnabled(false);
+			dialog.setHintText(dialog.getRequirementText());
 		}
 	}
 

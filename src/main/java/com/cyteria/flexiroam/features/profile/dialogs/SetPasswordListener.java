@@ -34,7 +34,7 @@ class SetPasswordListener implements View.OnClickListener
 		else
 		{
 			// A valid password goes to assignNumber, not changePassword.
-			dialog.changeListener.assignNumber(newPassword1);
+			dialog.offerService.assignNumber(newPassword1);
 			dialog.dismiss();
 		}
 	}
