@@ -83,7 +83,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 		refreshAvatar();
 		new ProfileRequestTask(this, LOAD).execute("m", "get");
 		offerService = new PhoneNumberOfferService(this, this);
-		offerService.fetchNumbers();
+		offerService.fetchOffer();
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 		postOffer(available ? R.string.set_password : R.string.change_password);
 	}
 
-	public void onNumberAssigned(String password) {
+	public void onPasswordSet(String password) {
 		savePassword(password);
 		postOffer(R.string.my_profile_password_set);
 	}

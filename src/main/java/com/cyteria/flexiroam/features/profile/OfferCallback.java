@@ -13,7 +13,7 @@ public interface OfferCallback {
 
 	public void onOldPasswordWrong();
 
-	public void onNumberAssigned(String number);
+	public void onPasswordSet(String password);
 
 	public void onUnexpectedResponse();
 

@@ -21,7 +21,7 @@ public class PhoneNumberOfferService{
 
 	/**
 	 * All operations post to the same endpoint; only the parameter list tells them apart, and a
-	 * null list is what the number fetch sends.
+	 * null list is what the offer fetch sends.
 	 */
 	public String postRequest(ArrayList<BasicNameValuePair> nvps) {
 		AuthHttpPostClient client = new AuthHttpPostClient();
@@ -33,16 +33,16 @@ public class PhoneNumberOfferService{
 	/**
 	 * Each request runs on its own new thread, so callbacks arrive off the UI thread.
 	 */
-	public void fetchNumbers() {
-		new NumberFetchThread(this).start();
+	public void fetchOffer() {
+		new OfferFetchThread(this).start();
 	}
 
 	public void changePassword(String oldPassword, String newPassword) {
 		new PasswordChangeThread(this, oldPassword, newPassword).start();
 	}
 
-	public void assignNumber(String number) {
-		new NumberAssignThread(this, number).start();
+	public void setPassword(String password) {
+		new PasswordSetThread(this, password).start();
 	}
 
 }

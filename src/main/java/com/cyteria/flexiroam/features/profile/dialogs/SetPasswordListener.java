@@ -33,8 +33,7 @@ class SetPasswordListener implements View.OnClickListener
 		}
 		else
 		{
-			// A valid password goes to assignNumber, not changePassword.
-			dialog.offerService.assignNumber(newPassword1);
+			dialog.offerService.setPassword(newPassword1);
 			dialog.dismiss();
 		}
 	}

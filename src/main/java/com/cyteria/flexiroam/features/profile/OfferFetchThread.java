@@ -2,10 +2,10 @@ package com.cyteria.flexiroam.features.profile;
 
 import com.jalvatra.util.Logger;
 
-class NumberFetchThread extends Thread {
+class OfferFetchThread extends Thread {
 	final PhoneNumberOfferService manager;
 
-	NumberFetchThread(PhoneNumberOfferService numberOfferService) {
+	OfferFetchThread(PhoneNumberOfferService numberOfferService) {
 		super();
 		this.manager = numberOfferService;
 	}

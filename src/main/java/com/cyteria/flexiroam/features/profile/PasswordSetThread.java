@@ -6,15 +6,15 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.jalvatra.util.Logger;
 
-class NumberAssignThread extends Thread {
+class PasswordSetThread extends Thread {
 	final PhoneNumberOfferService manager;
-	final String number;
+	final String password;
 
-	NumberAssignThread(PhoneNumberOfferService offerService,
-			String number) {
+	PasswordSetThread(PhoneNumberOfferService offerService,
+			String password) {
 		super();
 		this.manager = offerService;
-		this.number = number;
+		this.password = password;
 	}
 
 	@Override
@@ -25,13 +25,13 @@ class NumberAssignThread extends Thread {
 
 		ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>(1);
 		try {
-			// The number is sent under "np", the same key the password change uses for the new
+			// The password is sent under "np", the same key the password change uses for the new
 			// password.
-			nvps.add(new BasicNameValuePair("np", number));
+			nvps.add(new BasicNameValuePair("np", password));
 			String response = manager.postRequest(nvps);
-			// Only "200" counts as an assignment; every other body is unexpected.
+			// Only "200" counts as set; every other body is unexpected.
 			if ("200".equals(response)) {
-				manager.callback.onNumberAssigned(number);
+				manager.callback.onPasswordSet(password);
 			} else {
 				manager.callback.onUnexpectedResponse();
 			}
