@@ -167,11 +167,11 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 						new ProfileChoiceListener(this)).show();
 	}
 
-	void onFirstChoice() {
+	void takePhoto() {
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
 	}
 
-	void onOtherChoice() {
+	void pickPicture() {
 		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), GALLERY);
 	}
 
@@ -244,7 +244,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 	}
 
 	/** The password row: set a first password, or change it. */
-	void applyToggle(boolean changePassword) {
+	void openPasswordDialog(boolean changePassword) {
 		new PasswordDialog(this, changePassword, offerService).show();
 	}
 

@@ -13,9 +13,9 @@ class ProfileChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Index 0 is the first dialog item; every other index takes the other branch.
 		if (which == 0) {
-			activity.onFirstChoice();
+			activity.takePhoto();
 		} else {
-			activity.onOtherChoice();
+			activity.pickPicture();
 		}
 	}
 

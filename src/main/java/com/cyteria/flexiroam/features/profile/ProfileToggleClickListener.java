@@ -4,16 +4,16 @@ import android.view.View;
 
 class ProfileToggleClickListener implements View.OnClickListener {
 	final MyProfileActivity activity;
-	final boolean enabled;
+	final boolean changePassword;
 
 	ProfileToggleClickListener(MyProfileActivity activity,
-			boolean enabled) {
+			boolean changePassword) {
 		this.activity = activity;
-		this.enabled = enabled;
+		this.changePassword = changePassword;
 	}
 
 	public void onClick(View v) {
-		activity.applyToggle(enabled);
+		activity.openPasswordDialog(changePassword);
 	}
 
 }
