@@ -32,20 +32,20 @@ class AvatarSaveRunnable implements Runnable {
 					+ bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os));
 			os.flush();
 			os.close();
-			String r = AvatarManager.uploadAvatar(file.getPath());
-			UserAccount acc = VippieApplication.getAccount();
+			String reply = AvatarManager.uploadAvatar(file.getPath());
+			UserAccount account = VippieApplication.getAccount();
 
 			// A reply longer than 3 characters is taken as the change timestamp; a shorter one is
 			// a status code and skips the local save.
-			if (r.length() > 3) {
+			if (reply.length() > 3) {
 				// Replacing 'T' with a space turns an ISO timestamp into a plain one, e.g.
 				// "2020-01-02T03:04" becomes "2020-01-02 03:04".
-				r = r.replace("T", " ");
-				acc.setLastChange(r);
-				MyProfileActivity.updateProfile(ProfileFactory.create(r,
+				reply = reply.replace("T", " ");
+				account.setLastChange(reply);
+				MyProfileActivity.updateProfile(ProfileFactory.create(reply,
 						activity.nameView.getText().toString()));
 				file = new File(StorageUtils.getPath("avatars/")
-						+ acc.getLogin() + "av.jpg");
+						+ account.getLogin() + "av.jpg");
 				os = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os);
 				os.flush();

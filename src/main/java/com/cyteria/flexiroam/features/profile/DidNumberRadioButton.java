@@ -14,10 +14,10 @@ class DidNumberRadioButton extends RadioButton {
 	final UserDidNumberActivity activity;
 
 	public DidNumberRadioButton(
-			com.cyteria.flexiroam.features.profile.UserDidNumberActivity parent,
+			UserDidNumberActivity activity,
 			Context context) {
 		super(context);
-		this.activity = parent;
+		this.activity = activity;
 	}
 
 	// Adds a leading '+' unless the text is a SIP address (and not forced) or already has one.

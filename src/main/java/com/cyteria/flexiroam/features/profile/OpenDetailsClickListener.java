@@ -10,13 +10,13 @@ class OpenDetailsClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		Intent myDetailsActivity = new Intent(activity.context, DetailsActivity.class);
+		Intent intent = new Intent(activity.context, DetailsActivity.class);
 		// The profile must be Parcelable to go in the extra; request code 6 identifies the result
 		// that comes back.
-		myDetailsActivity.putExtra("extraUserProfile", activity.userProfile);
-		activity.startActivityForResult(myDetailsActivity, 6);
+		intent.putExtra("extraUserProfile", activity.userProfile);
+		activity.startActivityForResult(intent, 6);
 	}
 
 }
