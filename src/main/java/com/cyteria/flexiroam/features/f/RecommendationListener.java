@@ -1,10 +1,10 @@
 package com.cyteria.flexiroam.features.f;
 
 /**
- * onSuccess receives the value that was submitted, not a type, despite the parameter name.
+ * onSuccess receives the value that was submitted.
  */
 public interface RecommendationListener
 {
-	void onSuccess(String type);
+	void onSuccess(String value);
 	void onError(String response);
 }

@@ -18,8 +18,8 @@ class BonusRecommendationListener implements RecommendationListener, Runnable {
 	}
 
 	@Override
-	public void onSuccess(String type) {
-		message = activity.getString(R.string.bonus_get_sent, type);
+	public void onSuccess(String value) {
+		message = activity.getString(R.string.bonus_get_sent, value);
 		activity.handler.post(this);
 	}
 
