@@ -91,25 +91,25 @@ public class RatesLoader
 
 			try
 			{
-				JSONObject jso = new JSONObject(response);
+				JSONObject reply = new JSONObject(response);
 				// Each section is optional; a missing "cr" or "sr" key leaves that list empty.
-				if (jso.has("cr"))
+				if (reply.has("cr"))
 				{
-					JSONArray array = jso.getJSONArray("cr");
+					JSONArray array = reply.getJSONArray("cr");
 
 					for (int i = 0; i < array.length(); i++)
 					{
-						JSONObject jo = array.getJSONObject(i);
-						result.addRate(new RateItem(jo.getString("d"), CurrencyFormatter.withCurrencySymbol(jo.getString("r"))));
+						JSONObject row = array.getJSONObject(i);
+						result.addRate(new RateItem(row.getString("d"), CurrencyFormatter.withCurrencySymbol(row.getString("r"))));
 					}
 				}
-				if (jso.has("sr"))
+				if (reply.has("sr"))
 				{
-					JSONArray array = jso.getJSONArray("sr");
+					JSONArray array = reply.getJSONArray("sr");
 					for (int i = 0; i < array.length(); i++)
 					{
-						JSONObject jo = array.getJSONObject(i);
-						result.addSmsRate(new RateItem(jo.getString("d"), CurrencyFormatter.withCurrencySymbol(jo.getString("r"))));
+						JSONObject row = array.getJSONObject(i);
+						result.addSmsRate(new RateItem(row.getString("d"), CurrencyFormatter.withCurrencySymbol(row.getString("r"))));
 					}
 				}
 			}
