@@ -43,9 +43,9 @@ class ResellerBalanceRequest extends HttpRequestTask {
 					JSONObject balanceRespJsonObj = new JSONObject(result.getData()[0]);
 					// A response without "bt" is ignored silently.
 					if (balanceRespJsonObj.has("bt")) {
-						String bt = balanceRespJsonObj.getString("bt");
+						String amount = balanceRespJsonObj.getString("bt");
 
-						Balance balance = new Balance(bt, -1, "");
+						Balance balance = new Balance(amount, -1, "");
 						owner.notifyListeners(balance);
 					}
 				} catch (JSONException e) {

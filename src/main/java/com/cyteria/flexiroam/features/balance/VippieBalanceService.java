@@ -71,11 +71,11 @@ public class VippieBalanceService implements BalanceService {
 	private void parseBalance(JSONObject respJsonObj) {
 		try {
 			// All three fields are required; if any is missing, the whole update is skipped.
-			String bt = respJsonObj.getString("bt");
-			double bv = respJsonObj.getDouble("bv");
-			String bc = respJsonObj.getString("bc");
+			String amount = respJsonObj.getString("bt");
+			double value = respJsonObj.getDouble("bv");
+			String currencyCode = respJsonObj.getString("bc");
 
-			Balance newBalance = new Balance(bt, bv, bc);
+			Balance newBalance = new Balance(amount, value, currencyCode);
 			// Listeners are notified outside the lock, so a slow listener cannot block getBalance.
 			synchronized (lock) {
 				balance = newBalance;
