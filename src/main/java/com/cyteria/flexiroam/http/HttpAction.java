@@ -3,15 +3,15 @@ package com.cyteria.flexiroam.http;
 import org.apache.http.entity.StringEntity;
 
 public interface HttpAction {
-    ActionResult parseResponse(String s);
+    ActionResult parseResponse(String response);
     
     String getUrl();
     
-    void addParams(String... strings);
+    void addParams(String... values);
 
     StringEntity getEntity();
 
-    void setParams(String[] strings);
+    void setParams(String[] values);
     
     HttpMethod getMethod();
 }

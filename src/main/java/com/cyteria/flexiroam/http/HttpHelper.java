@@ -22,8 +22,8 @@ public class HttpHelper {
     public static String sha1Hex(String data) {
         byte[] bytes;
         try {
-            MessageDigest ms = MessageDigest.getInstance("SHA-1");
-            bytes = ms.digest(data.getBytes("UTF-8"));
+            MessageDigest digest = MessageDigest.getInstance("SHA-1");
+            bytes = digest.digest(data.getBytes("UTF-8"));
         } catch(NoSuchAlgorithmException e) {
              Logger.error(e);
              return "";

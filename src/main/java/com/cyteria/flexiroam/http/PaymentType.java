@@ -33,12 +33,12 @@ public enum PaymentType implements HttpAction {
 	}
 
 	@Override
-	public ActionResult parseResponse(String s) {
-		if (!s.startsWith("[")) {
-			return new ActionResult(ResultStatus.OK, new String[] { s });
+	public ActionResult parseResponse(String response) {
+		if (!response.startsWith("[")) {
+			return new ActionResult(ResultStatus.OK, new String[] { response });
 		}
 		try {
-			JSONArray array = new JSONArray(s);
+			JSONArray array = new JSONArray(response);
 			String[] data = new String[array.length()];
 			for (int i = 0; i < data.length; i++) {
 				data[i] = array.get(i).toString();
@@ -55,9 +55,9 @@ public enum PaymentType implements HttpAction {
 	}
 
 	@Override
-	public void addParams(String... strings) {
+	public void addParams(String... values) {
 		List<String> all = new ArrayList<String>(Arrays.asList(params));
-		all.addAll(Arrays.asList(strings));
+		all.addAll(Arrays.asList(values));
 		params = all.toArray(new String[all.size()]);
 	}
 
@@ -75,8 +75,8 @@ public enum PaymentType implements HttpAction {
 	}
 
 	@Override
-	public void setParams(String[] strings) {
-		params = strings;
+	public void setParams(String[] values) {
+		params = values;
 	}
 
 	@Override
