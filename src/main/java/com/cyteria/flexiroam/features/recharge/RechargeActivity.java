@@ -407,14 +407,14 @@ public class RechargeActivity extends KeyboardActivity
 		updateRatesVisibility();
 
 		// The first result comes from the initial load and does not scroll. Later results, after a
-		// user picks a country, post a RefreshTask.
+		// user picks a country, post a ScrollDownTask.
 		if (firstLoad)
 		{
 			firstLoad = false;
 		}
 		else
 		{
-			handler.post(new RefreshTask(this));
+			handler.post(new ScrollDownTask(this));
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.cyteria.flexiroam.features.recharge;
 /**
  * Scrolls the recharge screen down to the rates once they are laid out.
  */
-class RefreshTask implements Runnable {
+class ScrollDownTask implements Runnable {
 
 	final RechargeActivity activity;
 
-	RefreshTask(RechargeActivity activity) {
+	ScrollDownTask(RechargeActivity activity) {
 		this.activity = activity;
 	}
 
