@@ -265,7 +265,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 			progress.setVisibility(what);
 		} else if (what == R.string.set_password || what == R.string.change_password) {
 			passwordView.setText(what);
-			passwordView.setOnClickListener(new ProfileToggleClickListener(this, what == R.string.change_password));
+			passwordView.setOnClickListener(new PasswordClickListener(this, what == R.string.change_password));
 		} else {
 			if (what == R.string.my_profile_password_set) {
 				onOfferMessage(R.string.change_password);

@@ -12,12 +12,12 @@ final class UserProfileCreator implements Parcelable.Creator {
 		return readProfile(parcel);
 	}
 
-	public Object[] newArray(int i) {
-		return newProfileArray(i);
+	public Object[] newArray(int size) {
+		return newProfileArray(size);
 	}
 
-	public UserProfile[] newProfileArray(int i) {
-		return new UserProfile[i];
+	public UserProfile[] newProfileArray(int size) {
+		return new UserProfile[size];
 	}
 
 	public UserProfile readProfile(Parcel parcel) {

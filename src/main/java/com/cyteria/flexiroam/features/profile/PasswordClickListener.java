@@ -2,11 +2,11 @@ package com.cyteria.flexiroam.features.profile;
 
 import android.view.View;
 
-class ProfileToggleClickListener implements View.OnClickListener {
+class PasswordClickListener implements View.OnClickListener {
 	final MyProfileActivity activity;
 	final boolean changePassword;
 
-	ProfileToggleClickListener(MyProfileActivity activity,
+	PasswordClickListener(MyProfileActivity activity,
 			boolean changePassword) {
 		this.activity = activity;
 		this.changePassword = changePassword;
