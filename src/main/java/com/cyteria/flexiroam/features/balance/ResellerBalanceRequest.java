@@ -23,8 +23,8 @@ class ResellerBalanceRequest extends HttpRequestTask {
 
 	final ResellerBalanceService owner;
 
-	ResellerBalanceRequest(ResellerBalanceService balanceManager) {
-		owner = balanceManager;
+	ResellerBalanceRequest(ResellerBalanceService service) {
+		owner = service;
 	}
 
 	@Override
