@@ -3,7 +3,6 @@ package com.cyteria.flexiroam.features.e;
 import android.content.Context;
 import android.os.Handler;
 
-import com.cyteria.flexiroam.VippieApplication;
 import com.cyteria.flexiroam.features.balance.CurrencyFormatter;
 import com.cyteria.flexiroam.http.HttpPostClient;
 import com.cyteria.flexiroam.util.StringUtils;
@@ -61,7 +60,6 @@ public class RatesLoader
 		String response = null;
 
 		List<NameValuePair> data = new ArrayList<NameValuePair>(1);
-		VippieApplication.getInstance();
 		data.add(new BasicNameValuePair("cc", code));
 		HttpPostClient client = new HttpPostClient();
 
