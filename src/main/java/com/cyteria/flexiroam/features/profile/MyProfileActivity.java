@@ -83,7 +83,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 		refreshAvatar();
 		new ProfileRequestTask(this, LOAD).execute("m", "get");
 		offerService = new PhoneNumberOfferService(this, this);
-		offerService.fetchNumbers();
+		offerService.fetchOffer();
 	}
 
 	@Override
@@ -167,11 +167,11 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 						new ProfileChoiceListener(this)).show();
 	}
 
-	void onFirstChoice() {
+	void takePhoto() {
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA);
 	}
 
-	void onOtherChoice() {
+	void pickPicture() {
 		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), GALLERY);
 	}
 
@@ -244,7 +244,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 	}
 
 	/** The password row: set a first password, or change it. */
-	void applyToggle(boolean changePassword) {
+	void openPasswordDialog(boolean changePassword) {
 		new PasswordDialog(this, changePassword, offerService).show();
 	}
 
@@ -265,7 +265,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 			progress.setVisibility(what);
 		} else if (what == R.string.set_password || what == R.string.change_password) {
 			passwordView.setText(what);
-			passwordView.setOnClickListener(new ProfileToggleClickListener(this, what == R.string.change_password));
+			passwordView.setOnClickListener(new PasswordClickListener(this, what == R.string.change_password));
 		} else {
 			if (what == R.string.my_profile_password_set) {
 				onOfferMessage(R.string.change_password);
@@ -286,7 +286,7 @@ public class MyProfileActivity extends Activity implements OfferCallback {
 		postOffer(available ? R.string.set_password : R.string.change_password);
 	}
 
-	public void onNumberAssigned(String password) {
+	public void onPasswordSet(String password) {
 		savePassword(password);
 		postOffer(R.string.my_profile_password_set);
 	}
