@@ -82,7 +82,7 @@ public class RechargeActivity extends KeyboardActivity
 	private TextView				smsRatesLabel;
 	private PaymentHandler	paymentHandler;
 	private PaymentListener	paymentListener				= new PaymentListener(this);
-	private BalanceService balanceManager;
+	private BalanceService balanceService;
 	private LinearLayout plansRow;
 	private LinearLayout numbersRow;
 	private TextView offersText;
@@ -315,14 +315,14 @@ public class RechargeActivity extends KeyboardActivity
 
 		this.balanceText = (TextView)findViewById(R.id.recharge_balance);
 
-		balanceManager = VippieApplication.getInstance().getBalanceService();
+		balanceService = VippieApplication.getInstance().getBalanceService();
 		String amountLeft = null;
 		// Registering the listener first lets later balance updates reach the screen. The current
 		// balance is shown only if one is already loaded.
-		if (balanceManager != null)
+		if (balanceService != null)
 		{
-			balanceManager.addListener(balanceListener);
-			final Balance balance = balanceManager.getBalance();
+			balanceService.addListener(balanceListener);
+			final Balance balance = balanceService.getBalance();
 			if (balance != null)
 			{
 				amountLeft = balance.getAmount();
@@ -496,10 +496,10 @@ public class RechargeActivity extends KeyboardActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (balanceManager != null)
+		if (balanceService != null)
 		{
-			balanceManager.removeListener(balanceListener);
-			balanceManager = null;
+			balanceService.removeListener(balanceListener);
+			balanceService = null;
 		}
 
 		if (paymentHandler != null)
