@@ -230,7 +230,7 @@ public class ConversationTest {
 				.getVisibility());
 	}
 
-	/** Job 2: a typed text goes to the SIP stack, pending until its send status marks it sent; a group's to the group. */
+	/** A typed text goes to the SIP stack, pending until its send status marks it sent; a group's to the group. */
 	@Test
 	public void sentTextShowsPendingThenSentAlsoInAGroup() throws Exception {
 		StubServer.start();
@@ -278,7 +278,7 @@ public class ConversationTest {
 		assertEquals(SmsConfirmationParser.STATUS_SENT, location.getStatus());
 	}
 
-	/** Job 4: a text the stack refused is failed; once registered it is resent, and the contact called. */
+	/** A text the stack refused is failed; once registered it is resent, and the contact called. */
 	@Test
 	public void failedTextIsResentAndTheContactCalledFromTheMenu() throws Exception {
 		StubServer.start();
@@ -304,7 +304,7 @@ public class ConversationTest {
 				((BaseSipCall) VippieApplication.getCallRegistry().getCalls()[0]).getUri().getUriString());
 	}
 
-	/** Job 6: the contact's typing INFO reaches the open screen's title (here alice writes to herself). */
+	/** The contact's typing INFO reaches the open screen's title (here alice writes to herself). */
 	@Test
 	public void typingInfoReachesTheOpenConversation() throws Exception {
 		StubServer.start();

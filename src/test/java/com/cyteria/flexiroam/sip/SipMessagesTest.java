@@ -108,7 +108,7 @@ public class SipMessagesTest implements MessageStatusListener {
 		}
 	}
 
-	/** Job 1: a message asking a receipt is stored and shown, and the receipt confirms the sent row. */
+	/** A message asking a receipt is stored and shown, and the receipt confirms the sent row. */
 	@Test
 	public void receivedMessageIsStoredShownAndConfirmed() {
 		SipManager manager = startSip();
@@ -129,7 +129,7 @@ public class SipMessagesTest implements MessageStatusListener {
 		assertEquals(SmsConfirmationParser.STATUS_DELIVERED, last().getStatus());
 	}
 
-	/** Job 2: a text to a bare user gets the domain and its send status marks the row. */
+	/** A text to a bare user gets the domain and its send status marks the row. */
 	@Test
 	public void sentMessageIsMarkedByItsSendStatus() {
 		SipManager manager = startSip();
@@ -192,7 +192,7 @@ public class SipMessagesTest implements MessageStatusListener {
 		assertEquals(1, rows.size());
 	}
 
-	/** Job 3: a SIP INFO reaches every SipMessageListener with its sender and XML. */
+	/** A SIP INFO reaches every SipMessageListener with its sender and XML. */
 	@Test
 	public void sipInfoReachesListeners() throws Exception {
 		SipManager manager = startSip();
@@ -215,7 +215,7 @@ public class SipMessagesTest implements MessageStatusListener {
 		assertEquals("[alice <?xml version=\"1.0\"?><info>typing</info>, bob <?xml version=\"1.0\"?><info>typing</info>]", infos.toString());
 	}
 
-	/** Jobs 4 and 5: once registered, offline messages and the voicemail summary are fetched. */
+	/** Once registered, offline messages and the voicemail summary are fetched. */
 	@Test
 	public void offlineMessagesAndVoicemailAreFetchedOnRegistration() throws Exception {
 		MessagesEndpoints.Boxes boxes = server.state.area(MessagesEndpoints.Boxes.class);
